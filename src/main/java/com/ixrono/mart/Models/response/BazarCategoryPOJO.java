@@ -1,0 +1,21 @@
+package com.ixrono.mart.Models.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class BazarCategoryPOJO implements Serializable {
+    @Expose
+    @SerializedName("id")
+    public String id;
+    @Expose
+    @SerializedName("name")
+    public String name;
+    @Expose
+    @SerializedName("image")
+    public String image;
+
+    public ArrayList<BazarShopPOJO> bazarShopPOJOS;
+}
