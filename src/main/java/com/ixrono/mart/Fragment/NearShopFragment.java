@@ -46,12 +46,10 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.ixrono.mart.Activities.BrandModelActivity;
 import com.ixrono.mart.Activities.LoginActivity;
 import com.ixrono.mart.Activities.MapsActivity;
 import com.ixrono.mart.Activities.ProductDetailActivity;
-import com.ixrono.mart.Activities.ProductsByModel;
-import com.ixrono.mart.Activities.ProductsList;
+import com.ixrono.mart.Activities.ProductListActivity;
 import com.ixrono.mart.Activities.RegisterYourShop;
 import com.ixrono.mart.Adapters.BazarCategoryAdapter;
 import com.ixrono.mart.Adapters.BazarShopAdapter;
@@ -59,8 +57,11 @@ import com.ixrono.mart.MainActivity;
 import com.ixrono.mart.Models.response.BazarCategoryPOJO;
 import com.ixrono.mart.Models.response.BazarHomePOJO;
 import com.ixrono.mart.Models.response.BazarShopPOJO;
+import com.ixrono.mart.Models.response.CategoryPOJO;
 import com.ixrono.mart.R;
 import com.ixrono.mart.Service.ApiExecutor;
+import com.ixrono.mart.customer_app.activity.ProductsByCategory;
+import com.ixrono.mart.customer_app.activity.ViewShopProductsActivity;
 import com.ixrono.mart.customer_app.fragments.SearchBazarFragment;
 import com.ixrono.mart.search_module.SearchService;
 import com.ixrono.mart.utils.LocationUtil;
@@ -400,14 +401,14 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
                 public void onResponse(@NonNull Call<BazarHomePOJO> call, @NonNull Response<BazarHomePOJO> response) {
                     dialog.dismiss();
                     if (response.isSuccessful() && response.body() != null) {
-                        boolean success = response.body().success;
-                        List<BazarShopPOJO> bazarShop = response.body().listOfBazarShops;
+                        boolean success = !response.body().getError();
+                        List<BazarShopPOJO> bazarShop = response.body().bazarShopPOJOS;
                         // Page count is fixed at 1, so only position 0 is ever requested. Only the
                         // first banner shows, and sampleImages[0] is the only fallback read.
                         carouselView.setPageCount(1);
-                        if (response.body().topBanners != null && response.body().topBanners.size() > 0) {
+                        if (response.body().top_banners != null && response.body().top_banners.size() > 0) {
                             Log.d("TestLogger", "NearShop:SetImageListner");
-                            topBanners = response.body().topBanners;
+                            topBanners = response.body().top_banners;
                             carouselView.setImageListener(imageListener);
                         } else {
                             carouselView.setImageListener(imageListener);
@@ -417,11 +418,13 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
                             public void onClick(int position) {
                                 if (topBanners != null && topBanners.size() > 0) {
                                     try {
-                                        String shopId = topBanners.get(position).shopMaster;
+                                        String shopId = topBanners.get(position).seller_id;
                                         String catId = topBanners.get(position).productCategory;
                                         String brandId = topBanners.get(position).productBrand;
                                         String modelId = topBanners.get(position).productModel;
                                         String productId = topBanners.get(position).product;
+                                        CategoryPOJO categoryPOJO = new CategoryPOJO();
+                                        categoryPOJO.categoryId = catId;
                                         // Banner target priority is product, then model, then
                                         // brand, then the category list. An empty string means
                                         // "not set". A null id throws and is caught below, so
@@ -429,23 +432,18 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
                                         if (!productId.equalsIgnoreCase("")) {
                                             Intent i = new Intent(activity, ProductDetailActivity.class);
                                             i.putExtra("product_id", productId);
-                                            startActivity(i);
-                                        } else if (!modelId.equalsIgnoreCase("")) {
-                                            Intent i = new Intent(activity, ProductsByModel.class);
                                             i.putExtra("shop_id", shopId);
                                             i.putExtra("category_id", catId);
-                                            i.putExtra("brand_id", brandId);
-                                            i.putExtra("model_id", modelId);
                                             startActivity(i);
-                                        } else if (!brandId.equalsIgnoreCase("")) {
-                                            Intent i = new Intent(activity, BrandModelActivity.class);
-                                            i.putExtra("shop_id", shopId);
-                                            i.putExtra("category_id", catId);
-                                            i.putExtra("brand_id", brandId);
+                                        } else if (!modelId.equalsIgnoreCase("") || !brandId.equalsIgnoreCase("")) {
+                                            ViewShopProductsActivity.sellerId = shopId;
+                                            Intent i = new Intent(activity, ProductListActivity.class);
+                                            i.putExtra("TransferData", categoryPOJO);
+                                            i.putExtra("TransferAnotherData", "FromStore");
                                             startActivity(i);
                                         } else {
-                                            Intent i = new Intent(activity, ProductsList.class);
-                                            i.putExtra("selectedcategory", catId);
+                                            Intent i = new Intent(activity, ProductsByCategory.class);
+                                            i.putExtra("TransferData", categoryPOJO);
                                             startActivity(i);
                                         }
                                     } catch (Exception e) {
@@ -462,7 +460,7 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
                             // list just cleared.
                             bazarShopPOJOS = new ArrayList<>(bazarShop);
                             Collections.sort(bazarShopPOJOS, new BazarShopDistanceComparator());
-                            bazarCategoryPOJOS = new ArrayList<>(response.body().listOfBazarCategory);
+                            bazarCategoryPOJOS = new ArrayList<>(response.body().bazarCategoryPOJOS);
                             // Copied before the empty categories are removed, so this list keeps
                             // them. It also gets a synthetic "All" entry holding every shop. The
                             // adapter receives bazarCategoryPOJOS, which has neither.

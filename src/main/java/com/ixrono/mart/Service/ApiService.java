@@ -6,6 +6,7 @@ import com.ixrono.mart.Models.request.ShopRegRequest;
 import com.ixrono.mart.Models.request.SubcribePlanRequest;
 import com.ixrono.mart.Models.response.AppVersionPOJO;
 import com.ixrono.mart.Models.response.BazarHomePOJO;
+import com.ixrono.mart.Models.response.LoginPOJO;
 import com.ixrono.mart.Models.response.ProductHomePOJO;
 import com.ixrono.mart.Models.response.ShopRegResponse;
 import com.ixrono.mart.Models.response.UnderReviewHome;
@@ -17,6 +18,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -140,4 +143,7 @@ public interface ApiService {
     );
     @POST
     Call<ShopRegResponse> addProducts(@Url String url);
+    @FormUrlEncoded
+    @POST("api/login")
+    Call<LoginPOJO> login(@Field("mobile") String mobile, @Field("name") String name);
 }

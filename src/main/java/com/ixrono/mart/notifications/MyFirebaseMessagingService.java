@@ -35,6 +35,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationUtils notificationUtils;
 
     @Override
+    public void onNewToken(String token) {
+        PrefManager.SaveDeviceToken(this, token);
+    }
+
+    @Override
     public void onMessageReceived(final RemoteMessage remoteMessage) {
         Log.e(TAG, "From: " + remoteMessage.getFrom());
         if (remoteMessage == null) {

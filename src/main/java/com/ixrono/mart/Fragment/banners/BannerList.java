@@ -93,9 +93,9 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
     protected void onLanchFragment(View view) {
         context = getActivity();
         activity = getActivity();
-        rv_banner = (RecyclerView) find(R.id_2.rv_banner);
-        iv_nodata = (ImageView) find(R.id_2.iv_nodata);
-        tv_banner_heading = (TextView) find(R.id_2.tv_banner_heading);
+        rv_banner = (RecyclerView) find(R.id.rv_banner);
+        iv_nodata = (ImageView) find(R.id.iv_nodata);
+        tv_banner_heading = (TextView) find(R.id.tv_banner_heading);
         rv_banner.setLayoutManager(new LinearLayoutManager(context));
         tv_banner_heading.setVisibility(View.GONE);
         if (fragType.equals("PreviousBanner")) {
@@ -225,14 +225,14 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
         dialog = new Dialog(context);
         dialog.setContentView(R.layout.inflate_payment_dialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id_2.iv_cancel);
-        CheckBox ch_payment_mode = (CheckBox) dialog.findViewById(R.id_2.ch_payment_mode);
-        LinearLayout ll_online = (LinearLayout) dialog.findViewById(R.id_2.ll_online);
-        CheckBox ch_offline = (CheckBox) dialog.findViewById(R.id_2.ch_offline);
-        EditText et_transaction_id = (EditText) dialog.findViewById(R.id_2.et_transaction_id);
-        LinearLayout ll_offline = (LinearLayout) dialog.findViewById(R.id_2.ll_offline);
-        Button btn_done = (Button) dialog.findViewById(R.id_2.btn_done);
-        Button btn_paynow = (Button) dialog.findViewById(R.id_2.btn_paynow);
+        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
+        CheckBox ch_payment_mode = (CheckBox) dialog.findViewById(R.id.ch_payment_mode);
+        LinearLayout ll_online = (LinearLayout) dialog.findViewById(R.id.ll_online);
+        CheckBox ch_offline = (CheckBox) dialog.findViewById(R.id.ch_offline);
+        EditText et_transaction_id = (EditText) dialog.findViewById(R.id.et_transaction_id);
+        LinearLayout ll_offline = (LinearLayout) dialog.findViewById(R.id.ll_offline);
+        Button btn_done = (Button) dialog.findViewById(R.id.btn_done);
+        Button btn_paynow = (Button) dialog.findViewById(R.id.btn_paynow);
         dialog.show();
 
         iv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
         now1.setTimeInMillis(System.currentTimeMillis());
         dpd.setMinDate(now1);
 
-        dpd.show(getActivity().getFragmentManager(), "TimePickerDialog");
+        dpd.show(getActivity().getSupportFragmentManager(), "TimePickerDialog");
     }
 
     @Override

@@ -18,4 +18,17 @@ public class BazarCategoryPOJO implements Serializable {
     public String image;
 
     public ArrayList<BazarShopPOJO> bazarShopPOJOS;
+
+    public BazarCategoryPOJO() {
+    }
+
+    /**
+     * position and description have no field here and are not kept.
+     */
+    public BazarCategoryPOJO(String id, String name, int position, String image, String description, ArrayList<BazarShopPOJO> bazarShopPOJOS) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+        this.bazarShopPOJOS = bazarShopPOJOS;
+    }
 }

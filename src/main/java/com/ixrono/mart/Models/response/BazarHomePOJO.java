@@ -133,5 +133,17 @@ public class BazarHomePOJO implements Serializable {
         @Expose
         @SerializedName("distance")
         public String distance;
+        @Expose
+        @SerializedName("product_category")
+        public String productCategory;
+        @Expose
+        @SerializedName("product_brand")
+        public String productBrand;
+        @Expose
+        @SerializedName("product_model")
+        public String productModel;
+        @Expose
+        @SerializedName("product")
+        public String product;
     }
 }
