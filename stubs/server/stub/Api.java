@@ -400,7 +400,6 @@ public class Api {
         JsonObject o = b.deepCopy();
         o.remove("created");
         o.remove("seller_id");
-        o.addProperty("perDayAmount", s(settings, "banner_price_perday"));
         return o;
     }
 

@@ -189,6 +189,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         });
 
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
+        // The nav host starts on the bazaar, so its tab is the one checked at start.
+        bottomNavigationView.getMenu().findItem(R.id.nav_bazaar).setChecked(true);
         // The first child of the bottom bar is its menu view, whose children are the item views in
         // menu order.
         BottomNavigationMenuView bottomNavigationMenuView =

@@ -78,6 +78,44 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The texts a user sees on the screen: shown text views that lie on the window (a hint for an empty field). */
+    public static java.util.List<String> shown(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collectShown(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectShown(View view, java.util.List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            android.widget.TextView textView = (android.widget.TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectShown(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Lets a second of screen frames pass, so that an animated move (a page sliding, a drawer closing) ends. */
+    public static void frames(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+    }
+
     /** A mobile number no other test uses: the backend stand-in keeps its state for the whole run. */
     public static String newMobile() {
         return String.valueOf(9000000000L + NEXT_MOBILE.incrementAndGet());

@@ -375,11 +375,6 @@ public class BusinessProfileActivity extends BaseActivity {
                         businessProfilePOJOS = response.body().getSeller_details().getSeller_details();
                         if (businessProfilePOJOS.size() > 0) {
                             BusinessProfilePOJO businessProfilePOJO = businessProfilePOJOS.get(0);
-                            String obj = new Gson().toJson(businessProfilePOJO);
-                            // This overwrites the cached "BusinessProfile" with the viewed
-                            // seller's profile. Later reads of that key get the last shop shown
-                            // here, not necessarily the user's own.
-                            PrefManager.setString(context, "BusinessProfile", obj);
                             UtilityFunction.checkTextViewSetValue("StoreId : " + sellerId, tv_store_name);
 
                             UtilityFunction.checkTextViewSetValue(businessProfilePOJO.shopName, tv_title);

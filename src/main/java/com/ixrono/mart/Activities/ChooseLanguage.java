@@ -50,6 +50,8 @@ public class ChooseLanguage  extends AppCompatActivity {
         language_continue_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The language shown when Continue is pressed is the one chosen.
+                PrefManager.setLanguage(ChooseLanguage.this, PrefManager.getLanguage(ChooseLanguage.this));
                 // "firstStart" is read from the default preferences with true as the fallback.
                 // This class never writes it, so until something else stores false, Continue opens
                 // MyIntro.

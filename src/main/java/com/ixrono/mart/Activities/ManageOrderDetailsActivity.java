@@ -112,15 +112,20 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
         btn_save_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 // While a request is pending, taps on save are ignored.
-                 if(!isStatusUpdateClick) {
+                 // While a request is pending, or no status is offered yet, taps on save are ignored.
+                 if(!isStatusUpdateClick && sp_order_status.getSelectedItemPosition() >= 0) {
                      isStatusUpdateClick = true;
                      // "Assign" is only in the status list for home-delivery orders with no
                      // delivery person yet. Choosing it calls the assign endpoint, which reads the
                      // delivery-person spinner, not the status spinner.
                      if (orderPOJO.deliveryType.toLowerCase().equals("home delivery") &&
                              orderStatusList.get(sp_order_status.getSelectedItemPosition()).equals("Assign")) {
-                         assignOrder();
+                         // With no delivery person to choose, nothing is sent.
+                         if (sp_delivery_person.getSelectedItemPosition() >= 0) {
+                             assignOrder();
+                         } else {
+                             isStatusUpdateClick = false;
+                         }
                      } else {
                          updateStatus();
                      }
@@ -298,7 +303,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
                 totalAmount -= cancelledAmount;
             }
             UtilityFunction.checkTextViewSetValue("\u20B9" + totalAmount, tv_sub_total);
-            UtilityFunction.checkTextViewSetValue("\u20B9" + orderPOJO.orderTotal, tv_total_amount);
+            UtilityFunction.checkTextViewSetValue("\u20B9" + (orderPOJO.orderTotal != null ? orderPOJO.orderTotal : orderPOJO.totalAmount), tv_total_amount);
             if(orderPOJO.orderTotal != null) {
                 // E.g. subtotal 380, discount 20, delivery 30 gives 380 − 20 + 30 = 390.
                 UtilityFunction.checkTextViewSetValue("\u20B9" + (totalAmount - discount + deliveryCharge), tv_total);
@@ -374,7 +379,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
                 } else {
                     cancelledId = cancelledId + "," + manageVariantPOJO1.orderProductId;
                 }
-                manageVariantPOJO1.status.equals("Cancelled");
+                manageVariantPOJO1.status = "Cancelled";
             }
         }
 

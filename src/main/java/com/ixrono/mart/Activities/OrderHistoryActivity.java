@@ -99,6 +99,9 @@ public class OrderHistoryActivity extends BaseActivity {
                         if (orderPOJOS.size() == 0) {
                             rv_manage_order.setVisibility(View.GONE);
                             iv_nodata.setVisibility(View.VISIBLE);
+                        } else {
+                            rv_manage_order.setVisibility(View.VISIBLE);
+                            iv_nodata.setVisibility(View.GONE);
                         }
                     } else {
                         rv_manage_order.setVisibility(View.GONE);

@@ -798,11 +798,8 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
 
     @Override
     public void onAddToWishList(int position) {
-        try {
-            addToWishList(position);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // The tab (AddProdcucts) has already added its product; position indexes the tab's list,
+        // not productPOJOS, so nothing is sent again here.
     }
 
     private void addToCart(int position) {
@@ -1017,8 +1014,7 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
 
     @Override
     public void onRemoveFromWishList(int position) {
-
-        removeFromWishList(position);
+        // The tab (AddProdcucts) removes its product itself, as for onAddToWishList.
     }
 
     /**

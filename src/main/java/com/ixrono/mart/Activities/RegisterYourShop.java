@@ -115,6 +115,7 @@ public class RegisterYourShop extends AppCompatActivity {
                 UtilityFunction.checkEditTextSetValue(businessProfilePOJO.pinCode, pinCode);
                 UtilityFunction.checkEditTextSetValue(businessProfilePOJO.whatsappNo, whatsappNo);
                 UtilityFunction.checkEditTextSetValue(businessProfilePOJO.contactNo, mobileNo);
+                UtilityFunction.checkEditTextSetValue(businessProfilePOJO.email, email);
                 latitude = businessProfilePOJO.latitude;
                 longitude = businessProfilePOJO.longitude;
             }

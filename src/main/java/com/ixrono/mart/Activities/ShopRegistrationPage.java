@@ -124,6 +124,8 @@ public class ShopRegistrationPage extends AppCompatActivity {
         add_more_paymentId = findViewById(R.id.add_more_paymentId);
         delivry_charges_layout = findViewById(R.id.delivry_charges_layout);
         add_paytm = findViewById(R.id.add_paytm_layout);
+        add_phone_pe = findViewById(R.id.add_phone_pe);
+        add_google_pay = findViewById(R.id.add_google_pay);
         pickup_checkbox = findViewById(R.id.pickup_checkbox);
         delivery_checkbox = findViewById(R.id.delivery_checkbox);
         spi_delivry_range = findViewById(R.id.spi_delivry_range);
@@ -356,11 +358,12 @@ public class ShopRegistrationPage extends AppCompatActivity {
                         request.setThursdayFromTime(String.format("%02d:%02d", hourOfDay, minute) + ":00");
                         request.setFridayFromTime(String.format("%02d:%02d", hourOfDay, minute) + ":00");
 
-                        // This is for display only. Hours from 12 upward lose 12 and get " PM",
-                        // and earlier hours keep their value with " AM", so 9:30 shows "09:30 AM".
+                        // This is for display only. Hours from 12 upward get " PM" and hours past 12
+                        // lose 12, and earlier hours keep their value with " AM", so 9:30 shows
+                        // "09:30 AM" and 12:30 shows "12:30 PM".
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -406,7 +409,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -443,7 +446,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -469,7 +472,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -496,7 +499,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -522,7 +525,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -547,7 +550,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -573,7 +576,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -598,7 +601,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -623,7 +626,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -649,7 +652,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -675,7 +678,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -701,7 +704,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }
@@ -727,7 +730,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                         if (hourOfDay >= 12) {
                             amPm = " PM";
-                            hourOfDay = hourOfDay - 12;
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
                         }

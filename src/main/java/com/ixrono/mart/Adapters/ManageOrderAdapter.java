@@ -84,6 +84,8 @@ public class ManageOrderAdapter extends RecyclerView.Adapter<ManageOrderAdapter.
             // Any delivery type containing "pickup", in any case, hides the delivery block.
             if(orderPOJOS.get(position).deliveryType.toLowerCase().contains("pickup")){
                 holder.ll_delivery.setVisibility(View.GONE);
+            } else {
+                holder.ll_delivery.setVisibility(View.VISIBLE);
             }
 
         } catch (Exception e) {

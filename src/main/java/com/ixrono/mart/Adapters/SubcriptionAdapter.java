@@ -70,10 +70,14 @@ public class SubcriptionAdapter extends RecyclerView.Adapter<SubcriptionAdapter.
             e.printStackTrace();
         }
 
+        // The recycled row's listener is dropped first, so setting the box reports nothing.
+        subcriptionHolder.ch_plan.setOnCheckedChangeListener(null);
         // isSelect may be null, which counts as not selected. This runs outside the try, so it is
         // bound even if a field above failed.
         if(subcribePlanPOJOS.get(position).isSelect!=null && subcribePlanPOJOS.get(position).isSelect){
             subcriptionHolder.ch_plan.setChecked(true);
+        } else {
+            subcriptionHolder.ch_plan.setChecked(false);
         }
 
         subcriptionHolder.ch_plan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -183,9 +183,7 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
         btn_clear_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, ViewShopProductsActivity.class);
-                i.putExtra("TransferData", profilePOJO);
-                startActivity(i);
+                clearCart();
             }
         });
 
@@ -215,9 +213,9 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
                         iv_no_items.setVisibility(View.GONE);
                         ll_cart_list.setVisibility(View.VISIBLE);
                         PrefManager.setString(context, "CartList", new Gson().toJson(productPOJOS));
-                        // Local items carry no shop until looked up. The first item's seller_id is
-                        // used, and getShopDetails applies that shop to every item.
-                        if (productPOJOS.size() > 0 && productPOJOS.get(0).shop_name == null) {
+                        // The local cart's shop is looked up once by the first item's seller_id,
+                        // and getShopDetails applies that shop to every item.
+                        if (productPOJOS.size() > 0 && profilePOJO == null) {
                             getShopDetails(productPOJOS.get(0).seller_id);
                         }
 
@@ -259,7 +257,7 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
                 iv_no_items.setVisibility(View.GONE);
                 ll_cart_list.setVisibility(View.VISIBLE);
                 PrefManager.setString(context, "CartList", new Gson().toJson(productPOJOS));
-                if (productPOJOS.size() > 0 && productPOJOS.get(0).shop_name == null) {
+                if (productPOJOS.size() > 0 && profilePOJO == null) {
                     getShopDetails(productPOJOS.get(0).seller_id);
                 }
 
@@ -276,8 +274,8 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
     }
 
     /**
-     * Deletes the whole server cart for the stored "userId". On success only the stored "CartList"
-     * is cleared; productPOJOS and the views are left as they are.
+     * Deletes the whole server cart for the stored "userId". On success the stored "CartList" is
+     * cleared and the list is loaded again.
      */
     private void clearCart() {
         ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
@@ -296,6 +294,7 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
                     if (response.isSuccessful() && !response.body().getError()) {
                         PrefManager.setString(context, "CartList", "");
                         Toast.makeText(context, "Cart deleted successfully", Toast.LENGTH_SHORT).show();
+                        getProductList();
                     } else {
                         Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -422,7 +421,7 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
                             profilePOJO.seller_id = seller_id;
                             UtilityFunction.checkTextViewSetValue(businessProfilePOJO.shopName, tv_shop_name);
                             // In local mode the shop is stamped onto every stored item and saved.
-                            // After that, the next load finds shop_name set and skips this lookup.
+                            // After that, the next load finds profilePOJO set and skips this lookup.
                             if (PrefManager.getSkipClcik(context).equals("skip")) {
                                 for (ProductPOJO productPOJO : productPOJOS) {
                                     productPOJO.shop_name = profilePOJO.shopName;
@@ -466,7 +465,8 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
                         iv_no_items.setVisibility(View.VISIBLE);
                         ll_cart_list.setVisibility(View.GONE);
                     } else {
-                        adapter.notifyDataSetChanged();
+                        adapter = new CartAdapter(context, productPOJOS, Cart.this);
+                        rv_cart_list.setAdapter(adapter);
                     }
                 } else {
                     // The in-memory copy is updated as well as the stored one, so setItemsCount

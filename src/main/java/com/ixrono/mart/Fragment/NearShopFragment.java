@@ -522,7 +522,7 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
 
     /**
      * Builds a new adapter on every call. An empty list hides the header parts. A non-empty list
-     * shows them again, except rv_bazarCategory, which this method never re-shows.
+     * shows them again.
      */
     final void setDataInAdapter() {
         BazarShopAdapter bazarShopAdapter = new BazarShopAdapter(context, bazarShopPOJOS);
@@ -536,6 +536,7 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
         } else {
             toolbar.setVisibility(View.VISIBLE);
             carouselView.setVisibility(View.VISIBLE);
+            rv_bazarCategory.setVisibility(View.VISIBLE);
             rv_bazarShop.setVisibility(View.VISIBLE);
             tv_no_shop.setVisibility(View.GONE);
         }

@@ -442,7 +442,7 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         iv_delete.setVisibility(View.VISIBLE);
         tv_percent_off =dialog.findViewById(R.id.tv_percent_off);
         ch_availablity =dialog.findViewById(R.id.ch_availablity);
-        ch_availablity.setChecked(true);
+        ch_availablity.setChecked(productPOJOS.get(position).status.equalsIgnoreCase("Available"));
         // Prices are prefilled as whole numbers, so 99.5 shows as "99". This happens before the
         // watchers are attached, so prefilling does not trigger them.
         et_mrp.setText(""+productPOJOS.get(position).mrp.intValue());
@@ -596,7 +596,8 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
     }
     /**
      * The query string is built by plain concatenation and the values are not URL-encoded here. On
-     * success only the dialog closes; the product stays in this list.
+     * success the dialog closes and the product joins MasterListFragment.alreadyAddedProducts, so
+     * the catalogue search leaves it out; it stays in this list.
      */
     private void addProducts(int position,String mrp,String price,String available) {
         if (UtilityFunction.isNetworkConnected(context)) {
@@ -619,6 +620,7 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
                                 isDiglogShowing=false;
                             }
                             UtilityFunction.showToast(activity,"Product Added Successfully.");
+                            MasterListFragment.alreadyAddedProducts.add(productPOJOS.get(position));
                         } else {
                             Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -665,11 +667,12 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
                             }
                             UtilityFunction.showToast(activity,"Product Updated Successfully.");
                             // Written back only after the server accepts. The same strings it
-                            // accepted are parsed, so the row shows the new prices without a
-                            // reload. A parse failure here is caught after the dialog has already
-                            // closed.
+                            // accepted are parsed, so the row shows the new prices and status
+                            // without a reload. A parse failure here is caught after the dialog
+                            // has already closed.
                             productPOJOS.get(position).selling_price=Double.parseDouble(price);
                             productPOJOS.get(position).mrp=Double.parseDouble(mrp);
+                            productPOJOS.get(position).status=available;
                             mAdapter.notifyDataSetChanged();
                         }
                         else {

@@ -126,7 +126,8 @@ public interface ApiService {
             @Query("transaction-id") String transaction_id,
             @Query("amount") String amount,
             @Query("payment-mode") String payment_mode,
-            @Query("payment-by") String payment_by
+            @Query("payment-by") String payment_by,
+            @Query("banner-type") String banner_type
     );
     @POST
     Call<UnderReviewHome> getUnderReviewProducts(@Url String userId);

@@ -94,8 +94,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int color = this.getApplicationContext().getResources().getColor(R.color.colorPrimary);
 
         // Request code 0 with FLAG_ONE_SHOT means the pending intent can be used only once.
+        // From targetSdk 31 on, a PendingIntent must say whether it is mutable.
         PendingIntent notificationIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // A sound field of "longtone", in any case, replaces the default notification sound with a
         // sound bundled in the app. Any other value keeps the default.

@@ -273,7 +273,10 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
             intent.putExtra("TransferAnotherData", getArguments().getString("TransferAnotherData"));
         }
 
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+        // Until the service listens, the search goes with its start command.
+        if (!LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent)) {
+            getActivity().startService(new Intent(intent).setClass(getActivity(), SearchService.class));
+        }
     }
 
     private void startSearchForThisItems(String input)
@@ -685,9 +688,8 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                             search_suggestionList.get(position).mrp=Double.parseDouble(mrp);
                             search_suggestionList.get(position).status=status;
                             intent.putExtra("TransferData", search_suggestionList.get(position));
-                            // A global broadcast on the activity, not the LocalBroadcastManager
-                            // used for search requests.
-                            getActivity().sendBroadcast(intent);
+                            // Sent through the LocalBroadcastManager ManageProductActivity listens on.
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                             productListAdapter.notifyDataSetChanged();
 
                         } else {
@@ -1003,7 +1005,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                             Intent intent = new Intent("UpdateReciever");
                             intent.putExtra("TransferData", search_suggestionList.get(position));
                             intent.putExtra("TransferAnotherData", "FromAddToCart");
-                            getActivity().sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                     } else {
                         // Only this exact message, ignoring case, opens the clear-cart dialog. Any
@@ -1122,7 +1124,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                         Intent intent = new Intent("UpdateReciever");
                         intent.putExtra("TransferData", productPOJOS.get(position));
                         intent.putExtra("TransferAnotherData", "FromRemoveFromCart");
-                        context.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                         ArrayList<ProductPOJO> cartPOJOS = new ArrayList<>();
 
@@ -1189,7 +1191,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                         Intent intent = new Intent("UpdateReciever");
                         intent.putExtra("TransferData", search_suggestionList.get(position));
                         intent.putExtra("TransferAnotherData", "FromAddWishList");
-                        getActivity().sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                     } else {
                         Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -1232,7 +1234,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                         // The object is sent with its isAddedInWishList flag unchanged.
                         intent.putExtra("TransferData", search_suggestionList.get(position));
                         intent.putExtra("TransferAnotherData", "FromRemoveWishList");
-                        getActivity().sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                     } else {
                         Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();

@@ -234,8 +234,9 @@ public class ManageSubcriptionActivity extends BaseActivity implements MySubcrib
     public void onRenew(int position, MySubcriptionPOJO myProductPOJO) {
         Intent i =new Intent(context,SubcriptionActivity.class);
         // This opens the same screen as the subscribe button, but passes the chosen subscription
-        // under "TransferAnotherData". The subscribe button sends no extra.
-        i.putExtra("TransferAnotherData",myProductPOJO);
+        // under "TransferData", where that screen preselects its plan. The subscribe button sends
+        // no extra.
+        i.putExtra("TransferData",myProductPOJO);
         startActivity(i);
     }
 

@@ -188,7 +188,10 @@ public class PaymentActivity extends BaseActivity implements PaymentResultWithDa
             public void onClick(View view) {
 
                 if (ch_payment_mode.isChecked()){
-                    subCribePlan("Pending", NewBannerUpload.getRandomString(12));
+                    if (subcriptionPOJO == null)
+                        subCribePlan("Pending", NewBannerUpload.getRandomString(12));
+                    else
+                        renewPlan("Pending", NewBannerUpload.getRandomString(12));
                 }
                 else {
                     Toast.makeText(context, "Please select payment method", Toast.LENGTH_SHORT).show();
@@ -521,7 +524,7 @@ public class PaymentActivity extends BaseActivity implements PaymentResultWithDa
                                     finishAffinity();
                                 }
                                 else {
-                                    Toast.makeText(context, "Failed to upload banner", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "Failed to confirm payment", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

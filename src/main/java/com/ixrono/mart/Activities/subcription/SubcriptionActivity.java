@@ -32,7 +32,8 @@ import retrofit2.Response;
 
 /**
  * Screen listing seller subscription plans in a two-column grid. The chosen plan is passed on to
- * PaymentActivity under "TransferData".
+ * PaymentActivity under "TransferData", or, when it is the plan of the subscription this screen
+ * was opened to renew, that subscription under "TransferAnotherData".
  */
 public class SubcriptionActivity extends BaseActivity implements SubcriptionAdapter.OnItemSelect {
     RecyclerView rv_subcription;
@@ -40,6 +41,7 @@ public class SubcriptionActivity extends BaseActivity implements SubcriptionAdap
     Button bnt_continue;
     ArrayList<SubcribePlanPOJO> subcribePlanPOJOS;
     SubcribePlanPOJO planPOJO;
+    MySubcriptionPOJO mySubcriptionPOJO;
     Activity activity;
     Context context;
     SubcriptionAdapter adapter;
@@ -67,7 +69,10 @@ public class SubcriptionActivity extends BaseActivity implements SubcriptionAdap
                 // opening payment.
                 if (planPOJO != null) {
                     Intent intent = new Intent(context, PaymentActivity.class);
-                    intent.putExtra("TransferData", planPOJO);
+                    if (mySubcriptionPOJO != null && mySubcriptionPOJO.planId.equals(planPOJO.planId))
+                        intent.putExtra("TransferAnotherData", mySubcriptionPOJO);
+                    else
+                        intent.putExtra("TransferData", planPOJO);
                     startActivity(intent);
                 } else {
                     //show toast
@@ -100,7 +105,7 @@ public class SubcriptionActivity extends BaseActivity implements SubcriptionAdap
                         // When opened with an existing subscription, the plan whose planId matches
                         // is preselected and its price shown. Every other plan is cleared.
                         if (getIntent().hasExtra("TransferData")) {
-                            MySubcriptionPOJO mySubcriptionPOJO = (MySubcriptionPOJO) getIntent().getSerializableExtra("TransferData");
+                            mySubcriptionPOJO = (MySubcriptionPOJO) getIntent().getSerializableExtra("TransferData");
                             if (mySubcriptionPOJO != null) {
                                 for (SubcribePlanPOJO subcribePlan : subcribePlanPOJOS) {
                                     subcribePlan.isSelect = false;

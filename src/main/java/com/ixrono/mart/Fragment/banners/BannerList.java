@@ -45,8 +45,10 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -175,6 +177,7 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
                             myBannerPOJOS = response.body().getApproved_banners();
                             for (MyBannerPOJO pojo : myBannerPOJOS) {
                                 pojo.selectedPage = false;
+                                pojo.perDayAmount = per_day_price;
                             }
 
                             previousBannerAdapter = new PreviousBannerAdapter(context, myBannerPOJOS, fragType, BannerList.this);
@@ -217,7 +220,7 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
 
     @Override
     public void OnEdit(int pos, BannerListAdapter.BannerListHolder bannerHolder, String from) {
-
+        OnEdit(pos, (PreviousBannerAdapter.PreviousBannerHolder) null, from);
     }
 
     private void paymentDialog(int start_pos, PreviousBannerAdapter.PreviousBannerHolder previousBannerHolder) {
@@ -320,9 +323,9 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
         et_date.setText(selectedDate);
         try {
             if (!bannerHolder.tv_end_date.getText().toString().equals("") && !bannerHolder.tv_start_date.getText().toString().equals("")) {
-                int start_date = Integer.parseInt(bannerHolder.tv_start_date.getText().toString().split("-")[2]);
-                int end_date = Integer.parseInt(bannerHolder.tv_end_date.getText().toString().split("-")[2]);
-                dayCount = (end_date - start_date + 1);
+                long start_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(bannerHolder.tv_start_date.getText().toString()).getTime();
+                long end_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(bannerHolder.tv_end_date.getText().toString()).getTime();
+                dayCount = (int) Math.round((end_date - start_date) / 86400000.0) + 1;
                 if (bannerHolder.rb_bazar_page.isChecked()) {
                     double daywise = Double.parseDouble(per_day_price) * dayCount;
                     try {
@@ -368,7 +371,7 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
             } else if (from.equals("DeactivateBanner")) {
                 Intent intent = new Intent("UpdateReciever");
                 intent.putExtra("TransferData", myBannerPOJOS.get(pos));
-                getActivity().sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 getBannerList();
             }
         } catch (Exception e) {
@@ -384,6 +387,7 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
                     if (fragType.equals("PreviousBanner")) {
                         MyBannerPOJO offerPOJO = (MyBannerPOJO) intent.getSerializableExtra("TransferData");
                         offerPOJO.status = "Deactive";
+                        offerPOJO.selectedPage = false;
                         myBannerPOJOS.add(offerPOJO);
                         rv_banner.getAdapter().notifyDataSetChanged();
                     }
@@ -431,7 +435,7 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
         ApiExecutor.getApiService().activateBanner(PrefManager.getString(context, "userId"),
-                myBannerPOJOS.get(selectedPos).banner_id, null, null, transaction_id, totalPayble + "", payment_type, payment_gateway).enqueue(new
+                myBannerPOJOS.get(selectedPos).banner_id, bannerHolder.tv_start_date.getText().toString(), bannerHolder.tv_end_date.getText().toString(), transaction_id, totalPayble + "", payment_type, payment_gateway, bannerHolder.rb_bazar_page.isChecked() ? "Bazaar Page" : "Store Page").enqueue(new
                                                                                                                                                          Callback<ShopRegResponse>() {
                                                                                                                                              @Override
                                                                                                                                              public void onResponse(Call<ShopRegResponse> call, Response<ShopRegResponse> response) {

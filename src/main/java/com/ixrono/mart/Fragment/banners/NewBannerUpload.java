@@ -320,6 +320,7 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
                                     tv_start_date.setText("");
                                     et_banner_content.setText("");
                                     imageUri = null;
+                                    compressedFile = null;
                                     imageurl = "";
                                     bitmap = null;
                                     iv_attached_image.setVisibility(View.GONE);

@@ -545,7 +545,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                                 tv_delivery_charge.setTextColor(getResources().getColor(R.color.colorPrimary));
                             }
 
-                            if (profilePOJO.minFreeDeliveyAmount != null && profilePOJO.minFreeDeliveyAmount < totalAmount) {
+                            if (rb_pickup_from_store.isChecked() || (profilePOJO.minFreeDeliveyAmount != null && profilePOJO.minFreeDeliveyAmount < totalAmount)) {
                                 deliveryCharge = 0;
                             }
                             UtilityFunction.checkTextViewSetValue("+" + "\u20B9" + deliveryCharge, tv_delivery_charge);

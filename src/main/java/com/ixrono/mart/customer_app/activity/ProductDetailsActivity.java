@@ -167,11 +167,13 @@ public class ProductDetailsActivity extends BaseActivity{
                 }
             }
 
-            if (PrefManager.getCartList(context) != null && PrefManager.getCartList(context).size() > 0) {
-                Log.e("jkasdfhljkf", new Gson().toJson(PrefManager.getCartList(context)));
+            // A guest's cart is the one kept on the device.
+            ArrayList<ProductPOJO> cartList = PrefManager.getSkipClcik(context).equals("skip") ? PrefManager.GetAddedCartList(context) : PrefManager.getCartList(context);
+            if (cartList != null && cartList.size() > 0) {
+                Log.e("jkasdfhljkf", new Gson().toJson(cartList));
                 // The saved cart overrides the incoming flags. If the same seller_product_id
                 // appears more than once, the last match sets cart_quantity.
-                for (ProductPOJO productPOJOCart : PrefManager.getCartList(context)) {
+                for (ProductPOJO productPOJOCart : cartList) {
                     if (productPOJO.seller_product_id.equals(productPOJOCart.seller_product_id)) {
                         productPOJO.isAddedToCart = true;
                         productPOJO.cart_quantity = productPOJOCart.cart_quantity;
@@ -459,6 +461,9 @@ public class ProductDetailsActivity extends BaseActivity{
                             if (!PrefManager.getString(context, "CartList").equals("")) {
                                 productList.addAll(PrefManager.getCartList(context));
                             }
+                            productList.add(productPOJO);
+                            PrefManager.setString(context, "CartList", new Gson().toJson(productList));
+                            setCartItemsCount();
                         } else {
                             // The server reports the one-shop rule only through this exact message
                             // text, matched case-insensitively. Any other failure just shows the
@@ -507,7 +512,7 @@ public class ProductDetailsActivity extends BaseActivity{
             public void onClick(View v) {
                 dialog.dismiss();
                 if (PrefManager.getSkipClcik(context).equals("skip")) {
-                    PrefManager.SaveAddedCartItems(context, null);
+                    PrefManager.SaveAddedCartItems(context, new ArrayList<ProductPOJO>());
                     // addToCart runs again after the list is cleared, so the seller check is
                     // repeated on the emptied cart before the item is added.
                     addToCart();
@@ -563,13 +568,13 @@ public class ProductDetailsActivity extends BaseActivity{
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         dialog.show();
-        ApiExecutor.getApiService().postData("api/bazar/cart-delete?user-id=" + PrefManager.getString(context, "userId")).enqueue(new Callback<ShopRegResponse>() {
+        ApiExecutor.getApiService().postData("api/bazar/cart-delete?user-id=" + PrefManager.getString(context, "userId") + "&seller-product-id=" + productPOJO.seller_product_id).enqueue(new Callback<ShopRegResponse>() {
             @Override
             public void onResponse(Call<ShopRegResponse> call, Response<ShopRegResponse> response) {
                 try {
                     dialog.dismiss();
                     if (response.isSuccessful() && !response.body().getError()) {
-                        productPOJO.qty = "0";
+                        productPOJO.cart_quantity = 0;
                         productPOJO.isAddedToCart = false;
                         Toast.makeText(context, "Product deleted successfully", Toast.LENGTH_SHORT).show();
 

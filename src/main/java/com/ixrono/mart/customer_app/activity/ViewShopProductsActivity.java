@@ -717,9 +717,9 @@ public class ViewShopProductsActivity extends BaseActivity {
                                 });
 
                                 ll_delivery_charge.setVisibility(View.VISIBLE);
-                                // A null deliveryCharge is treated as "0" so the comparison below
+                                // A null or "Free" deliveryCharge is treated as "0" so the comparison below
                                 // cannot fail on parsing.
-                                Double d=Double.valueOf(profilePOJO.deliveryCharge!=null?profilePOJO.deliveryCharge:"0");
+                                Double d=Double.valueOf(profilePOJO.deliveryCharge!=null&&!profilePOJO.deliveryCharge.equalsIgnoreCase("Free")?profilePOJO.deliveryCharge:"0");
                                 // The charge text is shown only for a nonzero charge that has a
                                 // free-delivery threshold. Both amounts are truncated by intValue.
                                 // For example, charge "30.5" with threshold 500.0 reads "Delivery

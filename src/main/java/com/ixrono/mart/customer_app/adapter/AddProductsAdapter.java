@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
@@ -312,7 +313,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
                         Intent intent = new Intent("UpdateReciever");
                         intent.putExtra("TransferData",productPOJOS.get(position));
                         intent.putExtra("TransferAnotherData","FromAddToCart");
-                        context.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         if (context instanceof ViewShopProductsActivity){
                             ViewShopProductsActivity.setItemsCount();
                         } else if (context instanceof BaseActivity){
@@ -445,7 +446,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
                         Intent intent = new Intent("UpdateReciever");
                         intent.putExtra("TransferData",productPOJOS.get(position));
                         intent.putExtra("TransferAnotherData","FromAddToCart");
-                        context.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         if (context instanceof ViewShopProductsActivity){
                             ViewShopProductsActivity.setItemsCount();
                         } else if (context instanceof BaseActivity){
@@ -492,7 +493,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
                         Intent intent = new Intent("UpdateReciever");
                         intent.putExtra("TransferData",productPOJOS.get(position));
                         intent.putExtra("TransferAnotherData", "FromRemoveFromCart");
-                        context.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         ArrayList<ProductPOJO> productPOJOSList = new ArrayList<>();
                         if (!PrefManager.getString(context,"CartList").equals("")){
                             productPOJOSList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class)));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.cloudist.acplibrary.ACProgressConstant;
@@ -319,7 +320,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
                         Intent intent = new Intent("UpdateReciever");
                         intent.putExtra("TransferData", productPOJOS.get(position));
                         intent.putExtra("TransferAnotherData", "FromRemoveFromCart");
-                        context.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                         //saving cart list in shared preferences
                         ArrayList<ProductPOJO> productPOJOS = new ArrayList<>();

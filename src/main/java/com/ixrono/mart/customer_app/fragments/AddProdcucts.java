@@ -471,6 +471,15 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
                     if (response.isSuccessful() && !response.body().getError()) {
                         Toast.makeText(context, "Product remove successfully from wishlist", Toast.LENGTH_SHORT).show();
 
+                        // remove from local wishlist, which onResume reads the hearts from
+                        ArrayList<ProductPOJO> LocalCartList = new ArrayList<>();
+                        if (!PrefManager.getString(context, "WishList").equals(""))
+                            LocalCartList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
+                        for (int i = LocalCartList.size() - 1; i >= 0; i--)
+                            if (LocalCartList.get(i).seller_product_id.equals(productPOJOS.get(position).seller_product_id))
+                                LocalCartList.remove(i);
+                        PrefManager.setString(context, "WishList", new Gson().toJson(LocalCartList));
+
                         addToCart.onRemoveFromWishList(position);
                     } else {
                         Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ import com.ixrono.mart.Models.response.ProductPOJO;
 import com.ixrono.mart.R;
 import com.ixrono.mart.customer_app.adapter.SearchItemsAdapter;
 import com.ixrono.mart.customer_app.adapter.SearchStoreAdapter;
+import com.ixrono.mart.search_module.SearchService;
 import com.ixrono.mart.utils.BaseFragment;
 
 import java.util.ArrayList;
@@ -238,7 +239,10 @@ public class SearchBazarFragment extends BaseFragment {
         suggestionIntent.putExtra("INPUT", input);
         suggestionIntent.putExtra("TransferData", getArguments().getString("TransferData"));
 
-        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(suggestionIntent);
+        // Until the service listens, the search goes with its start command.
+        if (!LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(suggestionIntent)) {
+            getActivity().startService(new Intent(suggestionIntent).setClass(getActivity(), SearchService.class));
+        }
     }
 
     /**

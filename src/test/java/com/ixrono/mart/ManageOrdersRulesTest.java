@@ -1,0 +1,155 @@
+package com.ixrono.mart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixrono.mart.Activities.ManageOrderDetailsActivity;
+import com.ixrono.mart.customer_app.model.OrderPOJO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The rules job 27 rests on: the statuses a seller may choose, item removal and its totals, and Save with nothing to send. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageOrdersRulesTest {
+
+    @Test
+    public void statusChoicesFollowTheOrderStateTheDeliveryTypeAndTheDeliveryPerson() throws Exception {
+        ManageOrdersShop shop = new ManageOrdersShop("Status Rules Mart");
+        String raju = shop.deliveryPerson("Raju", "9111100002");
+        String fresh = shop.order("Home Delivery", shop.rice, "1");
+        String home = shop.order("Home Delivery", shop.rice, "1");
+        String homeAssigned = shop.order("Home Delivery", shop.dal, "1");
+        String homeOut = shop.order("Home Delivery", shop.dal, "2");
+        String pickup = shop.order("Pickup from Store", shop.dal, "1");
+        String pickupReady = shop.order("Pickup from Store", shop.dal, "3");
+        for (String order : new String[]{home, homeAssigned, homeOut, pickup, pickupReady}) {
+            shop.status(order, "Accepted");
+        }
+        shop.status(pickupReady, "Ready for delivery");
+        shop.assign(homeAssigned, raju);
+        shop.assign(homeOut, raju);
+        shop.status(homeOut, "Out for delivery");
+        shop.signIn();
+
+        assertEquals(Arrays.asList("Accepted", "Cancelled", "Ready for delivery", "Out for delivery", "Delivered"),
+                choices(open(shop.details(fresh, "NewOrder"))));
+        assertEquals(Arrays.asList("Assign", "Cancelled", "Ready for delivery", "Out for delivery", "Delivered"),
+                choices(open(shop.details(home, "ActiveOrder"))));
+        assertEquals(Arrays.asList("Cancelled", "Ready for delivery", "Out for delivery"),
+                choices(open(shop.details(homeAssigned, "ActiveOrder"))));
+        assertEquals(Arrays.asList("Cancelled", "Ready for delivery", "Delivered"), choices(open(shop.details(pickup, "ActiveOrder"))));
+        assertEquals(Arrays.asList("Cancelled", "Delivered"), choices(open(shop.details(pickupReady, "ActiveOrder"))));
+
+        ManageOrderDetailsActivity out = open(shop.details(homeOut, "ActiveOrder"));
+        assertEquals(Arrays.asList("Out for delivery"), choices(out));
+        assertFalse(out.findViewById(R.id.sp_order_status).isEnabled());
+        assertEquals(View.INVISIBLE, out.findViewById(R.id.btn_save_status).getVisibility());
+        Spinner person = out.findViewById(R.id.sp_delivery_person);
+        assertEquals("Raju", person.getSelectedItem());
+        assertFalse(person.isEnabled());
+    }
+
+    @Test
+    public void removedItemsLeaveTheTotalsAndSaveCancelsThem() throws Exception {
+        ManageOrdersShop shop = new ManageOrdersShop("Totals Rules Mart");
+        String order = shop.order("Home Delivery", shop.rice, "1", shop.dal, "2");
+        shop.signIn();
+        ManageOrderDetailsActivity details = open(shop.details(order, "NewOrder"));
+        assertEquals("\u20B9900.0", text(details, R.id.tv_sub_total));
+        assertEquals("\u20B9900", text(details, R.id.tv_total_amount));
+        assertEquals("\u20B9920.0", text(details, R.id.tv_total));
+        assertEquals("3", text(details, R.id.tv_items_count));
+
+        View rice = ManageOrdersShop.row(details.findViewById(R.id.rv_added_items), 2, 0).findViewById(R.id.ch_name);
+        rice.performClick();
+        assertEquals("\u20B9300.0", text(details, R.id.tv_sub_total));
+        assertEquals("\u20B9320.0", text(details, R.id.tv_total));
+        assertEquals("1", text(details, R.id.tv_items_count));
+        View dal = ManageOrdersShop.row(details.findViewById(R.id.rv_added_items), 2, 1).findViewById(R.id.ch_name);
+        dal.performClick();
+        assertEquals("\u20B90", text(details, R.id.tv_sub_total));
+        assertEquals("\u20B90", text(details, R.id.tv_delivery_charge));
+        assertEquals("\u20B90", text(details, R.id.tv_total));
+        dal.performClick();
+        assertEquals("\u20B9320.0", text(details, R.id.tv_total));
+
+        Host.click(details, R.id.btn_save_status);
+        ManageOrdersShop.waitFor(details::isFinishing);
+        OrderPOJO saved = shop.saved(order);
+        assertEquals("Accepted", saved.orderStatus);
+        assertEquals(Arrays.asList("Cancelled", "Ordered"), Arrays.asList(saved.order_items.get(0).status, saved.order_items.get(1).status));
+        assertEquals("300", saved.orderTotal);
+        assertEquals("320", saved.totalAmount);
+
+        // An order that gives only its total_amount shows that as its order total.
+        saved.orderTotal = null;
+        Intent onlyTotal = shop.details(order, "ActiveOrder").putExtra("TransferData", saved);
+        assertEquals("\u20B9320", text(open(onlyTotal), R.id.tv_total_amount));
+    }
+
+    @Test
+    public void saveWithNoStatusOrNoDeliveryPersonToChooseSendsNothing() throws Exception {
+        ManageOrdersShop shop = new ManageOrdersShop("Save Rules Mart");
+        String order = shop.order("Home Delivery", shop.rice, "1");
+        shop.status(order, "Accepted");
+        shop.signIn();
+
+        // The statuses of an active home-delivery order come only with the delivery persons.
+        ActivityController<ManageOrderDetailsActivity> controller =
+                Robolectric.buildActivity(ManageOrderDetailsActivity.class, shop.details(order, "ActiveOrder")).create();
+        ManageOrderDetailsActivity details = controller.get();
+        Spinner status = details.findViewById(R.id.sp_order_status);
+        assertEquals(0, status.getAdapter().getCount());
+        assertTrue(details.findViewById(R.id.btn_save_status).performClick());
+        controller.start().resume().visible();
+        ManageOrdersShop.waitFor(() -> status.getAdapter().getCount() > 0);
+
+        // The shop has no delivery person, so "Assign" has no one to assign.
+        assertEquals("Assign", status.getSelectedItem());
+        assertEquals(0, ((Spinner) details.findViewById(R.id.sp_delivery_person)).getAdapter().getCount());
+        Host.click(details, R.id.btn_save_status);
+        ManageOrdersShop.waitFor(() -> true);
+        assertFalse(details.isFinishing());
+        assertEquals("Accepted", shop.saved(order).orderStatus);
+        assertEquals(0, shop.saved(order).deliveryBoy.size());
+
+        status.setSelection(2);
+        assertEquals("Ready for delivery", status.getSelectedItem());
+        Host.click(details, R.id.btn_save_status);
+        ManageOrdersShop.waitFor(details::isFinishing);
+        assertEquals("Ready for delivery", shop.saved(order).orderStatus);
+    }
+
+    static ManageOrderDetailsActivity open(Intent intent) {
+        return Robolectric.buildActivity(ManageOrderDetailsActivity.class, intent).setup().get();
+    }
+
+    /** The statuses the screen offers, once it has them. */
+    static List<String> choices(ManageOrderDetailsActivity details) {
+        Spinner status = details.findViewById(R.id.sp_order_status);
+        ManageOrdersShop.waitFor(() -> status.getAdapter().getCount() > 0);
+        List<String> choices = new ArrayList<>();
+        for (int i = 0; i < status.getAdapter().getCount(); i++) {
+            choices.add((String) status.getAdapter().getItem(i));
+        }
+        return choices;
+    }
+
+    static String text(ManageOrderDetailsActivity details, int id) {
+        return ((TextView) details.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,95 @@
+package com.ixrono.mart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrono.mart.Activities.ProductListActivity;
+import com.ixrono.mart.Service.ApiExecutor;
+import com.ixrono.mart.customer_app.activity.ViewShopProductsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+
+/** The rules the shop page rests on: its delivery text, and wishlist hearts on its category tabs and in its search. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopPageRulesTest {
+
+    @After
+    public void forgetLocalBroadcasts() {
+        BazaarSteps.forgetLocalBroadcasts();
+    }
+
+    /** A shop that delivers free keeps "Free" as its charge: its page says so and still lists its products. */
+    @Test
+    public void aShopThatDeliversFreeSaysSoAndListsItsProducts() {
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.guest(), "Anita Fresh Mart");
+        assertEquals("Free Home Delivery", ((TextView) shop.findViewById(R.id.tv_min_order_amount)).getText().toString());
+        assertTrue(BazaarSteps.rows(shop.getWindow().getDecorView(), R.id.rv_offer_products, R.id.tv_product_name).contains("Farm Fresh Apple"));
+    }
+
+    /** A heart on the second tab of a category wishes for that product alone; a second tap takes it back for good. */
+    @Test
+    public void aHeartOnACategoryTabChangesOnlyItsOwnProduct() {
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Tab Wisher"), "Anita Fresh Mart");
+        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
+        ActivityController<ProductListActivity> products = Robolectric.buildActivity(ProductListActivity.class,
+                Host.nextStarted(ProductListActivity.class)).setup();
+        Host.waitFor(() -> ShopPageSteps.tab(products.get(), 1) != null);
+        assertEquals("[Farm Fresh Tomato, Farm Fresh Potato]", ShopPageSteps.tabRows(products.get(), 1).toString());
+
+        heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").performClick();
+        BazaarSteps.waitForServer();
+        assertEquals("[Tomato]", BazaarSteps.serverWishlist(BazaarSteps.userId()).toString());
+
+        heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").performClick();
+        BazaarSteps.waitForServer();
+        assertEquals("[]", BazaarSteps.serverWishlist(BazaarSteps.userId()).toString());
+        products.pause().resume();
+        Host.waitFor(() -> true);
+        assertEquals(R.drawable.ic_empty_hear, shadowOf(heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").getDrawable()).getCreatedFromResId());
+    }
+
+    /** A heart given in the shop's search shows in the shop's wishlist once the search is closed. */
+    @Test
+    public void aHeartInTheShopSearchReachesTheShopsWishlist() throws IOException {
+        MainActivity main = BazaarSteps.signedIn("Search Wisher");
+        ApiExecutor.getApiService().postData("api/bazar/wishlist/add?user-id=" + BazaarSteps.userId() + "&seller-product-id=211").execute();
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(main, "Anita Fresh Mart");
+        View page = shop.getWindow().getDecorView();
+        Host.waitFor(() -> BazaarSteps.rows(page, R.id.rv_my_wishlist, R.id.tv_product_name).contains("Farm Fresh Banana"));
+
+        EditText search = shop.findViewById(R.id.et_search);
+        search.setText("potato");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BazaarSteps.runSearchService();
+        Host.waitFor(() -> BazaarSteps.rows(page, R.id.rv_search_suggestion, R.id.tv_services_name).contains("Farm Fresh Potato"));
+        heart(page.findViewById(R.id.rv_search_suggestion), "Farm Fresh Potato").performClick();
+        BazaarSteps.waitForServer();
+        shop.onBackPressed();
+
+        Host.waitFor(() -> BazaarSteps.rows(page, R.id.rv_my_wishlist, R.id.tv_product_name).contains("Farm Fresh Potato"));
+    }
+
+    /** The heart of the row that lists the product, in a list of AddProductsAdapter rows under root. */
+    private static ImageView heart(View root, String product) {
+        RecyclerView list = root instanceof RecyclerView ? (RecyclerView) root : root.findViewById(R.id.recycler_view);
+        int index = BazaarSteps.rows(list, list.getId(), R.id.tv_services_name).indexOf(product);
+        assertTrue(product, index >= 0);
+        return list.getChildAt(index).findViewById(R.id.iv_add_wishlist);
+    }
+}

@@ -1,0 +1,119 @@
+package com.ixrono.mart;
+
+import static com.ixrono.mart.SubscribeSteps.text;
+import static com.ixrono.mart.SubscribeSteps.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.ixrono.mart.Activities.subcription.PaymentActivity;
+import com.ixrono.mart.Activities.subcription.SubcriptionActivity;
+import com.ixrono.mart.Activities.subcription.SuccessfullSubscription;
+import com.ixrono.mart.Models.response.BillActivityPOJO;
+import com.ixrono.mart.Models.response.MySubcriptionPOJO;
+import com.razorpay.SubscribeBilling;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rules job 31 rests on: plan periods and amounts, the coupon discount, and what an online payment's answer does. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeRulesTest {
+
+    @Test
+    public void plansShowTheirPeriodAndWholeRupeeAmountsAndOneMustBeChosen() {
+        SubcriptionActivity plans = Robolectric.buildActivity(SubcriptionActivity.class).setup().get();
+        ArrayList<View> rows = SubscribeSteps.rows(plans.findViewById(R.id.rv_subcription), 3);
+        String[][] shown = {{"Monthly", "Basic", "299 per month", "299"}, {"Half Yearly", "Standard", "249 per month", "1499"},
+                {"Annual", "Premium", "208 per month", "2499"}};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(shown[i][0], ((CheckBox) rows.get(i).findViewById(R.id.ch_plan)).getText().toString());
+            assertEquals(shown[i][1], text(rows.get(i), R.id.tv_period));
+            assertEquals(shown[i][2], text(rows.get(i), R.id.tv_price));
+            assertEquals(shown[i][3], text(rows.get(i), R.id.tv_annual_price));
+        }
+        Host.click(plans, R.id.btn_continue);
+        toast("Please select a plan");
+        assertNull(Host.app().getNextStartedActivity());
+    }
+
+    @Test
+    public void aCouponTakesItsPercentOffThePlanPrice() {
+        ShopRegistrationSteps.newSeller("Coupon Mart");
+        PaymentActivity payment = SubscribeSteps.payment("Basic");
+        assertEquals("299", text(payment, R.id.tv_payble));
+        Host.type(payment, R.id.et_promo_code, "NOPE10");
+        Host.click(payment, R.id.btn_apply);
+        toast("Invalid coupon code");
+        assertEquals("0", text(payment, R.id.tv_discount));
+        assertEquals("299", text(payment, R.id.tv_payble));
+
+        Host.type(payment, R.id.et_promo_code, "SHOP20");
+        Host.click(payment, R.id.btn_apply);
+        toast("Coupon applied successfully");
+        assertEquals("59.8", text(payment, R.id.tv_discount));
+        assertEquals("239.2", text(payment, R.id.tv_payble));
+        assertFalse(payment.findViewById(R.id.et_promo_code).isEnabled());
+        Host.click(payment, R.id.iv_remove);
+        assertEquals("0", text(payment, R.id.tv_discount));
+        assertEquals("299", text(payment, R.id.tv_payble));
+        assertEquals("", text(payment, R.id.et_promo_code));
+
+        Host.type(payment, R.id.et_promo_code, "WELCOME10");
+        Host.click(payment, R.id.btn_apply);
+        toast("Coupon applied successfully");
+        assertEquals("29.9", text(payment, R.id.tv_discount));
+        assertEquals("269.1", text(payment, R.id.tv_payble));
+        SubscribeSteps.tap(payment.getWindow().getDecorView(), R.id.ch_offline);
+        Host.type(payment, R.id.et_transaction_id, "UTR77");
+        Host.click(payment, R.id.btn_done);
+        SubscribeSteps.follow(SuccessfullSubscription.class);
+        MySubcriptionPOJO kept = SubscribeSteps.subscriptions().get(0);
+        assertEquals("29.9", kept.discountAmount);
+        assertEquals("269.1", kept.totalPay);
+    }
+
+    @Test
+    public void anUnpaidOnlinePaymentIsShownAndStaysPendingAndAPaidOneActivatesThePlan() {
+        ShopRegistrationSteps.newSeller("Online Pay Mart");
+        PaymentActivity payment = SubscribeSteps.payment("Premium");
+        SubscribeSteps.tap(payment.getWindow().getDecorView(), R.id.ch_payment_mode);
+        ShadowLog.clear();
+        Host.click(payment, R.id.btn_paynow);
+        toast("Payment cancelled by user");
+        assertTrue(ShadowLog.getLogsForTag("Error Response").get(0).msg.contains("Payment not made"));
+        List<MySubcriptionPOJO> kept = SubscribeSteps.subscriptions();
+        assertEquals(1, kept.size());
+        assertEquals("Pending", kept.get(0).status);
+        assertTrue(SubscribeSteps.invoices().isEmpty());
+        assertNull(Host.app().getNextStartedActivity());
+
+        SubscribeBilling.answerPaid(true);
+        try {
+            Host.click(payment, R.id.btn_paynow);
+            toast("Payment Completed Successfully");
+            SuccessfullSubscription success = SubscribeSteps.follow(SuccessfullSubscription.class);
+            assertEquals("Your Premium plan is active!", text(success, R.id.tv_plan_name));
+        } finally {
+            SubscribeBilling.answerPaid(false);
+        }
+        kept = SubscribeSteps.subscriptions();
+        assertEquals(2, kept.size());
+        assertEquals("Active", kept.get(0).status);
+        assertEquals("Pending", kept.get(1).status);
+        List<BillActivityPOJO> invoices = SubscribeSteps.invoices();
+        assertEquals(1, invoices.size());
+        assertEquals("Premium subscription", invoices.get(0).description);
+        assertEquals("2499", invoices.get(0).totalAmount);
+    }
+}
