@@ -99,6 +99,8 @@ public class BannersRulesTest {
     /** Attaches an image through the picker dialog (camera or gallery), sends the banner and returns the reopened screen. */
     private static ManageBanners sendWithImage(ManageBanners screen, int source, Intent result) {
         View form = BannersSteps.fragment(screen, NewBannerUpload.class).getView();
+        // as a user, waits out the lists' loading (their progress dialogs), else one shows over the picker
+        BannersSteps.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         tap(form, R.id.tv_upload_attach);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(source).performClick();
