@@ -2,8 +2,8 @@ package com.ixrono.mart;
 
 import static com.ixrono.mart.BannersSteps.rows;
 import static com.ixrono.mart.BannersSteps.tab;
-import static com.ixrono.mart.BannersSteps.tap;
-import static com.ixrono.mart.BannersSteps.text;
+import static com.ixrono.mart.SubscribeSteps.tap;
+import static com.ixrono.mart.SubscribeSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -37,7 +37,7 @@ public class BannersJobsTest {
         ((EditText) form.findViewById(R.id.et_banner_content)).setText("Fresh mangoes every morning");
         tap(form, R.id.rb_store_page);
         tap(form, R.id.btn_paynow);
-        BannersSteps.toast("Banner request submitted successfully.");
+        SubscribeSteps.toast("Banner request submitted successfully.");
 
         screen = SubscribeSteps.follow(ManageBanners.class);
         ArrayList<View> rows = rows(tab(screen, 1), 1);
@@ -51,7 +51,7 @@ public class BannersJobsTest {
         assertEquals("Approved", text(rows.get(0), R.id.tv_status));
         RecyclerView.Adapter<?> shown = BannersSteps.adapter(active);
         tap(rows.get(0), R.id.switchButton);
-        BannersSteps.toast("Banner deactivated successfully");
+        SubscribeSteps.toast("Banner deactivated successfully");
         rows(active, shown, 0);
         assertEquals(View.VISIBLE, active.getView().findViewById(R.id.iv_nodata).getVisibility());
 
@@ -71,7 +71,7 @@ public class BannersJobsTest {
         BannersSteps.pickDate(screen, end);
         shown = BannersSteps.adapter(previous);
         tap(row, R.id.btn_paynow);
-        BannersSteps.toast("Banner renewal request submitted successfully");
+        SubscribeSteps.toast("Banner renewal request submitted successfully");
         rows(previous, shown, 0);
 
         MyBannerPOJO renewed = BannersSteps.stored().getMy_banners().get(0);

@@ -2,8 +2,8 @@ package com.ixrono.mart;
 
 import static com.ixrono.mart.BannersSteps.rows;
 import static com.ixrono.mart.BannersSteps.tab;
-import static com.ixrono.mart.BannersSteps.tap;
-import static com.ixrono.mart.BannersSteps.text;
+import static com.ixrono.mart.SubscribeSteps.tap;
+import static com.ixrono.mart.SubscribeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +57,10 @@ public class BannersRulesTest {
         ShopRegistrationSteps.newSeller("Banner Rules Mart");
         View form = BannersSteps.fragment(BannersSteps.openManageBanners(), NewBannerUpload.class).getView();
         tap(form, R.id.btn_paynow);
-        BannersSteps.toast("Please enter banner content or upload image");
+        SubscribeSteps.toast("Please enter banner content or upload image");
         ((EditText) form.findViewById(R.id.et_banner_content)).setText("Diwali sale");
         tap(form, R.id.btn_paynow);
-        BannersSteps.toast("Please select a page to display");
+        SubscribeSteps.toast("Please select a page to display");
         assertTrue(BannersSteps.stored().getMy_banners().isEmpty());
     }
 
@@ -86,7 +86,7 @@ public class BannersRulesTest {
         ((EditText) form.findViewById(R.id.et_banner_content)).setText("Only words this time");
         tap(form, R.id.rb_bazar_page);
         tap(form, R.id.btn_paynow);
-        BannersSteps.toast("Banner request submitted successfully.");
+        SubscribeSteps.toast("Banner request submitted successfully.");
 
         List<MyBannerPOJO> sent = BannersSteps.all();
         assertEquals(3, sent.size());
@@ -100,17 +100,17 @@ public class BannersRulesTest {
     private static ManageBanners sendWithImage(ManageBanners screen, int source, Intent result) {
         View form = BannersSteps.fragment(screen, NewBannerUpload.class).getView();
         // as a user, waits out the lists' loading (their progress dialogs), else one shows over the picker
-        BannersSteps.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        SubscribeSteps.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         tap(form, R.id.tv_upload_attach);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(source).performClick();
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, result);
-        BannersSteps.waitFor(() -> !picker.isShowing());
+        SubscribeSteps.waitFor(() -> !picker.isShowing());
         assertEquals(View.VISIBLE, form.findViewById(R.id.iv_remove).getVisibility());
         tap(form, R.id.rb_store_page);
         tap(form, R.id.btn_paynow);
-        BannersSteps.toast("Banner request submitted successfully.");
+        SubscribeSteps.toast("Banner request submitted successfully.");
         return SubscribeSteps.follow(ManageBanners.class);
     }
 
@@ -126,7 +126,7 @@ public class BannersRulesTest {
         View row = rows(previous, shown, 1).get(0);
         assertEquals("@ \u20B910 per day", text(row, R.id.tv_per_day));
         tap(row, R.id.btn_paynow);
-        BannersSteps.toast("Please select a page to display");
+        SubscribeSteps.toast("Please select a page to display");
 
         Calendar start = Calendar.getInstance();
         start.set(Calendar.DAY_OF_MONTH, start.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -139,7 +139,7 @@ public class BannersRulesTest {
         BannersSteps.pickDate(screen, end);
         assertEquals("\u20B940.0", text(row, R.id.tv_total_payble));
         tap(row, R.id.btn_paynow);
-        BannersSteps.toast("Banner renewal request submitted successfully");
+        SubscribeSteps.toast("Banner renewal request submitted successfully");
 
         ArrayList<MyBannerPOJO> pending = BannersSteps.stored().getMy_banners();
         assertEquals(1, pending.size());

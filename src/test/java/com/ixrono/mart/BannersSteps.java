@@ -2,12 +2,10 @@ package com.ixrono.mart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static com.ixrono.mart.SubscribeSteps.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,16 +26,13 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.RequestBody;
 
@@ -58,13 +53,6 @@ final class BannersSteps {
         return SubscribeSteps.follow(ManageBanners.class);
     }
 
-    /** Runs the main looper, frames included, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        Host.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -115,20 +103,8 @@ final class BannersSteps {
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("TimePickerDialog") == null);
     }
 
-    static void tap(View row, int id) {
-        row.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
-    /** Waits for the app to show this message, then forgets the messages shown so far. */
-    static void toast(String expected) {
-        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
 
     /** The signed-in seller's banners as the backend keeps them. */
     static ProductHomePOJO stored() {

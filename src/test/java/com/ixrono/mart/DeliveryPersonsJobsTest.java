@@ -23,7 +23,7 @@ public class DeliveryPersonsJobsTest {
         Host.click(shop.dashboard(), R.id.btn_manage_delivery);
         ManageDeliveryAcitivity delivery = Host.follow(ManageDeliveryAcitivity.class);
         RecyclerView list = delivery.findViewById(R.id.rv_delivery_person);
-        ManageOrdersShop.waitFor(() -> delivery.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
+        SubscribeSteps.waitFor(() -> delivery.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
 
         add(delivery, "Ramesh Kumar", "9222200001");

@@ -31,12 +31,12 @@ public class DeliveryPersonsRulesTest {
         assertEquals("Please enter mobile number", ((EditText) delivery.findViewById(R.id.et_mobile)).getError().toString());
         DeliveryPersonsJobsTest.add(delivery, "", "9222200004");
         assertEquals("Please enter name", ((EditText) delivery.findViewById(R.id.et_name)).getError().toString());
-        ManageOrdersShop.waitFor(() -> true);
+        SubscribeSteps.waitFor(() -> true);
         assertEquals(1, shop.deliveryPersons().size());
         assertEquals(1, list.getAdapter().getItemCount());
 
         ManageOrdersShop.row(list, 1, 0).findViewById(R.id.btn_remove).performClick();
-        ManageOrdersShop.waitFor(() -> delivery.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
+        SubscribeSteps.waitFor(() -> delivery.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(0, shop.deliveryPersons().size());
     }

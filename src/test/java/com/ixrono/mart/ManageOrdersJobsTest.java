@@ -47,7 +47,7 @@ public class ManageOrdersJobsTest {
         assertEquals("\u20B91200.0", text(details, R.id.tv_sub_total));
         assertEquals("\u20B91220.0", text(details, R.id.tv_total));
         Host.click(details, R.id.btn_save_status);
-        ManageOrdersShop.waitFor(details::isFinishing);
+        SubscribeSteps.waitFor(details::isFinishing);
         OrderPOJO saved = shop.saved(delivery);
         assertEquals("Accepted", saved.orderStatus);
         assertEquals("Cancelled", saved.order_items.get(1).status);
@@ -64,16 +64,16 @@ public class ManageOrdersJobsTest {
         orders.pause().stop();
         details = Host.follow(ManageOrderDetailsActivity.class);
         Spinner status = details.findViewById(R.id.sp_order_status);
-        ManageOrdersShop.waitFor(() -> status.getAdapter().getCount() > 0);
+        SubscribeSteps.waitFor(() -> status.getAdapter().getCount() > 0);
         assertEquals("Assign", status.getSelectedItem());
         assertEquals("Raju", ((Spinner) details.findViewById(R.id.sp_delivery_person)).getSelectedItem());
         Host.click(details, R.id.btn_save_status);
-        ManageOrdersShop.waitFor(details::isFinishing);
+        SubscribeSteps.waitFor(details::isFinishing);
         assertEquals("Raju", shop.saved(delivery).deliveryBoy.get(0).name);
     }
 
     static RecyclerView tab(ManageOrderActivity orders, int position) {
-        ManageOrdersShop.waitFor(() -> orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position) != null);
+        SubscribeSteps.waitFor(() -> orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position) != null);
         return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position)
                 .getView().findViewById(R.id.rv_manage_order);
     }

@@ -88,7 +88,7 @@ public class ManageOrdersRulesTest {
         assertEquals("\u20B9320.0", text(details, R.id.tv_total));
 
         Host.click(details, R.id.btn_save_status);
-        ManageOrdersShop.waitFor(details::isFinishing);
+        SubscribeSteps.waitFor(details::isFinishing);
         OrderPOJO saved = shop.saved(order);
         assertEquals("Accepted", saved.orderStatus);
         assertEquals(Arrays.asList("Cancelled", "Ordered"), Arrays.asList(saved.order_items.get(0).status, saved.order_items.get(1).status));
@@ -116,13 +116,13 @@ public class ManageOrdersRulesTest {
         assertEquals(0, status.getAdapter().getCount());
         assertTrue(details.findViewById(R.id.btn_save_status).performClick());
         controller.start().resume().visible();
-        ManageOrdersShop.waitFor(() -> status.getAdapter().getCount() > 0);
+        SubscribeSteps.waitFor(() -> status.getAdapter().getCount() > 0);
 
         // The shop has no delivery person, so "Assign" has no one to assign.
         assertEquals("Assign", status.getSelectedItem());
         assertEquals(0, ((Spinner) details.findViewById(R.id.sp_delivery_person)).getAdapter().getCount());
         Host.click(details, R.id.btn_save_status);
-        ManageOrdersShop.waitFor(() -> true);
+        SubscribeSteps.waitFor(() -> true);
         assertFalse(details.isFinishing());
         assertEquals("Accepted", shop.saved(order).orderStatus);
         assertEquals(0, shop.saved(order).deliveryBoy.size());
@@ -130,7 +130,7 @@ public class ManageOrdersRulesTest {
         status.setSelection(2);
         assertEquals("Ready for delivery", status.getSelectedItem());
         Host.click(details, R.id.btn_save_status);
-        ManageOrdersShop.waitFor(details::isFinishing);
+        SubscribeSteps.waitFor(details::isFinishing);
         assertEquals("Ready for delivery", shop.saved(order).orderStatus);
     }
 
@@ -141,7 +141,7 @@ public class ManageOrdersRulesTest {
     /** The statuses the screen offers, once it has them. */
     static List<String> choices(ManageOrderDetailsActivity details) {
         Spinner status = details.findViewById(R.id.sp_order_status);
-        ManageOrdersShop.waitFor(() -> status.getAdapter().getCount() > 0);
+        SubscribeSteps.waitFor(() -> status.getAdapter().getCount() > 0);
         List<String> choices = new ArrayList<>();
         for (int i = 0; i < status.getAdapter().getCount(); i++) {
             choices.add((String) status.getAdapter().getItem(i));

@@ -1,12 +1,12 @@
 package com.ixrono.mart;
 
+import static com.ixrono.mart.SubscribeSteps.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -178,13 +176,6 @@ final class ManageOrdersShop {
                 .putExtra("TransferData", saved(orderId)).putExtra("TransferAnotherData", from);
     }
 
-    /** Runs the main looper, frames included, until the condition holds (at most 20 s). */
-    static void waitFor(BooleanSupplier condition) {
-        Host.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
 
     /** Waits until the list holds this many rows, scrolls to one as a user would, and returns it. */
     static View row(RecyclerView list, int count, int position) {

@@ -40,7 +40,7 @@ public class OrderHistoryJobsTest {
         int seen = 0;
         for (int step = 0; step < 100; step++) {
             list.scrollBy(0, step < 50 ? 80 : -80);
-            ManageOrdersShop.waitFor(() -> true);
+            SubscribeSteps.waitFor(() -> true);
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
                 int i = list.getChildAdapterPosition(row);

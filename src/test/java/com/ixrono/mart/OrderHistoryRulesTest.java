@@ -29,7 +29,7 @@ public class OrderHistoryRulesTest {
         OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.rv_manage_order);
         View noData = history.findViewById(R.id.iv_nodata);
-        ManageOrdersShop.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        SubscribeSteps.waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
 
         shop.status(order, "Delivered");
