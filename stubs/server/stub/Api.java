@@ -1,10 +1,12 @@
 // Stand-in for the app's backend: every call the app makes (ApiService, ApiInterface, Volley and Glide URLs on the
 // .example hosts) and the state those calls keep, in memory for one run. Seed data: stubs/server/seed.json.
 // Rules of the stand-in: shops are listed within settings.nearby_km of the caller (seeded shops near 28.6139,77.2090),
-// nearest first; a cart holds one shop's products; banners, manual product requests and offline subscription payments
-// are approved by the stand-in's reviewer settings.review_seconds after they arrive; an online subscription stays
-// Pending until api/seller/subscribed/payment confirms it. POST stub/appinfo?appVersion=N&isForced=B is stand-in control
-// (no app call) for the forced-upgrade tests.
+// nearest first; a cart holds one shop's products; a coupon that names a seller_id is valid in that shop only; manual
+// product requests and banners with nothing to pay are approved by the stand-in's reviewer settings.review_seconds after
+// they arrive. Nothing here can verify an offline payment (a transaction id the user typed or the app made up): offline
+// subscription payments and banners with an amount to pay stay Pending for good. An online subscription is a plan only
+// once api/seller/subscribed/payment confirms it; until then my-subscription does not list it. POST
+// stub/appinfo?appVersion=N&isForced=B is stand-in control (no app call) for the forced-upgrade tests.
 package stub;
 
 import com.google.gson.JsonArray;
@@ -32,9 +34,8 @@ import static stub.Backend.on;
 public class Api {
 
     static JsonObject seed, settings, app;
-    static List<JsonObject> users, shops, shopCategories, categories, subcategories, brands, products, sellerProducts,
+    static List<JsonObject> users, shops, shopCategories, categories, subcategories, products, sellerProducts,
             plans, subCoupons, coupons, addresses, orders, deliveryBoys, banners, requests, subscriptions, invoices, favorites;
-    static final Map<String, List<JsonObject>> notifications = new HashMap<>();
     static final Map<String, LinkedHashMap<String, Integer>> carts = new HashMap<>();
     static final Map<String, LinkedHashSet<String>> wishlists = new HashMap<>();
     static final Map<String, Set<String>> tokens = new HashMap<>();
@@ -56,7 +57,6 @@ public class Api {
         shopCategories = list("shop_categories");
         categories = list("categories");
         subcategories = list("subcategories");
-        brands = list("brands");
         products = list("products");
         sellerProducts = list("seller_products");
         plans = list("plans");
@@ -249,14 +249,6 @@ public class Api {
         return (letters.isEmpty() ? "USER" : letters.substring(0, Math.min(4, letters.length()))) + s(u, "user_id");
     }
 
-    static void notify(String userId, String title, String body) {
-        JsonObject n = new JsonObject();
-        n.addProperty("title", title);
-        n.addProperty("notification", body);
-        n.addProperty("date", now());
-        notifications.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, n);
-    }
-
     // ---------------------------------------------------------------- views
 
     static JsonObject category(String categoryId) {
@@ -414,18 +406,17 @@ public class Api {
 
     // ---------------------------------------------------------------- review (the stand-in's reviewer)
 
-    /** Banners, product requests and offline subscription payments are approved review_seconds after they arrive. */
+    /** Product requests and banners with nothing to pay are approved review_seconds after they arrive. */
     static void review() {
         long due = System.currentTimeMillis() - settings.get("review_seconds").getAsLong() * 1000;
         for (JsonObject b : banners) {
-            if (s(b, "approved_status").equals("Pending") && b.get("created").getAsLong() <= due) {
+            if (s(b, "approved_status").equals("Pending") && !(num(s(b, "pay_amount")) > 0) && b.get("created").getAsLong() <= due) {
                 b.addProperty("approved_status", "Approved");
                 b.addProperty("status", "Active");
                 if (!isDate(s(b, "start_date")) || !isDate(s(b, "end_date"))) {
                     b.addProperty("start_date", today());
                     b.addProperty("end_date", plusDays(today(), settings.get("banner_default_days").getAsLong() - 1));
                 }
-                notify(s(b, "seller_id"), "Banner approved", "Your banner is live from " + s(b, "start_date") + " to " + s(b, "end_date") + ".");
             }
         }
         for (JsonObject q : requests) {
@@ -433,18 +424,16 @@ public class Api {
                 q.addProperty("status", "Approved");
                 JsonObject cat = new JsonObject();
                 cat.addProperty("product_id", id());
-                String categoryId = category(s(q, "category_id")) != null ? s(q, "category_id") : s(settings, "request_category_id");
+                String categoryId = s(settings, "request_category_id");
                 cat.addProperty("category_id", categoryId);
                 JsonObject sub = find(filter(subcategories, sc -> s(sc, "category_id").equals(categoryId)), "category_id", categoryId);
                 cat.addProperty("sub_category_id", s(sub, "sub_category_id"));
                 cat.addProperty("product_name", s(q, "product_name"));
-                JsonObject brand = find(brands, "brand_id", s(q, "brand_id"));
-                cat.addProperty("brand_name", brand == null ? s(q, "brand_id") : s(brand, "brand_name_english"));
+                cat.addProperty("brand_name", s(q, "brand_id"));
                 cat.addProperty("qty", s(q, "quantity"));
                 cat.addProperty("unit", s(q, "uom"));
                 cat.addProperty("uom", s(q, "uom"));
                 cat.addProperty("description", s(q, "description"));
-                cat.addProperty("origin_country", s(q, "origin_country"));
                 cat.addProperty("product_type", "Product");
                 cat.addProperty("image1", s(q, "image"));
                 cat.addProperty("mrp", s(q, "mrp"));
@@ -457,17 +446,16 @@ public class Api {
                 sp.addProperty("selling_price", num(s(q, "selling_price")));
                 sp.addProperty("status", "Available");
                 sellerProducts.add(sp);
-                notify(s(q, "seller_id"), "Product approved", s(q, "product_name") + " is now in your shop.");
-            }
-        }
-        for (JsonObject sub : subscriptions) {
-            if (s(sub, "status").equals("Pending") && s(sub, "payment_mode").equals("Offline") && sub.get("created").getAsLong() <= due) {
-                activate(sub);
             }
         }
     }
 
-    /** A paid subscription: active for its dates, with an invoice and a notification. */
+    /** An online subscription whose payment was never confirmed is no plan. */
+    static boolean listed(JsonObject sub) {
+        return !(s(sub, "payment_mode").equals("Online") && s(sub, "transaction_status").equals("Pending"));
+    }
+
+    /** A paid subscription: active for its dates, with an invoice. */
     static void activate(JsonObject sub) {
         sub.addProperty("status", "Active");
         sub.addProperty("transaction_status", "Success");
@@ -494,7 +482,6 @@ public class Api {
         inv.addProperty("customer_gst", "");
         inv.addProperty("seller_id", s(sub, "seller_id"));
         invoices.add(inv);
-        notify(s(sub, "seller_id"), "Subscription active", "Your " + s(sub, "plan_name") + " plan is active till " + s(sub, "end_date") + ".");
     }
 
     // ---------------------------------------------------------------- orders
@@ -516,13 +503,16 @@ public class Api {
         o.addProperty("total_amount", fmt(Math.max(0, sum - num(s(o, "discount")) + num(s(o, "delivery_fee")))));
     }
 
-    /** A promo code's discount in rupees on an order total, or an error message. */
-    static Object discount(String code, String userId, double orderTotal) {
+    /** A promo code's discount in rupees on an order total in a seller's shop, or an error message. */
+    static Object discount(String code, String userId, String sellerId, double orderTotal) {
         JsonObject c = find(coupons, "code", code.toUpperCase(Locale.ROOT));
         double percent, max = Double.MAX_VALUE, min = 0;
         if (c != null) {
             if (!s(c, "valid_till").isEmpty() && s(c, "valid_till").compareTo(today()) < 0) {
                 return "This promo code has expired";
+            }
+            if (!s(c, "seller_id").isEmpty() && !s(c, "seller_id").equals(sellerId)) {
+                return "This promo code is not valid for this shop";
             }
             percent = num(s(c, "percent"));
             max = s(c, "max_discount").isEmpty() ? max : num(s(c, "max_discount"));
@@ -546,7 +536,7 @@ public class Api {
     // ---------------------------------------------------------------- routes
 
     static void routes() {
-        // ---- app version, sign-in, profile, device token, notifications
+        // ---- app version, sign-in, profile, device token
         on("GET", "api/appinfo", r -> {
             JsonObject o = ok("App info");
             o.add("appVersion", app.get("appVersion"));
@@ -566,7 +556,7 @@ public class Api {
             o.add("isForced", app.get("isForced"));
             return o;
         });
-        on("POST", "api/login", r -> {
+        on("POST", "api/userlogin", r -> {
             String mobile = p(r, "mobile");
             if (mobile.isEmpty()) {
                 return err("Please enter your mobile number");
@@ -583,7 +573,6 @@ public class Api {
                 u.addProperty("status", "Active");
                 u.addProperty("refer_code", referCode(u));
                 users.add(u);
-                notify(s(u, "user_id"), "Welcome", "Welcome to the bazaar. Share your code " + s(u, "refer_code") + " with friends.");
             } else if (s(u, "name").isEmpty() && !p(r, "name").isEmpty()) {
                 u.addProperty("name", p(r, "name"));
             }
@@ -605,9 +594,9 @@ public class Api {
             }
             return with(ok("Profile"), "profile", List.of(prof));
         });
-        // Retrofit 1 sends the fields as a query (ProfileUpdate); Retrofit 2 as multipart parts with an image.
+        // HomeFragment sends the fields as multipart parts, with an image when one was picked.
         on("POST", "api/my-profile/update", r -> {
-            JsonObject u = user(p(r, "user-id", "user_id"));
+            JsonObject u = user(p(r, "user-id"));
             if (u == null) {
                 return err("User not found");
             }
@@ -640,16 +629,18 @@ public class Api {
             if (device.isEmpty()) {
                 return err("device_id is required");
             }
-            tokens.computeIfAbsent(p(r, "user_id", "user-id"), k -> new LinkedHashSet<>()).add(device);
+            tokens.computeIfAbsent(p(r, "user_id"), k -> new LinkedHashSet<>()).add(device);
             return ok("Device registered successfully");
         });
-        // ApiService.getNotificationList / UrlContainer.GET_NOTIFICATION; no screen calls it yet.
-        on("GET,POST", "api/notification", r -> with(ok("Notifications"), "notification",
-                notifications.getOrDefault(p(r, "user-id"), new ArrayList<>())));
 
         // ---- texts, help, contact
         on("GET", "api/privacy-policy", r -> textList("privacy_policy"));
-        on("GET", "api/term-condition", r -> textList("term_condition"));
+        // PrivacyPolicy, which TermsOfUseActivity extends, reads the text under "privacy_policy".
+        on("GET", "api/term-condition", r -> {
+            JsonObject o = ok("Success");
+            o.add("privacy_policy", seed.getAsJsonArray("term_condition"));
+            return o;
+        });
         on("GET", "api/user-faq", r -> textList("user_faq"));
         on("GET", "api/seller-faq", r -> textList("seller_faq"));
         on("GET", "api/user-contact", r -> textList("user_contact"));
@@ -663,14 +654,14 @@ public class Api {
             return o;
         });
         on("POST", "api/shop-registration", r -> {
-            String userId = p(r, "user-id", "user_id", "userId");
+            String userId = p(r, "user-id");
             if (user(userId) == null) {
                 return err("Please login first");
             }
             if (shop(userId) != null) {
                 return err("You have already registered a shop");
             }
-            if (p(r, "shop_name", "shopName", "shop-name").isEmpty()) {
+            if (p(r, "shop_name").isEmpty()) {
                 return err("Please enter the shop name");
             }
             JsonObject shop = new JsonObject();
@@ -688,7 +679,7 @@ public class Api {
             return o;
         });
         on("POST", "api/seller/update-shop", r -> {
-            JsonObject shop = shop(p(r, "user-id", "user_id", "userId"));
+            JsonObject shop = shop(p(r, "user-id"));
             if (shop == null) {
                 return err("Shop not registered");
             }
@@ -704,19 +695,6 @@ public class Api {
             JsonObject shop = shop(p(r, "user-id"));
             return shop == null ? with(err("Shop not registered"), "business_profile", List.of())
                     : with(ok("Business profile"), "business_profile", List.of(shop));
-        });
-        // Declared in UrlContainer (UPDATE_SHOP_STATUS); no screen calls it yet.
-        on("GET,POST", "api/shop/status-update", r -> {
-            JsonObject shop = shop(p(r, "seller-id"));
-            if (shop == null) {
-                return err("Shop not registered");
-            }
-            String status = p(r, "status");
-            if (!status.equalsIgnoreCase("Open") && !status.toLowerCase().startsWith("close")) {
-                return err("Status must be Open or Closed");
-            }
-            shop.addProperty("status", status.equalsIgnoreCase("Open") ? "Open" : "Closed");
-            return ok("Shop is now " + s(shop, "status"));
         });
         on("GET", "api/bazar/shop-details", r -> {
             String sellerId = p(r, "seller-id");
@@ -778,8 +756,6 @@ public class Api {
             with(o, "store", near);
             with(o, "category", cats);
             with(o, "top_banner", tops);
-            with(o, "main_banner", tops);
-            with(o, "bottom_banner", List.of());
             return with(o, "favorite_shops", favs);
         });
         on("GET", "api/bazar/category/shop", r -> with(ok("Shops"), "store",
@@ -858,8 +834,6 @@ public class Api {
             return ok("Product removed from your wishlist");
         });
         on("GET", "api/bazar/wishlist/sellerwise", r -> with(ok("Wishlist"), "wishlist", wishlist(p(r, "user-id"), p(r, "seller-id"))));
-        // UrlContainer.GET_MY_WISHLIST; no screen calls it yet.
-        on("GET", "api/bazar/wishlist", r -> with(ok("Wishlist"), "wishlist", wishlist(p(r, "user-id"), null)));
 
         // ---- cart (one shop at a time)
         on("GET", "api/bazar/cart-view", r -> {
@@ -914,7 +888,7 @@ public class Api {
             if (p(r, "promo-code").isEmpty()) {
                 return err("Please enter a promo code");
             }
-            Object d = discount(p(r, "promo-code"), p(r, "user-id"), num(p(r, "order_total")));
+            Object d = discount(p(r, "promo-code"), p(r, "user-id"), p(r, "shop-id"), num(p(r, "order_total")));
             if (d instanceof String) {
                 return err((String) d);
             }
@@ -933,7 +907,6 @@ public class Api {
                 return err("This order can not be cancelled now");
             }
             o.addProperty("order_status", "Cancelled");
-            notify(s(o, "seller_id"), "Order cancelled", "Order " + s(o, "order_no") + " was cancelled by the customer.");
             return ok("Order cancelled successfully");
         });
 
@@ -964,7 +937,6 @@ public class Api {
         });
 
         // ---- catalogue and the seller's products
-        on("GET", "api/brands", r -> with(ok("Brands"), "brands", brands));
         on("GET", "api/seller/product", r -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject cat : products) {
@@ -1054,21 +1026,14 @@ public class Api {
             return ok("Product deleted successfully");
         });
         on("POST", "api/product-request", r -> {
-            String userId = p(r, "user-id", "user_id");
+            String userId = p(r, "user-id");
             if (shop(userId) == null) {
                 return err("Please register your shop first");
             }
             JsonObject q = new JsonObject();
-            q.addProperty("product_name", p(r, "product_name", "product-name", "name"));
-            q.addProperty("quantity", p(r, "quantity", "qty"));
-            q.addProperty("uom", p(r, "uom", "unit"));
-            q.addProperty("mrp", p(r, "mrp"));
-            q.addProperty("selling_price", p(r, "selling_price", "selling-price", "price"));
-            q.addProperty("description", p(r, "description"));
-            q.addProperty("origin_country", p(r, "origin_country", "origin-country"));
-            q.addProperty("origin_country_id", p(r, "origin_country_id", "origin-country-id"));
-            q.addProperty("brand_id", p(r, "brand_id", "brand-id", "brand"));
-            q.addProperty("category_id", p(r, "category_id", "category-id", "category"));
+            for (String k : new String[]{"product_name", "quantity", "uom", "mrp", "selling_price", "description", "brand_id"}) {
+                q.addProperty(k, p(r, k));
+            }
             if (s(q, "product_name").isEmpty()) {
                 return err("Please enter the product name");
             }
@@ -1130,17 +1095,16 @@ public class Api {
             if (s(o, "order_status").equals("Delivered")) {
                 o.addProperty("payment_status", "Paid");
             }
-            notify(s(o, "user_id"), "Order " + s(o, "order_status"), "Your order " + s(o, "order_no") + " from " + s(o, "shop_name") + " is " + s(o, "order_status") + ".");
             return ok("Order status updated successfully");
         });
         on("GET", "api/seller/delivery-boy", r -> with(ok("Delivery persons"), "delivery_boy",
                 filter(deliveryBoys, d -> s(d, "seller_id").equals(p(r, "seller-id")))));
-        on("GET,POST", "api/seller/delivery-boy/add", r -> {
+        on("POST", "api/seller/delivery-boy/add", r -> {
             String sellerId = p(r, "seller-id");
             if (shop(sellerId) == null) {
                 return err("Shop not registered");
             }
-            String name = p(r, "name", "delivery_boy_name"), mobile = p(r, "mobile", "delivery_boy_mobile", "contact_no");
+            String name = p(r, "name"), mobile = p(r, "mobile");
             if (name.isEmpty() || mobile.isEmpty()) {
                 return err(name.isEmpty() ? "Please enter the name" : "Please enter the mobile number");
             }
@@ -1173,7 +1137,6 @@ public class Api {
             JsonArray a = new JsonArray();
             a.add(boy);
             o.add("delivery_boy", a);
-            notify(s(o, "user_id"), "Delivery person assigned", s(d, "name") + " (" + s(d, "mobile") + ") will deliver your order " + s(o, "order_no") + ".");
             return ok("Delivery person assigned successfully");
         });
 
@@ -1187,7 +1150,7 @@ public class Api {
             List<JsonObject> mine = filter(banners, b -> s(b, "seller_id").equals(p(r, "user-id")));
             List<JsonObject> active = new ArrayList<>(), pending = new ArrayList<>(), previous = new ArrayList<>();
             for (JsonObject b : mine) {
-                if (s(b, "approved_status").equals("Pending") || s(b, "approved_status").equals("Unpaid")) {
+                if (s(b, "approved_status").equals("Pending")) {
                     pending.add(bannerView(b));
                 } else if (s(b, "approved_status").equals("Approved") && s(b, "status").equals("Active") && s(b, "end_date").compareTo(today()) >= 0) {
                     active.add(bannerView(b));
@@ -1236,33 +1199,14 @@ public class Api {
             b.addProperty("transaction_id", p(r, "transaction-id"));
             b.addProperty("pay_amount", p(r, "amount").isEmpty() ? "0" : p(r, "amount"));
             b.addProperty("payment_mode", p(r, "payment-mode"));
-            b.addProperty("payment_by", p(r, "payment_by", "payment-by"));
-            b.addProperty("start_date", p(r, "start_date", "start-date"));
-            b.addProperty("end_date", p(r, "end_date", "end-date"));
+            b.addProperty("payment_by", p(r, "payment_by"));
+            b.addProperty("start_date", p(r, "start_date"));
+            b.addProperty("end_date", p(r, "end_date"));
             b.addProperty("status", "Active");
             b.addProperty("approved_status", "Pending");
             b.addProperty("created", System.currentTimeMillis());
-            JsonObject o = ok("Banner request submitted successfully");
-            if (p(r, "payment-mode").equals("Online") && num(s(b, "pay_amount")) > 0) {
-                b.addProperty("approved_status", "Unpaid");
-                b.addProperty("rozorpay_order_id", "order_" + id());
-                o.addProperty("rozorpay_order_id", s(b, "rozorpay_order_id"));
-            }
             banners.add(b);
-            return o;
-        });
-        on("POST", "api/seller/add-banner/payment", r -> {
-            JsonObject b = find(banners, "rozorpay_order_id", p(r, "razorpay_order_id"));
-            if (b == null || !s(b, "seller_id").equals(p(r, "user-id"))) {
-                return err("Payment order not found");
-            }
-            if (p(r, "razorpay_payment_id").isEmpty() || p(r, "razorpay_signature").isEmpty()) {
-                return err("Payment not verified");
-            }
-            b.addProperty("transaction_id", p(r, "razorpay_payment_id"));
-            b.addProperty("approved_status", "Pending");
-            b.addProperty("created", System.currentTimeMillis());
-            return ok("Payment successful");
+            return ok("Banner request submitted successfully");
         });
         on("POST", "api/seller/banner-renew", r -> {
             JsonObject b = find(banners, "banner_id", p(r, "banner-id"));
@@ -1276,7 +1220,7 @@ public class Api {
             if (start.compareTo(today()) < 0 || end.compareTo(start) < 0) {
                 return err("Please select a valid date range");
             }
-            String type = p(r, "banner-type", "banner_type", "type", "page");
+            String type = p(r, "banner-type");
             if (!type.isEmpty()) {
                 b.addProperty("type", type);
             }
@@ -1313,7 +1257,7 @@ public class Api {
         });
         on("POST", "api/seller/my-subscription", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject sub : filter(subscriptions, x -> s(x, "seller_id").equals(p(r, "seller-id")))) {
+            for (JsonObject sub : filter(subscriptions, x -> s(x, "seller_id").equals(p(r, "seller-id")) && listed(x))) {
                 out.add(0, subscriptionView(sub));
             }
             return with(ok("My subscriptions"), "my_subscriptions", out);
@@ -1454,34 +1398,26 @@ public class Api {
         return null;
     }
 
-    /** Shop fields from a ShopRegRequest body (snake, camel or hyphen case); returns an error message or null. */
+    /** Shop fields from a ShopRegRequest body, under its names; returns an error message or null. */
     static String fillShop(JsonObject shop, Req r) {
-        Map<String, String> in = new HashMap<>();
-        for (Map.Entry<String, String> e : r.q.entrySet()) {
-            in.put(e.getKey().replaceAll("[-_]", "").toLowerCase(Locale.ROOT), e.getValue() == null ? "" : e.getValue().trim());
-        }
         List<String> keys = new ArrayList<>(List.of(SHOP_FIELDS));
         for (String d : DAYS) {
             keys.add(d + "_status");
             keys.add(d + "_from_time");
             keys.add(d + "_to_time");
         }
-        Map<String, String> alias = Map.of("paytm_id", "paytm", "googlepay_id", "googlepay", "phonepe_id", "phonepe", "amazonpay_id", "amazon",
-                "pin_code", "pincode", "localty", "locality");
         for (String k : keys) {
-            String v = in.get(k.replace("_", ""));
-            if (v == null && alias.containsKey(k)) {
-                v = in.get(alias.get(k));
-            }
+            String v = r.q.get(k);
             if (v != null) {
-                if (v.isEmpty() && alias.containsKey(k) && k.endsWith("_id")) {
+                // An empty payment id (paytm_id, googlepay_id, ...) takes the shop's one away.
+                if (v.trim().isEmpty() && k.endsWith("_id")) {
                     shop.remove(k);
                 } else {
-                    shop.addProperty(k, v);
+                    shop.addProperty(k, v.trim());
                 }
             }
         }
-        String category = in.getOrDefault("categoryname", in.getOrDefault("category", in.getOrDefault("categoryid", "")));
+        String category = p(r, "category_name");
         if (!category.isEmpty()) {
             JsonObject sc = find(shopCategories, "id", category);
             if (sc == null) {
@@ -1495,8 +1431,8 @@ public class Api {
         } else if (!shop.has("category_id")) {
             return "Please choose the shop category";
         }
-        String type = in.getOrDefault("deliverytype", "");
-        String charge = in.getOrDefault("deliverycharge", "");
+        String type = p(r, "delivery_type");
+        String charge = p(r, "deliverycharge");
         if (type.equalsIgnoreCase("Free") || (!charge.isEmpty() && !(num(charge) > 0))) {
             shop.addProperty("deliverycharge", "Free");
         } else if (num(charge) > 0) {
@@ -1505,7 +1441,7 @@ public class Api {
         if (!type.isEmpty()) {
             shop.addProperty("delivery_type", type);
         }
-        String min = in.getOrDefault("minorderfreedelivery", in.getOrDefault("minfreedeliveyamount", ""));
+        String min = p(r, "min_free_delivey_amount");
         if (!Double.isNaN(num(min))) {
             shop.addProperty("min_free_delivey_amount", num(min));
         }
@@ -1539,7 +1475,7 @@ public class Api {
         if (plan == null) {
             return err("Please select a plan");
         }
-        String mode = p(r, "payment_mode", "payment-mode");
+        String mode = p(r, "payment_mode");
         if (!mode.equals("Online") && !mode.equals("Offline")) {
             return err("Please choose a payment mode");
         }
@@ -1559,7 +1495,7 @@ public class Api {
         String start = today();
         if (renew) {
             for (JsonObject sub : subscriptions) {
-                if (s(sub, "seller_id").equals(sellerId) && s(sub, "plan_id").equals(s(plan, "plan_id"))
+                if (s(sub, "seller_id").equals(sellerId) && s(sub, "plan_id").equals(s(plan, "plan_id")) && listed(sub)
                         && List.of("Active", "Pending").contains(s(sub, "status")) && s(sub, "end_date").compareTo(start) >= 0) {
                     start = plusDays(s(sub, "end_date"), 1);
                 }
@@ -1579,7 +1515,7 @@ public class Api {
         sub.addProperty("total_pay", fmt(price - discount));
         sub.addProperty("refer_code", code);
         sub.addProperty("payment_mode", mode);
-        sub.addProperty("payment_channel", p(r, "payment_channel", "payment-channel"));
+        sub.addProperty("payment_channel", p(r, "payment_channel"));
         sub.addProperty("transaction_id", p(r, "transaction-id"));
         sub.addProperty("transaction_status", "Pending");
         sub.addProperty("status", "Pending");
@@ -1669,7 +1605,7 @@ public class Api {
         }
         double disc = 0;
         if (!p(r, "promo-code").isEmpty()) {
-            Object d = discount(p(r, "promo-code"), userId, sum);
+            Object d = discount(p(r, "promo-code"), userId, s(shop, "seller_id"), sum);
             if (d instanceof String) {
                 return err((String) d);
             }
@@ -1702,7 +1638,6 @@ public class Api {
         o.addProperty("order_date", now());
         orders.add(o);
         carts.remove(userId);
-        notify(s(shop, "seller_id"), "New order", "New order " + s(o, "order_no") + " of \u20B9" + s(o, "total_amount") + " from " + s(o, "name") + ".");
         JsonObject res = ok("Order placed successfully");
         res.addProperty("order_id", s(o, "order_no"));
         res.addProperty("total", s(o, "total_amount"));

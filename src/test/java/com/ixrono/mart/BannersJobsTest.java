@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -36,6 +38,11 @@ public class BannersJobsTest {
         View form = BannersSteps.fragment(screen, NewBannerUpload.class).getView();
         ((EditText) form.findViewById(R.id.et_banner_content)).setText("Fresh mangoes every morning");
         tap(form, R.id.rb_store_page);
+        tap(form, R.id.tv_start_date);
+        ManageBanners first = screen;
+        SubscribeSteps.waitFor(() -> first.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER") != null);
+        first.getSupportFragmentManager().findFragmentByTag("MATERIAL_DATE_PICKER").getView()
+                .findViewById(com.google.android.material.R.id.confirm_button).performClick();
         tap(form, R.id.btn_paynow);
         SubscribeSteps.toast("Banner request submitted successfully.");
 
@@ -43,6 +50,10 @@ public class BannersJobsTest {
         ArrayList<View> rows = rows(tab(screen, 1), 1);
         assertEquals("Store Page", text(rows.get(0), R.id.tv_banner_type));
         assertEquals("Pending", text(rows.get(0), R.id.tv_status));
+        // The picker's range (today and a week on) goes with the banner.
+        MyBannerPOJO sent = BannersSteps.stored().getMy_banners().get(0);
+        assertEquals(LocalDate.now(ZoneOffset.UTC).toString(), sent.startDate);
+        assertEquals(LocalDate.now(ZoneOffset.UTC).plusDays(7).toString(), sent.endDate);
 
         BannersSteps.reviewed();
         screen = BannersSteps.openManageBanners();

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,11 +115,10 @@ final class BazaarSteps {
     }
 
     /**
-     * Runs SearchService the way the system does: after what the app has already posted to its main
-     * thread (the system answers a start later), created once, every start command delivered.
+     * The host's part for SearchService, right after the app started it: Robolectric only records
+     * startService, so the service is created once and handed every start command.
      */
     static void runSearchService() {
-        shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = Host.app().getNextStartedService()) != null) {
             if (!started.getComponent().getClassName().equals(SearchService.class.getName())) {
@@ -199,9 +197,9 @@ final class BazaarSteps {
         return PrefManager.getString(RuntimeEnvironment.getApplication(), "userId");
     }
 
-    /** What the backend keeps: the user's wishlist. */
-    static List<String> serverWishlist(String userId) {
-        return names(get("api/bazar/wishlist?user-id=" + userId).getWishlist());
+    /** What the backend keeps: the user's wishlist in a shop. */
+    static List<String> serverWishlist(String userId, String sellerId) {
+        return names(get("api/bazar/wishlist/sellerwise?user-id=" + userId + "&seller-id=" + sellerId).getWishlist());
     }
 
     /** What the backend keeps: the user's cart, as "name x quantity". */

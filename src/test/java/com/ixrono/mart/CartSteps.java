@@ -198,9 +198,9 @@ final class CartSteps {
     static ProductPOJO pickupOnlyShop() {
         Host.signIn("Pickup Seller");
         String sellerId = userId();
-        post("api/shop-registration?user-id=" + sellerId + "&shop_name=Pickup%20Corner&category=1&address1=5%20Janpath&city=New%20Delhi"
+        post("api/shop-registration?user-id=" + sellerId + "&shop_name=Pickup%20Corner&category_name=1&address1=5%20Janpath&city=New%20Delhi"
                 + "&state=Delhi&pin_code=110001&contact_no=9811122222&latitude=28.6140&longitude=77.2100&delivery_method=Pickup%20from%20Store"
-                + "&delivery_range=Within%205km&delivery_type=Fee&deliverycharge=25&min_order_free_delivery=1000");
+                + "&delivery_range=Within%205km&delivery_type=Fee&deliverycharge=25&min_free_delivey_amount=1000");
         post("api/product-add?user-id=" + sellerId + "&product_id=103&mrp=480&selling_price=440&status=Available");
         return shopProducts(sellerId).get(0);
     }

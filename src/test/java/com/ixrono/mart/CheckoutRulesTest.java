@@ -35,6 +35,7 @@ public class CheckoutRulesTest {
         assertEquals("Please enter promocode", ((EditText) checkout.findViewById(R.id.et_promo_code)).getError().toString());
         apply(checkout, "NOPE", "Invalid promo code");
         apply(checkout, "SAVE10", "This promo code needs an order of at least \u20B9100");
+        apply(checkout, "FRESH5", "This promo code is not valid for this shop");
         assertEquals("84", shown(checkout, R.id.tv_price));
 
         // Another user's referral code takes 10 % off the 54 of the cart; delivery stays 30.

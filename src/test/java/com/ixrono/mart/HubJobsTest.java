@@ -270,7 +270,8 @@ public class HubJobsTest {
 
         drawerItem(main, R.id.nav_terms);
         TermsOfUseActivity terms = Host.follow(TermsOfUseActivity.class);
-        TextView termsText = terms.findViewById(R.id.terms_text);
+        assertEquals("Terms of Use", ((TextView) terms.findViewById(R.id.tv_title)).getText().toString());
+        TextView termsText = terms.findViewById(R.id.privacy_text);
         Host.waitFor(() -> termsText.getText().toString().contains("Shops set their own prices"));
     }
 

@@ -118,11 +118,13 @@ public class HubRulesTest {
 
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(HubJobsTest.message("Order placed", "Your order is placed"));
+        service.onMessageReceived(HubJobsTest.message("Order packed", "Your order is packed"));
         service.onMessageReceived(HubJobsTest.message("Order delivered", "Your order is delivered"));
         NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         List<String> texts = Host.shown(list);
         assertTrue(texts.indexOf("Order delivered") >= 0);
-        assertTrue(texts.indexOf("Order delivered") < texts.indexOf("Order placed"));
+        assertTrue(texts.indexOf("Order delivered") < texts.indexOf("Order packed"));
+        assertTrue(texts.indexOf("Order packed") < texts.indexOf("Order placed"));
     }
 
     private static void clickText(Activity activity, String text) {

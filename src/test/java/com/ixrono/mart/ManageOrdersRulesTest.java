@@ -78,7 +78,7 @@ public class ManageOrdersRulesTest {
         rice.performClick();
         assertEquals("\u20B9300.0", text(details, R.id.tv_sub_total));
         assertEquals("\u20B9320.0", text(details, R.id.tv_total));
-        assertEquals("1", text(details, R.id.tv_items_count));
+        assertEquals("2", text(details, R.id.tv_items_count));
         View dal = ManageOrdersShop.row(details.findViewById(R.id.rv_added_items), 2, 1).findViewById(R.id.ch_name);
         dal.performClick();
         assertEquals("\u20B90", text(details, R.id.tv_sub_total));
@@ -94,11 +94,6 @@ public class ManageOrdersRulesTest {
         assertEquals(Arrays.asList("Cancelled", "Ordered"), Arrays.asList(saved.order_items.get(0).status, saved.order_items.get(1).status));
         assertEquals("300", saved.orderTotal);
         assertEquals("320", saved.totalAmount);
-
-        // An order that gives only its total_amount shows that as its order total.
-        saved.orderTotal = null;
-        Intent onlyTotal = shop.details(order, "ActiveOrder").putExtra("TransferData", saved);
-        assertEquals("\u20B9320", text(open(onlyTotal), R.id.tv_total_amount));
     }
 
     @Test

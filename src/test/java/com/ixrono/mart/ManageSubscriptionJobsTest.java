@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixrono.mart.Activities.BillRecieptActivity;
 import com.ixrono.mart.Activities.subcription.ManageSubcriptionActivity;
 import com.ixrono.mart.Activities.subcription.PaymentActivity;
@@ -31,16 +33,16 @@ import java.util.List;
 
 /**
  * Job 32: the seller's subscription: current plans with renew and cancel, invoices, the bill receipt saved as a PDF.
- * On a phone of 800dp height, where the invoice list has room under the plans.
+ * On a phone of 360x640dp, where the invoice list shows under the plans once the page scrolls.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class ManageSubscriptionJobsTest {
 
     @Test
     public void sellerSavesTheReceiptRenewsThePlanAndCancelsTheRenewal() throws Exception {
         ShopRegistrationSteps.newSeller("Manage Plan Mart");
-        SubscribeSteps.activePlan("Basic", LocalDate.now().toString(), LocalDate.now().plusDays(30).toString());
+        SubscribeSteps.paidPlan(0);
         MySubcriptionPOJO current = SubscribeSteps.subscriptions().get(0);
         ManageSubcriptionActivity manage = SubscribeSteps.openFromMyShop(ManageSubcriptionActivity.class);
         SubscribeSteps.waitFor(() -> text(manage, R.id.tv_store_name).equals("Manage Plan Mart"));
@@ -63,6 +65,7 @@ public class ManageSubscriptionJobsTest {
                 && ShadowToast.getTextOfLatestToast().startsWith("File save successfully at "));
         File[] saved = new File(receipt.getExternalFilesDir(null), receipt.getString(R.string.app_name)).listFiles();
         assertEquals(1, saved.length);
+        assertEquals("File save successfully at " + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         String pdf = new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("Invoice # " + number));
@@ -93,5 +96,14 @@ public class ManageSubscriptionJobsTest {
         List<MySubcriptionPOJO> kept = SubscribeSteps.subscriptions();
         assertEquals("Cancelled", kept.get(0).status);
         assertEquals("Active", kept.get(1).status);
+
+        // The cancelled plan's row, recycled for the active plan, shows Cancel again.
+        RecyclerView list = again.findViewById(R.id.rv_my_plan);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> planRows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        planRows.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals("Active", text(row.itemView, R.id.tv_status));
     }
 }

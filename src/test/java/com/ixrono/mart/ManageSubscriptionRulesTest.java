@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import com.ixrono.mart.Activities.subcription.ManageSubcriptionActivity;
 import com.ixrono.mart.Activities.subcription.PaymentActivity;
 import com.ixrono.mart.Activities.subcription.SubcriptionActivity;
+import com.ixrono.mart.Activities.subcription.SuccessfullSubscription;
 import com.ixrono.mart.Models.response.MySubcriptionPOJO;
+import com.razorpay.SubscribeBilling;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ public class ManageSubscriptionRulesTest {
     @Test
     public void aPlanRenewedOnlineStartsTheDayAfterItEnds() {
         ShopRegistrationSteps.newSeller("Renewal Mart");
-        SubscribeSteps.activePlan("Standard", LocalDate.now().toString(), LocalDate.now().plusDays(180).toString());
+        SubscribeSteps.paidPlan(1);
         MySubcriptionPOJO current = SubscribeSteps.subscriptions().get(0);
         ManageSubcriptionActivity manage = SubscribeSteps.openFromMyShop(ManageSubcriptionActivity.class);
         tap(rows(manage.findViewById(R.id.rv_my_plan), 1).get(0), R.id.btn_renew_plan);
@@ -34,13 +36,19 @@ public class ManageSubscriptionRulesTest {
         Host.click(plans, R.id.btn_continue);
         PaymentActivity payment = SubscribeSteps.follow(PaymentActivity.class);
         tap(payment.getWindow().getDecorView(), R.id.ch_payment_mode);
-        Host.click(payment, R.id.btn_paynow);
-        toast("Payment cancelled by user");
+        SubscribeBilling.answerPaid(true);
+        try {
+            Host.click(payment, R.id.btn_paynow);
+            toast("Payment Completed Successfully");
+            SubscribeSteps.follow(SuccessfullSubscription.class);
+        } finally {
+            SubscribeBilling.answerPaid(false);
+        }
 
         List<MySubcriptionPOJO> kept = SubscribeSteps.subscriptions();
         assertEquals(2, kept.size());
         assertEquals("Standard", kept.get(0).planName);
-        assertEquals("Pending", kept.get(0).status);
+        assertEquals("Active", kept.get(0).status);
         assertEquals(LocalDate.parse(current.endDate).plusDays(1).toString(), kept.get(0).startDate);
         assertEquals(LocalDate.parse(current.endDate).plusDays(180).toString(), kept.get(0).endDate);
     }

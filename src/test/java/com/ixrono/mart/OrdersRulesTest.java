@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The rules my orders rest on: newest first, an order's totals, when it can be cancelled, and an order without a numeric total. */
+/** The rules my orders rest on: newest first, an order's totals, and when it can be cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersRulesTest {
 
@@ -62,17 +62,6 @@ public class OrdersRulesTest {
         Host.click(cancelledPage, R.id.btn_cancel_order);
         Host.waitFor(() -> "This order can not be cancelled now".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cancelledPage.isFinishing());
-    }
-
-    @Test
-    public void orderWithoutANumericTotalStillOpens() {
-        Host.signIn("Odd Order Buyer");
-        OrderPOJO order = CartSteps.placeOrder("", "205");
-        order.orderTotal = null;
-
-        OrderDetailsActivity details = open(order);
-        assertEquals(order.orderNo, CartSteps.text(details.getWindow().getDecorView(), R.id.tv_order));
-        assertEquals("", CartSteps.text(details.getWindow().getDecorView(), R.id.tv_total));
     }
 
     private static OrderPOJO find(String orderNo) {

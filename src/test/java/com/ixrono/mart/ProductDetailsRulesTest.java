@@ -40,11 +40,11 @@ public class ProductDetailsRulesTest {
 
         Host.click(details, R.id.iv_favourite);
         BazaarSteps.waitForServer();
-        assertEquals("[Basmati Rice]", BazaarSteps.serverWishlist(user).toString());
+        assertEquals("[Basmati Rice]", BazaarSteps.serverWishlist(user, "1").toString());
         assertEquals(R.drawable.ic_heart, heart(details));
         Host.click(details, R.id.iv_favourite);
         BazaarSteps.waitForServer();
-        assertEquals("[]", BazaarSteps.serverWishlist(user).toString());
+        assertEquals("[]", BazaarSteps.serverWishlist(user, "1").toString());
         assertEquals(R.drawable.ic_empty_hear, heart(details));
     }
 

@@ -40,7 +40,7 @@ public class SearchJobsTest {
         assertFalse(main.findViewById(R.id.ll_near_shop).isShown());
 
         Host.type(main, R.id.et_search, "apple");
-        Host.click(main, R.id.iv_dosearch);
+        main.findViewById(R.id.iv_dosearch).performClick();
         BazaarSteps.runSearchService();
         Host.waitFor(() -> !BazaarSteps.rows(root, R.id.rv_search_items, R.id.titleName).isEmpty());
         List<String> stores = BazaarSteps.rows(root, R.id.rv_search_store, R.id.tv_store_name);

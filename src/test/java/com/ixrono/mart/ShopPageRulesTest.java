@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
-/** The rules the shop page rests on: its delivery text, and wishlist hearts on its category tabs and in its search. */
+/** The rules the shop page rests on: its delivery text, product rows, and wishlist hearts on its category tabs and in its search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageRulesTest {
 
@@ -54,14 +54,34 @@ public class ShopPageRulesTest {
 
         heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").performClick();
         BazaarSteps.waitForServer();
-        assertEquals("[Tomato]", BazaarSteps.serverWishlist(BazaarSteps.userId()).toString());
+        assertEquals("[Tomato]", BazaarSteps.serverWishlist(BazaarSteps.userId(), "2").toString());
 
         heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").performClick();
         BazaarSteps.waitForServer();
-        assertEquals("[]", BazaarSteps.serverWishlist(BazaarSteps.userId()).toString());
+        assertEquals("[]", BazaarSteps.serverWishlist(BazaarSteps.userId(), "2").toString());
         products.pause().resume();
         Host.waitFor(() -> true);
         assertEquals(R.drawable.ic_empty_hear, shadowOf(heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").getDrawable()).getCreatedFromResId());
+    }
+
+    /** A row that showed a product in the cart, recycled for one that is not, shows Add again, not the stepper. */
+    @Test
+    public void aRecycledRowShowsAddForAProductNotInTheCart() {
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Row Scroller"), "Anita Fresh Mart");
+        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
+        ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class,
+                Host.nextStarted(ProductListActivity.class)).setup().get();
+        Host.waitFor(() -> ShopPageSteps.tab(products, 1) != null && ShopPageSteps.tabRows(products, 1).size() == 2);
+        RecyclerView list = ShopPageSteps.tab(products, 1).findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.btn_add).performClick();
+        Host.waitFor(() -> row.itemView.findViewById(R.id.card_add_remove).getVisibility() == View.VISIBLE);
+
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        rows.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.btn_add).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.card_add_remove).getVisibility());
     }
 
     /** A heart given in the shop's search shows in the shop's wishlist once the search is closed. */

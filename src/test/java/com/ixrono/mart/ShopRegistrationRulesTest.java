@@ -69,6 +69,7 @@ public class ShopRegistrationRulesTest {
         assertEquals("12:30 PM", text(page, R.id.fri_time_start));
         assertEquals("07:00 AM", text(page, R.id.sun_time_start));
         assertEquals("09:05 PM", text(page, R.id.tus_time_end));
+        assertEquals("12:45 AM", text(page, R.id.mon_time_end));
         assertFalse(page.findViewById(R.id.sun_time_start).isClickable());
 
         tick(page, R.id.pickup_checkbox);

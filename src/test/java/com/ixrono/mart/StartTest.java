@@ -24,12 +24,6 @@ import java.util.List;
 /** Jobs 1-3 from the launcher: the version check, the first run (language, intro) and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Test
-    public void newUserGoesFromSplashToChooseLanguage() {
-        Robolectric.buildActivity(Splash.class).setup();
-        Host.follow(ChooseLanguage.class);
-    }
-
     /** A new user from the launcher to the hub; each screen prints what it shows. */
     @Test
     public void newUserWalksFromSplashToMainActivity() {

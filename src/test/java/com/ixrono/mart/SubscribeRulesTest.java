@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules job 31 rests on: plan periods and amounts, the coupon discount, and what an online payment's answer does. */
+/** The rules job 31 rests on: plan periods and amounts, the coupon discount, and which payments make a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeRulesTest {
 
@@ -83,8 +83,12 @@ public class SubscribeRulesTest {
         assertEquals("269.1", kept.totalPay);
     }
 
+    /**
+     * The stand-ins grant nothing unpaid: an unpaid online attempt leaves no plan, a paid one is an active plan with
+     * an invoice, and an offline payment (only a typed transaction id) stays Pending past the backend's review time.
+     */
     @Test
-    public void anUnpaidOnlinePaymentIsShownAndStaysPendingAndAPaidOneActivatesThePlan() {
+    public void onlyAPaidOnlinePaymentMakesAnActivePlan() throws InterruptedException {
         ShopRegistrationSteps.newSeller("Online Pay Mart");
         PaymentActivity payment = SubscribeSteps.payment("Premium");
         SubscribeSteps.tap(payment.getWindow().getDecorView(), R.id.ch_payment_mode);
@@ -92,10 +96,7 @@ public class SubscribeRulesTest {
         Host.click(payment, R.id.btn_paynow);
         toast("Payment cancelled by user");
         assertTrue(ShadowLog.getLogsForTag("Error Response").get(0).msg.contains("Payment not made"));
-        List<MySubcriptionPOJO> kept = SubscribeSteps.subscriptions();
-        assertEquals(1, kept.size());
-        assertEquals("Pending", kept.get(0).status);
-        assertTrue(SubscribeSteps.invoices().isEmpty());
+        assertTrue(SubscribeSteps.subscriptions().isEmpty());
         assertNull(Host.app().getNextStartedActivity());
 
         SubscribeBilling.answerPaid(true);
@@ -107,13 +108,23 @@ public class SubscribeRulesTest {
         } finally {
             SubscribeBilling.answerPaid(false);
         }
-        kept = SubscribeSteps.subscriptions();
-        assertEquals(2, kept.size());
+        List<MySubcriptionPOJO> kept = SubscribeSteps.subscriptions();
+        assertEquals(1, kept.size());
         assertEquals("Active", kept.get(0).status);
-        assertEquals("Pending", kept.get(1).status);
         List<BillActivityPOJO> invoices = SubscribeSteps.invoices();
         assertEquals(1, invoices.size());
         assertEquals("Premium subscription", invoices.get(0).description);
         assertEquals("2499", invoices.get(0).totalAmount);
+
+        PaymentActivity offline = SubscribeSteps.payment("Basic");
+        SubscribeSteps.tap(offline.getWindow().getDecorView(), R.id.ch_offline);
+        Host.type(offline, R.id.et_transaction_id, "UTR31337");
+        Host.click(offline, R.id.btn_done);
+        SubscribeSteps.follow(SuccessfullSubscription.class);
+        Thread.sleep(6000);
+        kept = SubscribeSteps.subscriptions();
+        assertEquals("Basic", kept.get(0).planName);
+        assertEquals("Pending", kept.get(0).status);
+        assertEquals(1, SubscribeSteps.invoices().size());
     }
 }

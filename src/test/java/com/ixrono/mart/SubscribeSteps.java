@@ -13,14 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrono.mart.Activities.subcription.PaymentActivity;
-import com.ixrono.mart.Models.request.SubcribePlanRequest;
+import com.ixrono.mart.Activities.subcription.SubcriptionActivity;
+import com.ixrono.mart.Activities.subcription.SuccessfullSubscription;
 import com.ixrono.mart.Models.response.BillActivityPOJO;
 import com.ixrono.mart.Models.response.MySubcriptionPOJO;
 import com.ixrono.mart.Models.response.ProductHomePOJO;
-import com.ixrono.mart.Models.response.ShopRegResponse;
 import com.ixrono.mart.Models.response.SubcribePlanPOJO;
 import com.ixrono.mart.Models.response.UnderReviewHome;
 import com.ixrono.mart.Service.ApiExecutor;
+import com.razorpay.SubscribeBilling;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -153,31 +154,22 @@ final class SubscribeSteps {
         return home.getBillActivityPOJOS();
     }
 
-    /** A plan paid offline as PaymentActivity sends it, once the backend has verified the payment (review_seconds). */
-    static void activePlan(String planName, String startDate, String endDate) {
-        SubcribePlanPOJO plan = plan(planName);
-        SubcribePlanRequest request = new SubcribePlanRequest();
-        request.planId = plan.planId;
-        request.sellerId = ShopRegistrationSteps.userId();
-        request.cuponAmount = "0";
-        request.price = plan.price.intValue() + "";
-        request.totalPay = plan.price.intValue() + "";
-        request.transactionStatus = "Pending";
-        request.transactionId = "UTR" + System.nanoTime();
-        request.startDate = startDate;
-        request.endDate = endDate;
-        request.referCode = "";
-        request.paymentMode = "Offline";
-        request.paymentChannel = "Offline";
-        ShopRegResponse sent = ShopRegistrationSteps.call(ApiExecutor.getApiService().subcribePlan(request));
-        assertFalse(sent.getMsg(), sent.getError());
-        Host.waitFor(() -> {
-            try {
-                Thread.sleep(250);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            return subscriptions().get(0).status.equals("Active");
-        });
+    /**
+     * A plan the signed-in seller, with none yet, pays online from the my-shop tab: the plans screen, the plan at this
+     * row, the payment screen, with the billing stand-in switched to paid for this payment only.
+     */
+    static void paidPlan(int row) {
+        SubcriptionActivity plans = openFromMyShop(SubcriptionActivity.class);
+        tap(rows(plans.findViewById(R.id.rv_subcription), 3).get(row), R.id.ch_plan);
+        Host.click(plans, R.id.btn_continue);
+        PaymentActivity payment = follow(PaymentActivity.class);
+        tap(payment.getWindow().getDecorView(), R.id.ch_payment_mode);
+        SubscribeBilling.answerPaid(true);
+        try {
+            Host.click(payment, R.id.btn_paynow);
+            follow(SuccessfullSubscription.class);
+        } finally {
+            SubscribeBilling.answerPaid(false);
+        }
     }
 }

@@ -155,9 +155,7 @@ public class BillRecieptActivity extends BaseActivity {
                         if(progressDialog!=null){
                             progressDialog.dismiss();
                         }
-                        // uploadFolder is assigned only in saveBitmap, and downloadPdf never sets
-                        // it.
-                        Toast.makeText(context,"File save successfully at "+uploadFolder+"/"+imageName+".pdf",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"File save successfully at "+response.getPath(),Toast.LENGTH_SHORT).show();
                         // recreate() rebuilds the activity from the same intent, so the receipt is
                         // read and bound again.
                         recreate();

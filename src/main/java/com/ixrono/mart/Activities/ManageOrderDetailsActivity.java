@@ -303,7 +303,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
                 totalAmount -= cancelledAmount;
             }
             UtilityFunction.checkTextViewSetValue("\u20B9" + totalAmount, tv_sub_total);
-            UtilityFunction.checkTextViewSetValue("\u20B9" + (orderPOJO.orderTotal != null ? orderPOJO.orderTotal : orderPOJO.totalAmount), tv_total_amount);
+            UtilityFunction.checkTextViewSetValue("\u20B9" + orderPOJO.orderTotal, tv_total_amount);
             if(orderPOJO.orderTotal != null) {
                 // E.g. subtotal 380, discount 20, delivery 30 gives 380 − 20 + 30 = 390.
                 UtilityFunction.checkTextViewSetValue("\u20B9" + (totalAmount - discount + deliveryCharge), tv_total);
@@ -320,7 +320,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
 
 
 
-            // Counts units, not lines: quantities 2 and 3 give 5. ItemCLick counts lines instead.
+            // Counts units, not lines: quantities 2 and 3 give 5, here and in ItemCLick.
             int itemCount = 0;
             for (CartPOJO manageVariantPOJO : orderPOJO.order_items) {
                 if (!manageVariantPOJO.status.equals("Cancelled")) {
@@ -429,16 +429,19 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
             totalAmount = 0;
             subTotalAmount = 0;
             notAddedCount = 0;
+            int itemCount = 0;
 
             for (CartPOJO manageVariantPOJO1: manageVariantPOJOS) {
                 if(!manageVariantPOJO1.isAdded) {
                     notAddedCount++;
                     removedAmount += Double.parseDouble(manageVariantPOJO1 .productSellingPrice)* Integer.parseInt(manageVariantPOJO1.quantity);
+                } else {
+                    itemCount += Integer.parseInt(manageVariantPOJO1.quantity);
                 }
             }
             subTotalAmount = Double.parseDouble(orderPOJO.orderTotal);
-            // Counts item lines still added, not units.
-            tv_items_count.setText((manageVariantPOJOS.size()-notAddedCount)+"");
+            // Counts the units still added, as on load.
+            tv_items_count.setText(itemCount+"");
             // E.g. 500 − 120 removed + 30 delivery − 20 discount = 390.
             UtilityFunction.checkTextViewSetValue("\u20B9"+((subTotalAmount-removedAmount)+deliveryCharge-discount), tv_total);
             UtilityFunction.checkTextViewSetValue("-\u20B9" + discount, tv_discount);

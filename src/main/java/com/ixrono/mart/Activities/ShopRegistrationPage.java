@@ -359,13 +359,14 @@ public class ShopRegistrationPage extends AppCompatActivity {
                         request.setFridayFromTime(String.format("%02d:%02d", hourOfDay, minute) + ":00");
 
                         // This is for display only. Hours from 12 upward get " PM" and hours past 12
-                        // lose 12, and earlier hours keep their value with " AM", so 9:30 shows
-                        // "09:30 AM" and 12:30 shows "12:30 PM".
+                        // lose 12, and earlier hours get " AM" with hour 0 shown as 12, so 9:30 shows
+                        // "09:30 AM", 00:30 shows "12:30 AM" and 12:30 shows "12:30 PM".
                         if (hourOfDay >= 12) {
                             amPm = " PM";
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
 
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
@@ -412,6 +413,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
 
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
@@ -449,6 +451,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
                         timeText = String.format("%02d:%02d", hourOfDay, minute);
@@ -475,6 +478,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
                         timeText = String.format("%02d:%02d", hourOfDay, minute);
@@ -502,6 +506,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
 
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
@@ -528,6 +533,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
                         timeText = String.format("%02d:%02d", hourOfDay, minute);
@@ -553,6 +559,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
 
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
@@ -579,6 +586,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
                         timeText = String.format("%02d:%02d", hourOfDay, minute);
@@ -604,6 +612,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
                         timeText = String.format("%02d:%02d", hourOfDay, minute);
@@ -629,6 +638,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
 
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
@@ -655,6 +665,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
 
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
@@ -681,6 +692,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
                         timeText = String.format("%02d:%02d", hourOfDay, minute);
@@ -707,6 +719,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
 
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;
@@ -733,6 +746,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
                             hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                         } else {
                             amPm = " AM";
+                            hourOfDay = hourOfDay == 0 ? 12 : hourOfDay;
                         }
 
                         time = String.format("%02d:%02d", hourOfDay, minute) + amPm;

@@ -74,10 +74,13 @@ public class MySubcribedPlanAdapter extends RecyclerView.Adapter<MySubcribedPlan
         });
 
         // status must not be null. Only the exact "Cancelled" hides the cancel button and turns
-        // the status red.
+        // the status red; any other status, in a recycled row too, shows them as the row's other texts.
         if (mySubcriptionPOJOS.get(position).status.equals("Cancelled")) {
             holder.btn_cancel.setVisibility(View.GONE);
             holder.tv_status.setTextColor(context.getResources().getColor(R.color.red));
+        } else {
+            holder.btn_cancel.setVisibility(View.VISIBLE);
+            holder.tv_status.setTextColor(holder.tv_exp_date.getTextColors());
         }
     }
 

@@ -145,6 +145,6 @@ public interface ApiService {
     @POST
     Call<ShopRegResponse> addProducts(@Url String url);
     @FormUrlEncoded
-    @POST("api/login")
+    @POST("api/userlogin")
     Call<LoginPOJO> login(@Field("mobile") String mobile, @Field("name") String name);
 }

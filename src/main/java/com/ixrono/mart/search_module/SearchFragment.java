@@ -273,10 +273,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
             intent.putExtra("TransferAnotherData", getArguments().getString("TransferAnotherData"));
         }
 
-        // Until the service listens, the search goes with its start command.
-        if (!LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent)) {
-            getActivity().startService(new Intent(intent).setClass(getActivity(), SearchService.class));
-        }
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     private void startSearchForThisItems(String input)
@@ -1110,7 +1107,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                 .fadeColor(Color.DKGRAY).build();
         flower.show();
 
-        Call<ShopRegResponse> call = ApiExecutor.getApiService().postData("api/bazar/cart-delete?user-id=" + PrefManager.getString(context, "userId"));
+        Call<ShopRegResponse> call = ApiExecutor.getApiService().postData("api/bazar/cart-delete?user-id=" + PrefManager.getString(context, "userId") + "&seller-product-id=" + productPOJOS.get(position).seller_product_id);
         call.enqueue(new Callback<ShopRegResponse>() {
             @Override
             public void onResponse(@NonNull Call<ShopRegResponse> call, @NonNull Response<ShopRegResponse> response) {

@@ -47,15 +47,6 @@ public class SearchService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        // A search sent before the service listened comes with its start command.
-        if (intent != null && "INPUT".equals(intent.getAction())) {
-            getInputs.onReceive(this, intent);
-        }
-        return super.onStartCommand(intent, flags, startId);
-    }
-
-    @Override
     public void onCreate() {
         super.onCreate();
         context=SearchService.this;

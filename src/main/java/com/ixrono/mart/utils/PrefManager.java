@@ -231,6 +231,7 @@ public class PrefManager {
             ArrayList<NotificationsPOJO> mNotificationList = new ArrayList<>();
             if (GetNotificationList(context) != null) {
                 mNotificationList.addAll(GetNotificationList(context));
+                Collections.reverse(mNotificationList);
                 mNotificationList.add(notificationsPOJO);
             } else {
                 mNotificationList.add(notificationsPOJO);

@@ -75,8 +75,10 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -98,6 +100,7 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
     static ImageView iv_attached_image, iv_remove;
     static LinearLayout tv_upload_attach;
     static TextView tv_start_date;
+    static String start_date = "", end_date = "";
     static Bitmap bitmap;
     static Uri imageUri;
     static File compressedFile;
@@ -283,6 +286,8 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
             map.put("user-id", requestBodyUserId);
             map.put("banner-content", requestBodyBannerContent);
             map.put("transaction-id", requestBodyTransactionId);
+            map.put("start_date", UtilityFunction.toRequestBody(start_date));
+            map.put("end_date", UtilityFunction.toRequestBody(end_date));
             if (rb_bazar_page.isChecked()) {
                 map.put("banner-type", UtilityFunction.toRequestBody("Bazaar Page"));
                 if (isOnlinePayment) {
@@ -318,6 +323,7 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
                             } else {
                                 if (context instanceof ManageBanners) {
                                     tv_start_date.setText("");
+                                    start_date = end_date = "";
                                     et_banner_content.setText("");
                                     imageUri = null;
                                     compressedFile = null;
@@ -593,6 +599,11 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
             @Override
             public void onPositiveButtonClick(Object selection) {
                 tv_start_date.setText("Selected Date is : " + datePicker.getHeaderText());
+                // The picked range goes with the upload, as the renewal sends its dates.
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                day.setTimeZone(TimeZone.getTimeZone("UTC"));
+                start_date = day.format(((Pair<Long, Long>) selection).first);
+                end_date = day.format(((Pair<Long, Long>) selection).second);
             }
         });
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Sign-in answer (api/login), also kept as JSON under "LoginData" by PrefManager. shop is the
+ * Sign-in answer (api/userlogin), also kept as JSON under "LoginData" by PrefManager. shop is the
  * seller's shop name, "" when the user has none.
  */
 public class LoginPOJO implements Serializable {

@@ -141,9 +141,6 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
                 }
                 discount = Double.parseDouble(orderPOJO.discount);
                 subTotalAmount = Double.parseDouble(orderPOJO.orderTotal);
-                // Grand total = order total + delivery charge − discount. For example, 500 + 40 − 50
-                // shows ₹490.0.
-                UtilityFunction.checkTextViewSetValue("\u20B9" + ((subTotalAmount + deliveryCharge) - discount), tv_total);
                 totalAmount = Double.parseDouble(orderPOJO.totalAmount) + deliveryCharge;
                 itemsCount = 0;
                 // The count sums quantities, not lines: quantities "2" and "3" give 5. A
@@ -163,6 +160,9 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Grand total = order total + delivery charge − discount. For example, 500 + 40 − 50 shows
+        // ₹490.0.
+        UtilityFunction.checkTextViewSetValue("\u20B9" + ((Double.parseDouble(orderPOJO.orderTotal) + deliveryCharge) - discount), tv_total);
 
         btn_details.setOnClickListener(new View.OnClickListener() {
             @Override

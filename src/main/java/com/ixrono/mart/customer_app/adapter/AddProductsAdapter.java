@@ -132,11 +132,14 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
         }else {
             holder.iv_add_wishlist.setImageResource(R.drawable.ic_empty_hear);
         }
-        // A null isAddedToCart is treated as not in the cart.
+        // A null isAddedToCart is treated as not in the cart; a recycled row gets its Add button back.
         if (productPOJOS.get(position).isAddedToCart!=null && productPOJOS.get(position).isAddedToCart){
             holder.card_add_remove.setVisibility(View.VISIBLE);
             holder.btn_add.setVisibility(View.GONE);
             UtilityFunction.checkTextViewSetValue(productPOJOS.get(position).cart_quantity+"",holder.tv_cart_count);
+        }else {
+            holder.card_add_remove.setVisibility(View.GONE);
+            holder.btn_add.setVisibility(View.VISIBLE);
         }
 
         holder.iv_add_wishlist.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,6 @@ import com.ixrono.mart.Models.response.ProductPOJO;
 import com.ixrono.mart.R;
 import com.ixrono.mart.customer_app.adapter.SearchItemsAdapter;
 import com.ixrono.mart.customer_app.adapter.SearchStoreAdapter;
-import com.ixrono.mart.search_module.SearchService;
 import com.ixrono.mart.utils.BaseFragment;
 
 import java.util.ArrayList;
@@ -239,10 +238,7 @@ public class SearchBazarFragment extends BaseFragment {
         suggestionIntent.putExtra("INPUT", input);
         suggestionIntent.putExtra("TransferData", getArguments().getString("TransferData"));
 
-        // Until the service listens, the search goes with its start command.
-        if (!LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(suggestionIntent)) {
-            getActivity().startService(new Intent(suggestionIntent).setClass(getActivity(), SearchService.class));
-        }
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(suggestionIntent);
     }
 
     /**
