@@ -24,7 +24,6 @@ import com.ixrono.mart.Models.response.BazarShopPOJO;
 import com.ixrono.mart.Models.response.ProductHomePOJO;
 import com.ixrono.mart.Models.response.ProductPOJO;
 import com.ixrono.mart.Service.ApiExecutor;
-import com.ixrono.mart.search_module.SearchService;
 import com.ixrono.mart.utils.PrefManager;
 
 import org.robolectric.Robolectric;
@@ -48,7 +47,7 @@ final class BazaarSteps {
     static final double LATITUDE = 28.6139;
     static final double LONGITUDE = 77.2090;
 
-    private static ServiceController<SearchService> searchService;
+    private static final ServiceController<?>[] searchService = new ServiceController<?>[1];
 
     private BazaarSteps() {
     }
@@ -66,7 +65,7 @@ final class BazaarSteps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        searchService = null;
+        searchService[0] = null;
     }
 
     /** A guest: LoginActivity's skip, then the hub the app opens. */
@@ -114,21 +113,9 @@ final class BazaarSteps {
         shadowOf(hub).receiveResult(pick, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
     }
 
-    /**
-     * The host's part for SearchService, right after the app started it: Robolectric only records
-     * startService, so the service is created once and handed every start command.
-     */
+    /** The host's part for SearchService, right after the app started it (see ShopRegistrationSteps.runStartedServices). */
     static void runSearchService() {
-        Intent started;
-        while ((started = Host.app().getNextStartedService()) != null) {
-            if (!started.getComponent().getClassName().equals(SearchService.class.getName())) {
-                continue;
-            }
-            if (searchService == null) {
-                searchService = Robolectric.buildService(SearchService.class, started).create();
-            }
-            searchService.withIntent(started).startCommand(0, 1);
-        }
+        ShopRegistrationSteps.runStartedServices(searchService);
     }
 
     /** Lays a view out at full width and the height it wants, as a screen tall enough would. */

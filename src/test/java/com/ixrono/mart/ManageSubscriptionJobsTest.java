@@ -100,9 +100,7 @@ public class ManageSubscriptionJobsTest {
         // The cancelled plan's row, recycled for the active plan, shows Cancel again.
         RecyclerView list = again.findViewById(R.id.rv_my_plan);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> planRows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        planRows.bindViewHolder(row, 1);
+        SubscribeSteps.rebind(list, row, 1);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals("Active", text(row.itemView, R.id.tv_status));
     }

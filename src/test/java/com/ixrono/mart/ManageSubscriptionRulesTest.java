@@ -3,15 +3,12 @@ package com.ixrono.mart;
 import static com.ixrono.mart.SubscribeSteps.rows;
 import static com.ixrono.mart.SubscribeSteps.tap;
 import static com.ixrono.mart.SubscribeSteps.text;
-import static com.ixrono.mart.SubscribeSteps.toast;
 import static org.junit.Assert.assertEquals;
 
 import com.ixrono.mart.Activities.subcription.ManageSubcriptionActivity;
 import com.ixrono.mart.Activities.subcription.PaymentActivity;
 import com.ixrono.mart.Activities.subcription.SubcriptionActivity;
-import com.ixrono.mart.Activities.subcription.SuccessfullSubscription;
 import com.ixrono.mart.Models.response.MySubcriptionPOJO;
-import com.razorpay.SubscribeBilling;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +33,7 @@ public class ManageSubscriptionRulesTest {
         Host.click(plans, R.id.btn_continue);
         PaymentActivity payment = SubscribeSteps.follow(PaymentActivity.class);
         tap(payment.getWindow().getDecorView(), R.id.ch_payment_mode);
-        SubscribeBilling.answerPaid(true);
-        try {
-            Host.click(payment, R.id.btn_paynow);
-            toast("Payment Completed Successfully");
-            SubscribeSteps.follow(SuccessfullSubscription.class);
-        } finally {
-            SubscribeBilling.answerPaid(false);
-        }
+        SubscribeSteps.payPaid(payment);
 
         List<MySubcriptionPOJO> kept = SubscribeSteps.subscriptions();
         assertEquals(2, kept.size());

@@ -77,9 +77,7 @@ public class ShopPageRulesTest {
         row.itemView.findViewById(R.id.btn_add).performClick();
         Host.waitFor(() -> row.itemView.findViewById(R.id.card_add_remove).getVisibility() == View.VISIBLE);
 
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        rows.bindViewHolder(row, 1);
+        SubscribeSteps.rebind(list, row, 1);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.btn_add).getVisibility());
         assertEquals(View.GONE, row.itemView.findViewById(R.id.card_add_remove).getVisibility());
     }

@@ -15,7 +15,6 @@ import com.ixrono.mart.Activities.subcription.SubcriptionActivity;
 import com.ixrono.mart.Activities.subcription.SuccessfullSubscription;
 import com.ixrono.mart.Models.response.BillActivityPOJO;
 import com.ixrono.mart.Models.response.MySubcriptionPOJO;
-import com.razorpay.SubscribeBilling;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,15 +98,7 @@ public class SubscribeRulesTest {
         assertTrue(SubscribeSteps.subscriptions().isEmpty());
         assertNull(Host.app().getNextStartedActivity());
 
-        SubscribeBilling.answerPaid(true);
-        try {
-            Host.click(payment, R.id.btn_paynow);
-            toast("Payment Completed Successfully");
-            SuccessfullSubscription success = SubscribeSteps.follow(SuccessfullSubscription.class);
-            assertEquals("Your Premium plan is active!", text(success, R.id.tv_plan_name));
-        } finally {
-            SubscribeBilling.answerPaid(false);
-        }
+        assertEquals("Your Premium plan is active!", text(SubscribeSteps.payPaid(payment), R.id.tv_plan_name));
         List<MySubcriptionPOJO> kept = SubscribeSteps.subscriptions();
         assertEquals(1, kept.size());
         assertEquals("Active", kept.get(0).status);

@@ -164,12 +164,24 @@ final class SubscribeSteps {
         Host.click(plans, R.id.btn_continue);
         PaymentActivity payment = follow(PaymentActivity.class);
         tap(payment.getWindow().getDecorView(), R.id.ch_payment_mode);
+        payPaid(payment);
+    }
+
+    /** Pay Now on a payment screen set to online, with the billing stand-in switched to paid for this payment only. */
+    static SuccessfullSubscription payPaid(PaymentActivity payment) {
         SubscribeBilling.answerPaid(true);
         try {
             Host.click(payment, R.id.btn_paynow);
-            follow(SuccessfullSubscription.class);
+            toast("Payment Completed Successfully");
+            return follow(SuccessfullSubscription.class);
         } finally {
             SubscribeBilling.answerPaid(false);
         }
+    }
+
+    /** Binds a shown row to another position of its list, as the list does when it recycles the row on a scroll. */
+    @SuppressWarnings("unchecked")
+    static void rebind(RecyclerView list, RecyclerView.ViewHolder row, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, position);
     }
 }
