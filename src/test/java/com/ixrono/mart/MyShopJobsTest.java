@@ -21,6 +21,7 @@ import com.ixrono.mart.Activities.RegisterYourShop;
 import com.ixrono.mart.Activities.subcription.SubcriptionActivity;
 import com.ixrono.mart.BottomFragmentsForBusiness.MyShopNotRegisteredPage;
 import com.ixrono.mart.ui.Profile.MyShopRegistered;
+import com.ixrono.mart.utils.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,8 @@ public class MyShopJobsTest {
 
         ShopRegistrationSteps.newSeller("Tara Tailors");
         MainActivity seller = openHub(new Intent());
+        // The tab names the shop from the business profile the hub fetches on start.
+        Host.waitFor(() -> PrefManager.GetBusinessProfile(seller) != null);
         Host.click(seller, R.id.nav_myshop);
         assertTrue(seller.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof MyShopRegistered);
         String storeId = storedProfile().seller_id;
