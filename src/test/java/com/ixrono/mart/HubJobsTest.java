@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -17,8 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -177,20 +174,11 @@ public class HubJobsTest {
         assertEquals(chosen, ((TextView) again.findViewById(R.id.hindiText)).getCurrentTextColor());
     }
 
-    /** Job 7: the location bar's pick sets the bazaar's place and loads the shops near it. */
+    /** Job 7: the location bar's pick, a typed address, sets the bazaar's place and loads the shops near it. */
     @Test
     public void locationPickSetsTheBazaarPlace() throws Exception {
         ActivityController<MainActivity> hub = hub();
         MainActivity main = hub.get();
-        Host.app().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6139);
-        here.setLongitude(77.2090);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
         Host.click(main, R.id.iv_edit_location);
         Intent pick = Host.nextStarted(MapsActivity.class);
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, pick).setup().get();
@@ -201,10 +189,13 @@ public class HubJobsTest {
         place.setAddressLine(0, "Janpath, Connaught Place, New Delhi 110001");
         place.setSubLocality("Connaught Place");
         place.setLocality("New Delhi");
+        place.setLatitude(28.6139);
+        place.setLongitude(77.2090);
         Field geocoder = MapsActivity.class.getDeclaredField("geocoder");
         geocoder.setAccessible(true);
         shadowOf((Geocoder) geocoder.get(maps)).setFromLocation(Collections.singletonList(place));
-        Host.click(maps, R.id.btn_current_location);
+        Host.type(maps, R.id.et_search_address, "Janpath Connaught Place");
+        Host.click(maps, R.id.btn_search);
         assertTrue(Host.shown(maps).contains("Janpath, Connaught Place, New Delhi 110001"));
         Host.click(maps, R.id.btn_confirm_location);
         assertTrue(maps.isFinishing());

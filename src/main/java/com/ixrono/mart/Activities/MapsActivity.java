@@ -9,6 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
@@ -181,7 +183,32 @@ public class MapsActivity extends AppCompatActivity {
             return;
         }
         try {
-            showSearchResult(geocoder.getFromLocationName(searchText, 1));
+            // From Android 13 the Geocoder answers through a listener, on another thread.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                geocoder.getFromLocationName(searchText, 1, new Geocoder.GeocodeListener() {
+                    @Override
+                    public void onGeocode(@NonNull final List<Address> addressList) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showSearchResult(addressList);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(@Nullable String errorMessage) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showSearchResult(null);
+                            }
+                        });
+                    }
+                });
+            } else {
+                showSearchResult(geocoder.getFromLocationName(searchText, 1));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             showSearchResult(null);
