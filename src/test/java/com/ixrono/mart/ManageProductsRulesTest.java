@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The rules managing products rests on: the edit dialog's prices and availability, and a delete that asks first. */
+/** The rules managing products rests on: the edit dialog's prices and availability, a delete that asks first, back from a search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ManageProductsRulesTest {
@@ -39,7 +41,7 @@ public class ManageProductsRulesTest {
     @Test
     public void editKeepsTheSellingPriceAtMostTheMrpAndDeleteAsksFirst() {
         ShopRegistrationSteps.newSeller("Om Dairy");
-        ShopRegistrationSteps.addProduct("110", "56", "50");
+        ShopRegistrationSteps.addProduct("110", "56", "50.5");
         ManageProductActivity manage = Robolectric.buildActivity(ManageProductActivity.class).setup().get();
         RecyclerView all = manage.findViewById(R.id.recycler_view);
         Host.waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 1);
@@ -48,7 +50,8 @@ public class ManageProductsRulesTest {
         Dialog edit = shownDialogWith(R.id.save_btn_green);
         EditText mrp = edit.findViewById(R.id.et_mrp);
         EditText selling = edit.findViewById(R.id.et_selling);
-        assertEquals("50", selling.getText().toString());
+        assertEquals("56", mrp.getText().toString());
+        assertEquals("50.5", selling.getText().toString());
         assertTrue(((CheckBox) edit.findViewById(R.id.ch_availablity)).isChecked());
         mrp.setText("");
         edit.findViewById(R.id.save_btn_green).performClick();
@@ -98,9 +101,9 @@ public class ManageProductsRulesTest {
         Dialog edit = shownDialogWith(R.id.save_btn_green);
         CheckBox available = edit.findViewById(R.id.ch_availablity);
         assertFalse(available.isChecked());
-        ((EditText) edit.findViewById(R.id.et_selling)).setText("160");
+        ((EditText) edit.findViewById(R.id.et_selling)).setText("160.5");
         edit.findViewById(R.id.save_btn_green).performClick();
-        Host.waitFor(() -> storedProducts().get(0).selling_price == 160.0);
+        Host.waitFor(() -> storedProducts().get(0).selling_price == 160.5);
         assertEquals("Not Available", storedProducts().get(0).status);
 
         clickRowButton(fruitsTab, 0);
@@ -108,6 +111,53 @@ public class ManageProductsRulesTest {
         ((CheckBox) second.findViewById(R.id.ch_availablity)).setChecked(true);
         second.findViewById(R.id.save_btn_green).performClick();
         Host.waitFor(() -> "Available".equals(storedProducts().get(0).status));
+        assertEquals(160.5, storedProducts().get(0).selling_price, 0.001);
         Host.waitFor(() -> fruitsTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_available).isShown());
+    }
+
+    @Test
+    public void aDeleteFromTheCategoryScreensOwnDialogLeavesItsTab() {
+        ShopRegistrationSteps.newSeller("Gopal Fruits");
+        ShopRegistrationSteps.addProduct("106", "60", "55");
+        ShopRegistrationSteps.addProduct("107", "180", "170");
+        CategoryPOJO fruits = new CategoryPOJO();
+        fruits.categoryId = "2";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra("TransferData", fruits).putExtra("TransferAnotherData", "FromManageProduct");
+        ProductListActivity byCategory = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        TabLayout tabs = byCategory.findViewById(R.id.tabLayout);
+        Host.waitFor(() -> tabs.getTabCount() > 0);
+        RecyclerView fruitsTab = AddProductsJobsTest.pageList(byCategory);
+        Host.waitFor(() -> fruitsTab.getAdapter() != null && fruitsTab.getAdapter().getItemCount() == 2);
+
+        // The screen is a MasterListAdapter.OnAddClick, but no list in the app calls it yet, so the test does.
+        byCategory.onAdd(0);
+        shownDialogWith(R.id.iv_delete).findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> storedProducts().size() == 1);
+        Host.waitFor(() -> true);
+        assertEquals("Product deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AddProductsJobsTest.pageList(byCategory).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backFromASearchShowsTheProductsAgain() {
+        ShopRegistrationSteps.newSeller("Sita Dairy");
+        ShopRegistrationSteps.addProduct("110", "56", "50");
+        ManageProductActivity manage = Robolectric.buildActivity(ManageProductActivity.class).setup().get();
+        RecyclerView all = manage.findViewById(R.id.recycler_view);
+        Host.waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 1);
+        Host.type(manage, R.id.et_search, "mil");
+        Host.type(manage, R.id.et_search, "milk");
+        Host.waitFor(() -> true);
+        assertEquals(View.GONE, manage.findViewById(R.id.masterLayout).getVisibility());
+
+        manage.onBackPressed();
+        Host.waitFor(() -> true);
+        assertTrue(all.isShown());
+        assertEquals("", ((EditText) manage.findViewById(R.id.et_search)).getText().toString());
+        assertFalse(manage.isFinishing());
+        manage.onBackPressed();
+        assertTrue(manage.isFinishing());
     }
 }

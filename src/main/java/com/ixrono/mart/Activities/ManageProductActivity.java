@@ -53,6 +53,7 @@ import com.ixrono.mart.utils.BaseActivity;
 import com.ixrono.mart.utils.PrefManager;
 import com.ixrono.mart.utils.UtilityFunction;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -260,6 +261,19 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
     }
 
     /**
+     * Back while a search is shown ends the search, as the search icon does, instead of stepping
+     * through the searches of earlier keystrokes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (masterLayout.getVisibility() != View.VISIBLE) {
+            stopSearch();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
      * Fetches the seller's products, rebuilds both lists and the product adapter, then chains the
      * category request.
      */
@@ -383,12 +397,12 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
         Collections.sort(categoryPOJOS, new Comparator<com.ixrono.mart.Models.response.CategoryPOJO>() {
             @Override
             public int compare(com.ixrono.mart.Models.response.CategoryPOJO o1, com.ixrono.mart.Models.response.CategoryPOJO o2) {
-                // The field compared is picked from o1 alone. category_name is used when o1 has
-                // one, otherwise englishName.
+                // Each side is compared by its own category_name when it has one, otherwise by its
+                // englishName, which every kept category has.
                 if (o1.category_name != null) {
-                    return o1.category_name.compareToIgnoreCase(o2.category_name);
+                    return o1.category_name.compareToIgnoreCase(o2.category_name != null ? o2.category_name : o2.englishName);
                 } else {
-                    return o1.englishName.compareToIgnoreCase(o2.englishName);
+                    return o1.englishName.compareToIgnoreCase(o2.category_name != null ? o2.category_name : o2.englishName);
                 }
             }
         });
@@ -469,10 +483,9 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
         }
 
 
-        // intValue drops any fraction, so an MRP of 99.9 is prefilled as 99 and sent as such
-        // unless edited.
-        et_mrp.setText("" + productPOJOS.get(position).mrp.intValue() + "");
-        et_selling.setText("" + productPOJOS.get(position).selling_price.intValue() + "");
+        // Prefilled without trailing zeros, so an MRP of 99.9 shows as 99.9 and 60.0 as 60.
+        et_mrp.setText("" + BigDecimal.valueOf(productPOJOS.get(position).mrp).stripTrailingZeros().toPlainString() + "");
+        et_selling.setText("" + BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString() + "");
 
         // Not cancelable. It closes only through cancel or after a successful update or delete.
         dialog.setCancelable(false);

@@ -63,9 +63,11 @@ import com.ixrono.mart.utils.BaseActivity;
 import com.ixrono.mart.utils.PrefManager;
 import com.ixrono.mart.utils.UtilityFunction;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -538,14 +540,15 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                         productCategories = response.body().getSub_category();
 
                         // Products are grouped under a subcategory only when both the id and the
-                        // name match. A product whose pair matches no subcategory appears in no
-                        // tab. The cost is subcategories times products, so 5 subcategories and
+                        // name match (two missing names match, so such a subcategory gets its
+                        // englishName tab). A product whose pair matches no subcategory appears in
+                        // no tab. The cost is subcategories times products, so 5 subcategories and
                         // 200 products mean 1000 comparisons.
                         for (SubCategoryPOJO obj : productCategories) {
 
                             ArrayList<ProductPOJO> products = new ArrayList<>();
                             for (ProductPOJO productPOJO : productPOJOS) {
-                                if (obj.sub_category_id.equals(productPOJO.sub_category_id) && obj.sub_category_name.equals(productPOJO.subCategoryName))
+                                if (obj.sub_category_id.equals(productPOJO.sub_category_id) && Objects.equals(obj.sub_category_name, productPOJO.subCategoryName))
                                     products.add(productPOJO);
                             }
                             obj.setProducts(products);
@@ -701,7 +704,7 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
 
                                 ArrayList<ProductPOJO> products = new ArrayList<>();
                                 for (ProductPOJO productPOJO : productPOJOS) {
-                                    if (obj.sub_category_id.equals(productPOJO.sub_category_id) && obj.sub_category_name.equals(productPOJO.subCategoryName))
+                                    if (obj.sub_category_id.equals(productPOJO.sub_category_id) && Objects.equals(obj.sub_category_name, productPOJO.subCategoryName))
                                         products.add(productPOJO);
                                 }
                                 obj.setProducts(products);
@@ -1045,9 +1048,9 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
         tv_percent_off = dialog.findViewById(R.id.tv_percent_off);
         ch_availablity = dialog.findViewById(R.id.ch_availablity);
         ch_availablity.setChecked(true);
-        // Prices are shown truncated to whole numbers, so 99.5 shows as "99".
-        et_mrp.setText("" + (int) productPOJOS.get(position).mrp.intValue());
-        et_selling.setText("" + (int) productPOJOS.get(position).selling_price.intValue());
+        // Prices are shown without trailing zeros, so 99.5 shows as "99.5" and 60.0 as "60".
+        et_mrp.setText("" + BigDecimal.valueOf(productPOJOS.get(position).mrp).stripTrailingZeros().toPlainString());
+        et_selling.setText("" + BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString());
         // Not cancelable, so only the cancel button, a successful save or a successful delete
         // closes it.
         dialog.setCancelable(false);
@@ -1262,10 +1265,14 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                             dialog.dismiss();
 
                         Toast.makeText(context, "Product deleted successfully", Toast.LENGTH_SHORT).show();
-                        // The product is removed from the full list, and then rv_product_list's
-                        // adapter is told to redraw.
-                        productPOJOS.remove(position);
-                        rv_product_list.getAdapter().notifyDataSetChanged();
+                        // The product is removed from the full list and from its tab's list (the
+                        // tab fragment holds that list), and setting the pager's adapter again
+                        // rebuilds the tab pages from them.
+                        ProductPOJO deleted = productPOJOS.remove(position);
+                        for (SubCategoryPOJO obj : productCategories) {
+                            obj.getProducts().remove(deleted);
+                        }
+                        viewPager.setAdapter(viewPager.getAdapter());
 
 
                     } else {

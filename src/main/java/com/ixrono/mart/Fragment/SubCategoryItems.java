@@ -42,6 +42,7 @@ import com.ixrono.mart.utils.UtilityFunction;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -443,10 +444,10 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         tv_percent_off =dialog.findViewById(R.id.tv_percent_off);
         ch_availablity =dialog.findViewById(R.id.ch_availablity);
         ch_availablity.setChecked(productPOJOS.get(position).status.equalsIgnoreCase("Available"));
-        // Prices are prefilled as whole numbers, so 99.5 shows as "99". This happens before the
-        // watchers are attached, so prefilling does not trigger them.
-        et_mrp.setText(""+productPOJOS.get(position).mrp.intValue());
-        et_selling.setText(""+productPOJOS.get(position).selling_price.intValue());
+        // Prices are prefilled without trailing zeros, so 99.5 shows as "99.5" and 60.0 as "60".
+        // This happens before the watchers are attached, so prefilling does not trigger them.
+        et_mrp.setText(""+BigDecimal.valueOf(productPOJOS.get(position).mrp).stripTrailingZeros().toPlainString());
+        et_selling.setText(""+BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString());
 
         dialog.setCancelable(false);
         dialog.show();

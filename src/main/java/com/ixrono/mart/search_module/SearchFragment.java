@@ -53,6 +53,7 @@ import com.ixrono.mart.customer_app.adapter.OnAddToCart;
 import com.ixrono.mart.utils.PrefManager;
 import com.ixrono.mart.utils.UtilityFunction;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -395,10 +396,9 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
         else{
             ch_availablity.setChecked(false);
         }
-        // intValue drops decimals, so 49.5 shows as "49". Saving without edits sends the truncated
-        // value.
-        et_mrp.setText(""+ search_suggestionList.get(position).mrp.intValue());
-        et_selling.setText(""+ search_suggestionList.get(position).selling_price.intValue());
+        // Shown without trailing zeros, so 49.5 shows as "49.5" and 60.0 as "60".
+        et_mrp.setText(""+ BigDecimal.valueOf(search_suggestionList.get(position).mrp).stripTrailingZeros().toPlainString());
+        et_selling.setText(""+ BigDecimal.valueOf(search_suggestionList.get(position).selling_price).stripTrailingZeros().toPlainString());
         // Not cancelable, so the dialog closes only through cancel, or a successful save or
         // delete.
         dialog.setCancelable(false);
