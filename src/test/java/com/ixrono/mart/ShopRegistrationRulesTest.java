@@ -8,14 +8,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.ixrono.mart.Activities.MapsActivity;
 import com.ixrono.mart.Activities.RegisterYourShop;
 import com.ixrono.mart.Activities.ShopRegistrationPage;
 import com.ixrono.mart.Models.response.BusinessProfilePOJO;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 /** The rules shop registration rests on: step one's checks, the opening-hour pickers, and the request step two builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,19 @@ public class ShopRegistrationRulesTest {
         assertEquals("", step2.getStringExtra("email"));
         assertEquals("2", step2.getStringExtra("category_name"));
         assertNull(step2.getStringExtra("latitude"));
+
+        // A picked place with no street name leaves address line one for the user to type.
+        clickLabelled(step1, "Set store location");
+        Intent pick = Host.nextStarted(MapsActivity.class);
+        Address place = new Address(Locale.ENGLISH);
+        place.setLocality("Karol Bagh");
+        place.setLatitude(28.6519);
+        place.setLongitude(77.1909);
+        shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mapdata", place));
+        assertEquals("", text(step1, R.id.address1));
+        clickLabelled(step1, "Next");
+        assertNull(Host.app().getNextStartedActivity());
+        assertEquals("please enter address1", ((EditText) step1.findViewById(R.id.address1)).getError().toString());
     }
 
     @Test

@@ -414,8 +414,8 @@ public class RegisterYourShop extends AppCompatActivity {
                 if (data.getParcelableExtra("mapdata") != null) {
                     Address address = data.getParcelableExtra("mapdata");
                     // Street and number are joined without a space, so "Main Street" and "12" give
-                    // "Main Street12". A null thoroughfare becomes the text "null".
-                    address1.setText(address.getThoroughfare() + "" + (address.getSubThoroughfare() == null ? "" : address.getSubThoroughfare()));
+                    // "Main Street12". A missing street or number adds nothing.
+                    address1.setText((address.getThoroughfare() == null ? "" : address.getThoroughfare()) + (address.getSubThoroughfare() == null ? "" : address.getSubThoroughfare()));
                     address2.setText(address.getSubLocality());
                     locality.setText(address.getLocality());
                     // City comes from the sub-admin area and state from the admin area. Any of
