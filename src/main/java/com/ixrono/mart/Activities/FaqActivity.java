@@ -123,7 +123,9 @@ public class FaqActivity extends BaseActivity {
         call.enqueue(new Callback<ProductHomePOJO>() {
             @Override
             public void onResponse(Call<ProductHomePOJO> call, Response<ProductHomePOJO> response) {
-                acProgressFlower.dismiss();
+                // Once the screen is destroyed its dialog window is gone, and dismissing it would
+                // throw; the same holds in each callback below.
+                if (!isDestroyed()) acProgressFlower.dismiss();
                 try {
                     faqPOJOS = new ArrayList<>();
 
@@ -163,7 +165,7 @@ public class FaqActivity extends BaseActivity {
             public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
                 // Called when no HTTP response was obtained or it could not be converted. HTTP
                 // error codes arrive in onResponse instead.
-                acProgressFlower.dismiss();
+                if (!isDestroyed()) acProgressFlower.dismiss();
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -247,7 +249,7 @@ public class FaqActivity extends BaseActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                acProgressFlower.dismiss();
+                if (!isDestroyed()) acProgressFlower.dismiss();
                 Log.e("fasdjfhasjd",volleyError.toString());
             }
         } );
@@ -477,7 +479,7 @@ public class FaqActivity extends BaseActivity {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                acProgressFlower.dismiss();
+                if (!isDestroyed()) acProgressFlower.dismiss();
                 Log.e("fasdjfhasjd",volleyError.toString());
             }
         } );

@@ -110,7 +110,8 @@ public class PrivacyPolicy extends AppCompatActivity {
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // The timeout is 50000 ms, which is 50 seconds per attempt.
+        // The timeout is 50000 ms, which is 50 seconds per attempt. retry throws, so a timeout or
+        // an auth error ends in the error listener after one attempt.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             public int getCurrentTimeout() {
                 return 50000;
@@ -121,6 +122,7 @@ public class PrivacyPolicy extends AppCompatActivity {
             }
 
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
