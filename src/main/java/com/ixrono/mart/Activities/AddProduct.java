@@ -288,6 +288,16 @@ public class AddProduct extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A search still open when the screen closes stops its service too.
+        if(isServiceStarted)
+        {
+            stopService(searchService);
+        }
+    }
+
 
     /**
      * Not added to the back stack, so back does not return to an earlier tab.

@@ -387,12 +387,13 @@ public class AddProductByCategory extends BaseActivity implements MasterListAdap
                             UtilityFunction.showToast(activity, "Product Added Successfully.");
                             getProductList();
                         } else {
-                            // A failed response with a null body throws here and is only logged,
-                            // with no toast.
+                            // A failed response with a null body throws here; the catch shows
+                            // "Try again".
                             Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Try again", Toast.LENGTH_SHORT).show();
                     }
 
                 }
