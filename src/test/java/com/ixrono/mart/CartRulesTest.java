@@ -89,6 +89,22 @@ public class CartRulesTest {
         assertEquals(0, CartSteps.serverCart().size());
     }
 
+    /** Minus on a row already at 0 (its removal under way) leaves it at 0 and sends no negative quantity. */
+    @Test
+    public void minusOnARowAtZeroGoesNoLower() {
+        Host.signIn("Minus Buyer");
+        CartSteps.addInDetails(CartSteps.product("2", "211"));
+        MainActivity main = CartSteps.openCart();
+        Host.waitFor(() -> CartSteps.rows(main, R.id.rv_cart_list).size() == 1);
+        View row = CartSteps.rows(main, R.id.rv_cart_list).get(0);
+
+        CartSteps.tap(row, R.id.iv_remove);
+        CartSteps.tap(row, R.id.iv_remove);
+        assertEquals("0", CartSteps.text(row, R.id.tv_cart_count));
+        Host.waitFor(() -> main.findViewById(R.id.img_id_layout).getVisibility() == View.VISIBLE);
+        assertEquals(0, CartSteps.serverCart().size());
+    }
+
     /** The showing "clear the cart?" dialog, if any. */
     private static Dialog clearDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -104,9 +104,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
             @Override
             public void onClick(View view) {
                 try {
-                    // There is no lower bound: 0 becomes -1, and that value is passed on to
-                    // onUpdate.
+                    // A row already at 0 (its removal still under way) stays at 0.
                     Integer count = Integer.valueOf(Integer.parseInt(holder.tv_cart_count.getText().toString())) - 1;
+                    if (count < 0) return;
                     holder.tv_cart_count.setText(count + "");
                     cartPOJOS.get(position).cart_quantity = count;
                     onUpdateCart.onUpdate(position, cartPOJOS.get(position));
