@@ -2,6 +2,7 @@ package com.ixrono.mart.customer_app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,20 +43,20 @@ public class OrderAdatper extends RecyclerView.Adapter<OrderAdatper.OrderHolder>
     @Override
     public void onBindViewHolder(OrderHolder holder, int position) {
         try {
-            // The input uses 12-hour "hh" with no AM/PM marker. The output is uppercased, so a
-            // lowercase marker shows as "PM".
-            UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJOS.get(position).orderDate,"yyyy-MM-dd hh:mm:ss","dd-MM-yyyy hh:mm a").toUpperCase(), holder.tv_date);
+            // The input is in 24-hour "HH" form. The output is uppercased, so a lowercase marker
+            // shows as "PM".
+            UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJOS.get(position).orderDate,"yyyy-MM-dd HH:mm:ss","dd-MM-yyyy hh:mm a").toUpperCase(), holder.tv_date);
             UtilityFunction.checkTextViewSetValue(orderPOJOS.get(position).shop_name, holder.tv_store_name);
             UtilityFunction.checkTextViewSetValue(orderPOJOS.get(position).orderNo, holder.tv_orderId);
             // Shows the raw total first. The computed total below replaces it when the block runs.
             UtilityFunction.checkTextViewSetValue("₹ " + orderPOJOS.get(position).orderTotal, holder.tv_price);
             try {
                 double totolPrice=0,disc=0,fee=0,t;
-                // The fields are parsed in order, so a bad discount also leaves the fee at 0.
-                // Example: total 500, discount 50, fee 30 gives "₹ 480.0".
+                // The fields are parsed in order; a missing discount counts as 0, but a bad one
+                // also leaves the fee at 0. Example: total 500, discount 50, fee 30 gives "₹ 480.0".
                 try{
                     totolPrice=Double.parseDouble(orderPOJOS.get(position).orderTotal);
-                    disc=Double.parseDouble(orderPOJOS.get(position).discount);
+                    disc=TextUtils.isEmpty(orderPOJOS.get(position).discount)?0:Double.parseDouble(orderPOJOS.get(position).discount);
                     fee=Double.parseDouble(orderPOJOS.get(position).deliveryFee);
                 }catch (Exception e){
                     e.printStackTrace();
