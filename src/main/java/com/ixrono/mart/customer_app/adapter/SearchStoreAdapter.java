@@ -48,6 +48,9 @@ public class SearchStoreAdapter extends RecyclerView.Adapter<SearchStoreAdapter.
                 // row is bound.
                 Calendar calendar = Calendar.getInstance();
                 int day = calendar.get(Calendar.DAY_OF_WEEK);
+                // A recycled row may still be red from a closed shop, so open hours take the
+                // colours of the row's address.
+                holder.tv_timing.setTextColor(holder.tv_store_address.getTextColors());
                 // This is console output only and does not affect the row.
                 System.out.print("Today is ");
                 switch (day) {

@@ -115,8 +115,8 @@ public class SearchBazarFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException. The
             // catch absorbs it.
