@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrono.mart.Activities.ProductListActivity;
 import com.ixrono.mart.Service.ApiExecutor;
+import com.ixrono.mart.customer_app.activity.ProductDetailsActivity;
 import com.ixrono.mart.customer_app.activity.ViewShopProductsActivity;
 
 import org.junit.After;
@@ -80,6 +82,64 @@ public class ShopPageRulesTest {
         SubscribeSteps.rebind(list, row, 1);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.btn_add).getVisibility());
         assertEquals(View.GONE, row.itemView.findViewById(R.id.card_add_remove).getVisibility());
+    }
+
+    /** Add on a recycled row whose count label still reads another product's count puts its own product at 1. */
+    @Test
+    public void aRecycledRowAddsItsProductAtOne() {
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Row Adder"), "Anita Fresh Mart");
+        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
+        ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class,
+                Host.nextStarted(ProductListActivity.class)).setup().get();
+        Host.waitFor(() -> ShopPageSteps.tab(products, 1) != null && ShopPageSteps.tabRows(products, 1).size() == 2);
+        RecyclerView list = ShopPageSteps.tab(products, 1).findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.btn_add).performClick();
+        BazaarSteps.waitForServer();
+        row.itemView.findViewById(R.id.iv_add).performClick();
+        BazaarSteps.waitForServer();
+        assertEquals("[Tomato x 2]", BazaarSteps.serverCart(BazaarSteps.userId()).toString());
+
+        SubscribeSteps.rebind(list, row, 1);
+        row.itemView.findViewById(R.id.btn_add).performClick();
+        BazaarSteps.waitForServer();
+        int potato = ShopPageSteps.tabRows(products, 1).indexOf("Farm Fresh Potato");
+        assertEquals("1", ((TextView) list.getChildAt(potato).findViewById(R.id.tv_cart_count)).getText().toString());
+    }
+
+    /** A heart taken back on the product's own page is gone from the category tab on coming back. */
+    @Test
+    public void aHeartTakenBackInTheDetailsIsGoneFromTheTab() {
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Details Unwisher"), "Anita Fresh Mart");
+        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
+        ActivityController<ProductListActivity> products = Robolectric.buildActivity(ProductListActivity.class,
+                Host.nextStarted(ProductListActivity.class)).setup();
+        Host.waitFor(() -> ShopPageSteps.tab(products.get(), 1) != null && ShopPageSteps.tabRows(products.get(), 1).size() == 2);
+        heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").performClick();
+        BazaarSteps.waitForServer();
+
+        BazaarSteps.clickRow(ShopPageSteps.tab(products.get(), 1), R.id.recycler_view, R.id.tv_services_name, "Farm Fresh Tomato");
+        products.pause();
+        Host.click(Host.follow(ProductDetailsActivity.class), R.id.iv_favourite);
+        BazaarSteps.waitForServer();
+        assertEquals("[]", BazaarSteps.serverWishlist(BazaarSteps.userId(), "2").toString());
+        products.resume();
+        Host.waitFor(() -> true);
+        assertEquals(R.drawable.ic_empty_hear, shadowOf(heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").getDrawable()).getCreatedFromResId());
+    }
+
+    /** The category tabs are rebuilt when the system recreates the screen (a rotation). */
+    @Test
+    public void theCategoryTabsComeBackOnARecreate() {
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Tab Rotator"), "Anita Fresh Mart");
+        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
+        ActivityController<ProductListActivity> products = Robolectric.buildActivity(ProductListActivity.class,
+                Host.nextStarted(ProductListActivity.class)).setup();
+        Host.waitFor(() -> ShopPageSteps.tab(products.get(), 1) != null);
+
+        products.recreate();
+        BazaarSteps.waitForServer();
+        assertTrue(((ViewGroup) products.get().findViewById(R.id.viewPager)).getChildCount() > 0);
     }
 
     /** A heart given in the shop's search shows in the shop's wishlist once the search is closed. */

@@ -322,6 +322,9 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
                         } else if (context instanceof BaseActivity){
                             ((BaseActivity)context).setCartItemsCount();
                         }
+                        // Rebinds the rows from the model: the holder may show another product by
+                        // now, and its count label an old count.
+                        notifyDataSetChanged();
                     } else if (response.body().getMsg().equalsIgnoreCase("You can add one shop item")) {
                         openAlertToDeleteCart(position,holder);
                     }else {
@@ -500,8 +503,8 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
                         ArrayList<ProductPOJO> productPOJOSList = new ArrayList<>();
                         if (!PrefManager.getString(context,"CartList").equals("")){
                             productPOJOSList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class)));
-                            // Find the index of the last stored entry for this product
-                            int i = 0;
+                            // Find the index of the last stored entry for this product, -1 if none
+                            int i = -1;
                             int index = 0;
                             Iterator cartPojo = productPOJOSList.iterator();
                             while (cartPojo.hasNext()){
@@ -512,8 +515,8 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
                                 index++;
                             }
                             // Only one stored entry is removed, even when several entries share
-                            // this seller_product_id.
-                            productPOJOSList.remove(i);
+                            // this seller_product_id, and none when no entry has it.
+                            if (i >= 0) productPOJOSList.remove(i);
                         }
                         PrefManager.setString(context, "CartList", new Gson().toJson(productPOJOSList));
 

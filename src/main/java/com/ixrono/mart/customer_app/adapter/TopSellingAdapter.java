@@ -334,16 +334,16 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
                             productPOJOS.addAll(Arrays.asList(products));
 
                             // This finds the index of the last entry whose seller_product_id
-                            // matches, and deleteValue stays 0 when nothing matches.
+                            // matches, and deleteValue stays -1 when nothing matches.
                             int index = 0;
-                            int deleteValue = 0;
+                            int deleteValue = -1;
                             for (ProductPOJO cartPOJO : productPOJOS) {
                                 if (cartPOJO.seller_product_id.equals(productPOJO.seller_product_id))
                                     deleteValue = index;
                                 index++;
                             }
                             // The entry is removed by index, not by object.
-                            productPOJOS.remove(deleteValue);
+                            if (deleteValue >= 0) productPOJOS.remove(deleteValue);
 
                         }
 
@@ -495,6 +495,9 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
                             if(context instanceof ViewShopProductsActivity) {
                                 ViewShopProductsActivity.setItemsCount();
                             }
+                            // Rebinds the cards from the model: the holder may show another
+                            // product by now, and its count label an old count.
+                            notifyDataSetChanged();
                         } else if (response.body().getMsg().equalsIgnoreCase("You can add one shop item"))
                             openAlertToDeleteCart(position, holder);
 

@@ -80,10 +80,15 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
         this.addToCart = addToCart;
     }
 
+    /** For the system to recreate the fragment: no list, and the host activity as the listener. */
+    public AddProdcucts() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
         context = activity = getActivity();
+        if (addToCart == null && activity instanceof OnAddToCart) addToCart = (OnAddToCart) activity;
         recyclerviewitem = (RecyclerView) root.findViewById(R.id.recycler_view);
         iv_no_data = (ImageView) root.findViewById(R.id.text_slideshow);
 
@@ -107,13 +112,14 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
         // check first if data is changed
         Boolean isDataChanged = false;
         try {
-            if (!PrefManager.getString(context, "WishList").equals("") && productPOJOS != null) {
+            if (productPOJOS != null) {
                 ArrayList<ProductPOJO> LocalCartList = new ArrayList<>();
-                LocalCartList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
+                if (!PrefManager.getString(context, "WishList").equals(""))
+                    LocalCartList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
 
                 // Every flag is reset before matching, so products no longer in the stored
-                // wishlist lose the mark. The adapter is refreshed only when at least one product
-                // matched.
+                // wishlist lose the mark, and the adapter is refreshed to show it.
+                isDataChanged = true;
                 for (ProductPOJO productPOJO : productPOJOS) {
                     productPOJO.isAddedInWishList = false;
                     for (ProductPOJO cartPOJO : LocalCartList) {
@@ -350,6 +356,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
         btn_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 clearCart(position);
             }
         });
