@@ -62,6 +62,23 @@ public class SearchRulesTest {
         Host.waitFor(() -> BazaarSteps.rows(main.getWindow().getDecorView(), R.id.rv_search_store, R.id.tv_store_name).contains("Anita Fresh Mart"));
     }
 
+    /** A search's screen survives the system recreating it (a rotation). */
+    @Test
+    public void theBazaarSearchSurvivesARecreate() {
+        BazaarSteps.forgetLocalBroadcasts();
+        CartSteps.skipSignIn();
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+        BazaarSteps.pickLocation(hub.get());
+        Host.waitFor(() -> hub.get().findViewById(R.id.recyclerVertical).isShown());
+        Host.type(hub.get(), R.id.et_search, "apple");
+        hub.get().findViewById(R.id.iv_dosearch).performClick();
+        BazaarSteps.runSearchService();
+        Host.waitFor(() -> !BazaarSteps.rows(hub.get().getWindow().getDecorView(), R.id.rv_search_store, R.id.tv_store_name).isEmpty());
+
+        hub.recreate();
+        Host.waitFor(() -> hub.get().findViewById(R.id.et_search) != null);
+    }
+
     /** A row that showed a shop closed today, recycled for a shop open today, shows the open hours in the row's own colour. */
     @Test
     public void aRecycledShopRowLosesTheClosedRed() {

@@ -70,6 +70,10 @@ public class SearchBazarFragment extends BaseFragment {
         this.filterShop = filterShop;
     }
 
+    /** For the system to recreate the fragment, with no search text and no shops. */
+    public SearchBazarFragment() {
+    }
+
     @Override
     protected int setLayout() {
         return R.layout.frag_search_shop;
