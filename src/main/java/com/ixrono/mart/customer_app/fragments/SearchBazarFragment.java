@@ -70,6 +70,10 @@ public class SearchBazarFragment extends BaseFragment {
         this.filterShop = filterShop;
     }
 
+    /** For the system to recreate the fragment, with no search text and no shops. */
+    public SearchBazarFragment() {
+    }
+
     @Override
     protected int setLayout() {
         return R.layout.frag_search_shop;
@@ -115,8 +119,8 @@ public class SearchBazarFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException. The
             // catch absorbs it.
