@@ -32,9 +32,9 @@ public class BaseActivity extends AppCompatActivity implements ForceAppUpgradeLi
 
     @Override
     public void onGetResponse(boolean isUpgradeAvailable) {
-        // Only a Splash instance shows the dialog on a check response; every other subclass
-        // ignores the callback.
-        if (currentContext instanceof Splash) {
+        // Only a Splash instance shows the dialog on a check response, and only when an upgrade
+        // is available; every other subclass ignores the callback.
+        if (currentContext instanceof Splash && isUpgradeAvailable) {
             showUpdateDialog(isUpgradeAvailable);
         }
     }

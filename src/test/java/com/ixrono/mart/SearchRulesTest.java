@@ -1,5 +1,6 @@
 package com.ixrono.mart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,5 +38,27 @@ public class SearchRulesTest {
         List<String> stores = BazaarSteps.rows(root, R.id.rv_search_store, R.id.tv_store_name);
         assertTrue(stores.toString(), stores.contains("Ravi General Store") && !stores.contains("Anita Fresh Mart"));
         BazaarSteps.assertNearestFirst(BazaarSteps.rows(root, R.id.rv_search_store, R.id.tv_distance));
+    }
+
+    /** A search after the search was closed gets one answer: the stopped SearchService no longer listens. */
+    @Test
+    public void aSearchAfterTheSearchWasClosedGetsOneAnswer() {
+        MainActivity main = BazaarSteps.guest();
+        BazaarSteps.pickLocation(main);
+        Host.waitFor(() -> main.findViewById(R.id.recyclerVertical).isShown());
+        View root = main.getWindow().getDecorView();
+        for (int search = 0; search < 2; search++) {
+            if (search > 0) {
+                Host.click(main, R.id.iv_cancelsearch);
+                BazaarSteps.runSearchService();
+            }
+            Host.type(main, R.id.et_search, "fresh");
+            main.findViewById(R.id.iv_dosearch).performClick();
+            BazaarSteps.runSearchService();
+            Host.waitFor(() -> !BazaarSteps.rows(root, R.id.rv_search_store, R.id.tv_store_name).isEmpty());
+        }
+        long settled = System.currentTimeMillis() + 1000;
+        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, Host.app().getBroadcastIntents().stream().filter(i -> "SearchDataReciver".equals(i.getAction())).count());
     }
 }

@@ -103,6 +103,29 @@ public class ShopPageRulesTest {
         Host.waitFor(() -> BazaarSteps.rows(page, R.id.rv_my_wishlist, R.id.tv_product_name).contains("Farm Fresh Potato"));
     }
 
+    /** A heart taken back in the shop's search stays off in the next search, where only the shown search listens. */
+    @Test
+    public void aHeartTakenBackInTheShopSearchStaysOffInTheNextSearch() {
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Search Unwisher"), "Anita Fresh Mart");
+        View page = shop.getWindow().getDecorView();
+        EditText search = shop.findViewById(R.id.et_search);
+        for (int tap = 0; tap < 2; tap++) {
+            search.setText("potato");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            BazaarSteps.runSearchService();
+            Host.waitFor(() -> BazaarSteps.rows(page, R.id.rv_search_suggestion, R.id.tv_services_name).contains("Farm Fresh Potato"));
+            heart(page.findViewById(R.id.rv_search_suggestion), "Farm Fresh Potato").performClick();
+            BazaarSteps.waitForServer();
+        }
+
+        search.setText("potato");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BazaarSteps.runSearchService();
+        Host.waitFor(() -> BazaarSteps.rows(page, R.id.rv_search_suggestion, R.id.tv_services_name).contains("Farm Fresh Potato"));
+        assertEquals(R.drawable.ic_empty_hear, shadowOf(heart(page.findViewById(R.id.rv_search_suggestion), "Farm Fresh Potato").getDrawable()).getCreatedFromResId());
+        assertEquals(1, Host.app().getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction("SearchDataReciver")).count());
+    }
+
     /** The heart of the row that lists the product, in a list of AddProductsAdapter rows under root. */
     private static ImageView heart(View root, String product) {
         RecyclerView list = root instanceof RecyclerView ? (RecyclerView) root : root.findViewById(R.id.recycler_view);

@@ -216,9 +216,13 @@ final class ShopRegistrationSteps {
 
     /**
      * The host's part for SearchService: Robolectric only records startService, so the started service is
-     * created once and handed each start command the app sent.
+     * created once and handed each start command the app sent; one the app stopped is destroyed first.
      */
     static void runStartedServices(org.robolectric.android.controller.ServiceController<?>[] running) {
+        if (running[0] != null && Host.app().getNextStoppedService() != null) {
+            running[0].destroy();
+            running[0] = null;
+        }
         android.content.Intent started;
         while ((started = Host.app().getNextStartedService()) != null) {
             if (running[0] == null) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The rules the start rests on: Splash's routing, the intro shown once, the language kept, sign-in's check. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,14 @@ public class StartRulesTest {
         assertEquals("", PrefManager.getSkipClcik(RuntimeEnvironment.getApplication()));
         Robolectric.buildActivity(Splash.class).setup();
         Host.nextStarted(MainActivity.class);
+    }
+
+    /** A release build writes no request or answer to the device log, the version check's included. */
+    @Test
+    public void aReleaseBuildLogsNoRequestsOrAnswers() {
+        Robolectric.buildActivity(Splash.class).setup();
+        Host.nextStarted(ChooseLanguage.class);
+        assertTrue(ShadowLog.getLogsForTag("OkHttp").isEmpty());
     }
 
     /** Skip ends the intro at sign-in, and the intro is not shown again. */

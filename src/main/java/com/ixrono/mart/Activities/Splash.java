@@ -29,8 +29,6 @@ public class Splash extends BaseActivity {
 
     @Override
     public void onGetResponse(boolean isUpgradeAvailable) {
-        // BaseActivity shows the update dialog for a Splash whatever the flag, so it is asked
-        // only when an upgrade is required.
         if (isFinishing()) {
             return;
         }

@@ -2,6 +2,7 @@ package com.ixrono.mart.Service;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ixrono.mart.BuildConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,7 +18,7 @@ public class ApiExecutor {
     public static ApiService getApiService() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         httpClient.addInterceptor(logging);

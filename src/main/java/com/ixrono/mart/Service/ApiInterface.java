@@ -43,5 +43,6 @@ public interface ApiInterface {
                 @Query("wednesday_status") String wednesday_status,
                 @Query("thursday_from_time") String thursday_from_time, @Query("thursday_to_time") String thursday_to_time,
                 @Query("thursday_status") String thursday_status, @Query("friday_from_time") String friday_from_time,
-                @Query("friday_to_time") String friday_to_time, Callback<ShopResistration> response);
+                @Query("friday_to_time") String friday_to_time,
+                @Query("friday_status") String friday_status, Callback<ShopResistration> response);
 }

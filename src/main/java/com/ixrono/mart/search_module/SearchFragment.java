@@ -114,6 +114,12 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(getData);
+    }
+
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState)
@@ -1215,8 +1221,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                 .fadeColor(Color.DKGRAY).build();
         flower.show();
 
-        // Success changes only the server state and sends a broadcast. The stored "WishList"
-        // preference is left as it is.
+        // Success also drops the product from the stored "WishList" preference and sends a broadcast.
         Call<ShopRegResponse> call = ApiExecutor.getApiService().postGetData("api/bazar/wishlist/delete?user-id=" + PrefManager.getString(context, "userId") + "&seller-product-id=" + search_suggestionList.get(position).seller_product_id);
         call.enqueue(new Callback<ShopRegResponse>() {
             @Override
@@ -1226,6 +1231,17 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                     if (response.isSuccessful() && !response.body().getError()) {
 
                         Toast.makeText(context, "Product remove successfully from wishlist", Toast.LENGTH_SHORT).show();
+
+                        ArrayList<ProductPOJO> wishListPOJOS = new ArrayList<>();
+                        if (!PrefManager.getString(context,"WishList").equals("")) {
+                            wishListPOJOS.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context,"WishList"),ProductPOJO[].class)));
+                        }
+                        for (int i = wishListPOJOS.size() - 1; i >= 0; i--) {
+                            if (wishListPOJOS.get(i).seller_product_id.equals(search_suggestionList.get(position).seller_product_id)) {
+                                wishListPOJOS.remove(i);
+                            }
+                        }
+                        PrefManager.setString(context,"WishList",new Gson().toJson(wishListPOJOS));
 
                         Intent intent = new Intent("UpdateReciever");
                         // The object is sent with its isAddedInWishList flag unchanged.

@@ -59,6 +59,12 @@ public class SearchService extends Service {
 
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(getInputs);
+        super.onDestroy();
+    }
+
     public BroadcastReceiver getInputs = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -172,7 +178,7 @@ public class SearchService extends Service {
 
                     @Override
                     public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
-                        Log.e("jsafdjafs", t.getLocalizedMessage());
+                        Log.e("jsafdjafs", t.toString());
                         updateDataBrodcast();
                     }
                 });
@@ -195,7 +201,7 @@ public class SearchService extends Service {
 
                     @Override
                     public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
-                        Log.e("jsafdjafs", t.getLocalizedMessage());
+                        Log.e("jsafdjafs", t.toString());
                         // A failure is sent as a POJO with error set to true, so receivers must
                         // check getError() before reading results.
                         ProductHomePOJO error = new ProductHomePOJO();
@@ -231,7 +237,7 @@ public class SearchService extends Service {
 
                     @Override
                     public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
-                        Log.e("jsafdjafs", t.getLocalizedMessage());
+                        Log.e("jsafdjafs", t.toString());
                         updateDataBrodcast();
                     }
                 });
@@ -263,7 +269,7 @@ public class SearchService extends Service {
 
                     @Override
                     public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
-                        Log.e("jsafdjafs", t.getLocalizedMessage());
+                        Log.e("jsafdjafs", t.toString());
                         updateDataBrodcast();
                     }
                 });
