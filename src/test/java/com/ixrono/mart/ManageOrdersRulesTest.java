@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrono.mart.Activities.ManageOrderActivity;
 import com.ixrono.mart.Activities.ManageOrderDetailsActivity;
 import com.ixrono.mart.customer_app.model.OrderPOJO;
 
@@ -94,6 +97,46 @@ public class ManageOrdersRulesTest {
         assertEquals(Arrays.asList("Cancelled", "Ordered"), Arrays.asList(saved.order_items.get(0).status, saved.order_items.get(1).status));
         assertEquals("300", saved.orderTotal);
         assertEquals("320", saved.totalAmount);
+    }
+
+    /** An item row recycled for another item shows that item's tick, ticks no other item, and can be ticked unless its item is cancelled. */
+    @Test
+    public void aRecycledItemRowShowsItsOwnItemAndChangesNoOther() throws Exception {
+        ManageOrdersShop shop = new ManageOrdersShop("Item Rows Mart");
+        String order = shop.order("Home Delivery", shop.rice, "1", shop.dal, "2");
+        shop.signIn();
+        ManageOrderDetailsActivity details = open(shop.details(order, "NewOrder"));
+        RecyclerView items = details.findViewById(R.id.rv_added_items);
+        ManageOrdersShop.row(items, 2, 0).findViewById(R.id.ch_name).performClick();
+        assertEquals("\u20B9300.0", text(details, R.id.tv_sub_total));
+        SubscribeSteps.rebind(items, items.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("\u20B9300.0", text(details, R.id.tv_sub_total));
+        Host.click(details, R.id.btn_save_status);
+        SubscribeSteps.waitFor(details::isFinishing);
+        assertEquals("Cancelled", shop.saved(order).order_items.get(0).status);
+
+        ManageOrderDetailsActivity active = open(shop.details(order, "ActiveOrder"));
+        RecyclerView kept = active.findViewById(R.id.rv_added_items);
+        ManageOrdersShop.row(kept, 2, 0);
+        RecyclerView.ViewHolder row = kept.findViewHolderForAdapterPosition(0);
+        assertFalse(row.itemView.findViewById(R.id.ch_name).isEnabled());
+        SubscribeSteps.rebind(kept, row, 1);
+        assertTrue(row.itemView.findViewById(R.id.ch_name).isEnabled());
+    }
+
+    /** An order row recycled from a pickup order for a home-delivery order shows the delivery address again. */
+    @Test
+    public void aRecycledOrderRowShowsTheDeliveryOrdersAddress() throws Exception {
+        ManageOrdersShop shop = new ManageOrdersShop("Order Rows Mart");
+        shop.order("Home Delivery", shop.rice, "1");
+        shop.order("Pickup from Store", shop.dal, "1");
+        Host.click(shop.dashboard(), R.id.btn_manage_order);
+        RecyclerView newOrders = ManageOrdersJobsTest.tab(Host.follow(ManageOrderActivity.class), 0);
+        ManageOrdersShop.row(newOrders, 2, 0);
+        RecyclerView.ViewHolder pickup = newOrders.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, pickup.itemView.findViewById(R.id.ll_delivery).getVisibility());
+        SubscribeSteps.rebind(newOrders, pickup, 1);
+        assertEquals(View.VISIBLE, pickup.itemView.findViewById(R.id.ll_delivery).getVisibility());
     }
 
     @Test

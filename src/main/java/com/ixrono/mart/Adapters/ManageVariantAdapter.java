@@ -64,6 +64,8 @@ public class ManageVariantAdapter extends RecyclerView.Adapter<ManageVariantAdap
             // Line price is selling price times quantity, e.g. 25.5 × 3 shows "₹76.5".
             holder.tv_price.setText("₹"+(Double.parseDouble(productPOJOS.get(position).productSellingPrice)* Integer.parseInt(productPOJOS.get(position).quantity)));
             // The checked state comes back from isAdded on every bind because holders are reused.
+            // The recycled row's listener is dropped first, so setting the box reports nothing.
+            holder.ch_name.setOnCheckedChangeListener(null);
             if(productPOJOS.get(position).isAdded){
                 holder.ch_name.setChecked(true);
             }else {
@@ -75,6 +77,8 @@ public class ManageVariantAdapter extends RecyclerView.Adapter<ManageVariantAdap
         // Cancelled items stay visible but cannot be ticked.
         if(productPOJOS.get(position).status.equals("Cancelled")){
             holder.ch_name.setEnabled(false);
+        } else {
+            holder.ch_name.setEnabled(true);
         }
 
         if(!fromView.equals("FromManageOrder")){
