@@ -5,21 +5,26 @@ import static com.ixrono.mart.ShopRegistrationSteps.shownDialogWith;
 import static com.ixrono.mart.ShopRegistrationSteps.storedProducts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.android.material.tabs.TabLayout;
 import com.ixrono.mart.Activities.ManageProductActivity;
 import com.ixrono.mart.Activities.ProductListActivity;
+import com.ixrono.mart.Adapters.MasterListAdapter;
 import com.ixrono.mart.Models.response.CategoryPOJO;
 import com.ixrono.mart.Models.response.ProductPOJO;
 import com.ixrono.mart.Service.ApiExecutor;
@@ -30,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 /** The rules managing products rests on: the edit dialog's prices and availability, and a delete that asks first. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +116,33 @@ public class ManageProductsRulesTest {
         second.findViewById(R.id.save_btn_green).performClick();
         Host.waitFor(() -> "Available".equals(storedProducts().get(0).status));
         Host.waitFor(() -> fruitsTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_available).isShown());
+    }
+
+    /** A product row recycled for a product with no image, unit or MRP shows none of the previous product's, and the price. */
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnProduct() {
+        ShopRegistrationSteps.newSeller("Row Mart");
+        ShopRegistrationSteps.addProduct("101", "650", "620");
+        ShopRegistrationSteps.addProduct("106", "60", "55");
+        ManageProductActivity manage = Robolectric.buildActivity(ManageProductActivity.class).setup().get();
+        ArrayList<ProductPOJO> products = new ArrayList<>(storedProducts());
+        ProductPOJO banana = products.get(1);
+        banana.qty = null;
+        banana.mrp = null;
+        banana.image = banana.image1 = banana.image2 = banana.image3 = banana.image4 = null;
+        MasterListAdapter adapter = new MasterListAdapter(manage, products, position -> { }, "Manage");
+        MasterListAdapter.MyView row = adapter.createViewHolder(manage.findViewById(R.id.recycler_view), 0);
+        ImageView image = row.itemView.findViewById(R.id.image);
+        adapter.bindViewHolder(row, 0);
+        Host.waitFor(() -> new DrawableImageViewTarget(image).getRequest().isComplete());
+        Drawable rice = image.getDrawable();
+        assertEquals("5 kg", ((TextView) row.itemView.findViewById(R.id.tv_unit)).getText().toString());
+
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_unit)).getText().toString());
+        assertEquals("\u20B955", ((TextView) row.itemView.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_mrp)).getText().toString());
+        Host.waitFor(() -> true);
+        assertNotSame(rice, image.getDrawable());
     }
 }

@@ -65,7 +65,8 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.My
 
         try {
             // If both uom and unit are set, unit wins because the second setText overwrites this
-            // one. If neither is set, tv_unit keeps whatever the recycled row last showed.
+            // one. If neither is set, or qty is missing, tv_unit stays empty.
+            myView.tv_unit.setText("");
             if (productPOJOS.get(position).uom != null && productPOJOS.get(position).qty != null) {
                 myView.tv_unit.setText("" + productPOJOS.get(position).qty + " " + productPOJOS.get(position).uom);
             }
@@ -105,7 +106,6 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.My
         // Load the first image the product has
         if (productPOJOS.get(position).image != null) {
             // Only spaces are percent-encoded before the name is appended to the base address.
-            // When all five image fields are null, no load starts.
             Glide.with(context).setDefaultRequestOptions(requestOptions)
                     .load("https://shop-images.example/" +
                             productPOJOS.get(position).image.replace(" ", "%20")).diskCacheStrategy(DiskCacheStrategy.ALL).into(myView.image);
@@ -129,6 +129,10 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.My
                     .load("https://shop-images.example/" +
                             productPOJOS.get(position).image4.replace(" ", "%20")).diskCacheStrategy(DiskCacheStrategy.ALL).into(myView.image);
 
+        } else {
+            // When all five image fields are null, a null load cancels the recycled row's load and
+            // shows the placeholder.
+            Glide.with(context).setDefaultRequestOptions(requestOptions).load((String) null).into(myView.image);
         }
 
         // Only these three modes relabel the button, show the availability icon and show prices.
@@ -149,11 +153,11 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.My
 
                 myView.tv_price.setVisibility(View.VISIBLE);
                 myView.tv_mrp.setVisibility(View.VISIBLE);
-                // This assumes mrp is non-null whenever selling_price is. Both are shown as whole
-                // rupees with the fraction dropped.
-                UtilityFunction.checkTextViewSetValue("₹" + productPOJOS.get(position).mrp.intValue(), myView.tv_mrp);
+                // Both are shown as whole rupees with the fraction dropped; a null mrp leaves tv_mrp
+                // empty.
+                UtilityFunction.checkTextViewSetValue(productPOJOS.get(position).mrp == null ? null : "₹" + productPOJOS.get(position).mrp.intValue(), myView.tv_mrp);
                 UtilityFunction.checkTextViewSetValue("₹" + productPOJOS.get(position).selling_price.intValue(), myView.tv_price);
-                Log.e("gkhgkh", productPOJOS.get(position).mrp.intValue() + " ₹");
+                Log.e("gkhgkh", productPOJOS.get(position).mrp + " ₹");
                 Log.e("gkhgkh", myView.tv_mrp.getText().toString() + " ₹");
                 // The strike-through flag is ORed into the existing flags so other paint flags are
                 // kept.
