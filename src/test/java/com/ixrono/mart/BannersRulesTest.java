@@ -5,6 +5,7 @@ import static com.ixrono.mart.BannersSteps.tab;
 import static com.ixrono.mart.SubscribeSteps.tap;
 import static com.ixrono.mart.SubscribeSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -149,6 +151,27 @@ public class BannersRulesTest {
         assertEquals(day.format(start.getTime()), pending.get(0).startDate);
         assertEquals(day.format(end.getTime()), pending.get(0).endDate);
         assertEquals("40.0", pending.get(0).payAmount);
+    }
+
+    /** A previous banner's row recycled for the banner chosen for renewal shows that choice and chooses no other banner. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aRecycledRowKeepsTheBannerChosenForRenewal() {
+        ShopRegistrationSteps.newSeller("Banner Rows Mart");
+        BannersSteps.previousBanner("Fresh fruit");
+        BannersSteps.previousBanner("Cheap rice");
+        BannerList previous = tab(BannersSteps.openManageBanners(), 2);
+        rows(previous, 2);
+        RecyclerView.Adapter<?> loaded = BannersSteps.adapter(previous);
+        tap(rows(previous, 2).get(0), R.id.rb_activate_banner);
+        rows(previous, loaded, 2);
+        RecyclerView.Adapter<?> chosen = BannersSteps.adapter(previous);
+        RecyclerView list = previous.getView().findViewById(R.id.rv_banner);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        SubscribeSteps.rebind(list, row, 0);
+        Host.waitFor(() -> true);
+        assertSame(chosen, BannersSteps.adapter(previous));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_activate_banner).getVisibility());
     }
 
     /** The device's gallery (MediaStore) holding one picture, as the gallery app hands it back. */

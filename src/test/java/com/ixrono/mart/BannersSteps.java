@@ -138,6 +138,7 @@ final class BannersSteps {
 
     /** A text banner on the store page sent as NewBannerUpload sends it, approved, then switched off: a previous banner. */
     static MyBannerPOJO previousBanner(String text) {
+        int before = stored().getApproved_banners().size();
         Map<String, RequestBody> map = new HashMap<>();
         map.put("user-id", UtilityFunction.toRequestBody(ShopRegistrationSteps.userId()));
         map.put("banner-content", UtilityFunction.toRequestBody(text));
@@ -153,7 +154,7 @@ final class BannersSteps {
         ShopRegResponse off = ShopRegistrationSteps.call(ApiExecutor.getApiService().postData("api/seller/banner-status-update?seller-id="
                 + ShopRegistrationSteps.userId() + "&banner-id=" + banner.banner_id + "&status=Deactive"));
         assertFalse(off.getMsg(), off.getError());
-        assertEquals(1, stored().getApproved_banners().size());
+        assertEquals(before + 1, stored().getApproved_banners().size());
         return banner;
     }
 }

@@ -130,7 +130,9 @@ public class PreviousBannerAdapter extends RecyclerView.Adapter<PreviousBannerAd
         }
 
         // This runs outside the try, so selection state and panel visibility are bound even when a
-        // step above failed.
+        // step above failed. The recycled row's listener is dropped first, so setting the button
+        // reports nothing.
+        holder.rb_activate_banner.setOnCheckedChangeListener(null);
         if (myBannerPOJOS.get(position).selectedPage) {
             holder.rb_activate_banner.setChecked(true);
             holder.ll_activate_banner.setVisibility(View.VISIBLE);
