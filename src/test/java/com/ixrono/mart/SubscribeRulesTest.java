@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixrono.mart.Activities.subcription.PaymentActivity;
 import com.ixrono.mart.Activities.subcription.SubcriptionActivity;
 import com.ixrono.mart.Activities.subcription.SuccessfullSubscription;
@@ -44,6 +46,23 @@ public class SubscribeRulesTest {
         Host.click(plans, R.id.btn_continue);
         toast("Please select a plan");
         assertNull(Host.app().getNextStartedActivity());
+    }
+
+    /** Plan rows recycled on a scroll show their own plan's tick and choose no other plan. */
+    @Test
+    public void aRecycledPlanRowShowsItsOwnTickAndChoosesNoOtherPlan() {
+        SubcriptionActivity plans = Robolectric.buildActivity(SubcriptionActivity.class).setup().get();
+        RecyclerView list = plans.findViewById(R.id.rv_subcription);
+        SubscribeSteps.tap(SubscribeSteps.rows(list, 3).get(1), R.id.ch_plan);
+        list.scrollToPosition(0);
+        Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && list.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder basic = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder standard = list.findViewHolderForAdapterPosition(1);
+        SubscribeSteps.rebind(list, standard, 2);
+        assertFalse(((CheckBox) standard.itemView.findViewById(R.id.ch_plan)).isChecked());
+        SubscribeSteps.rebind(list, basic, 1);
+        assertTrue(((CheckBox) basic.itemView.findViewById(R.id.ch_plan)).isChecked());
+        assertEquals("1499", text(plans.findViewById(R.id.ll_continue), R.id.tv_price));
     }
 
     @Test
