@@ -87,6 +87,8 @@ public class BazarShopAdapter extends RecyclerView.Adapter<BazarShopAdapter.Hold
                 // DAY_OF_WEEK runs from SUNDAY (1) to SATURDAY (7) in the device's default time
                 // zone, so one of the seven cases always matches.
                 int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                // A recycled row's red is reset to the row's other texts' colour; only "Closed" sets it again.
+                holder.tvTime.setTextColor(holder.tvAddress.getTextColors());
                 System.out.print("Today is ");
                 switch (day) {
                     case Calendar.SUNDAY:

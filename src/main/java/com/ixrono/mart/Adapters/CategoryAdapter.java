@@ -62,8 +62,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.product_placeholder);
             options.error(R.drawable.product_placeholder);
-            // The placeholder is set before any load, so a recycled row does not keep the previous
-            // category's picture when category_image is null and Glide is skipped.
+            // The recycled row's pending load is cancelled and the placeholder set before any load,
+            // so a recycled row does not keep the previous category's picture when category_image
+            // is null and Glide is skipped.
+            Glide.with(context).clear(categoryHolder.iv_category);
             categoryHolder.iv_category.setImageResource(R.drawable.product_placeholder);
             if (categoryPOJOS.get(position).category_image != null) {
                 Glide.with(context)
