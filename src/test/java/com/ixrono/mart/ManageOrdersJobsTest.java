@@ -70,6 +70,11 @@ public class ManageOrdersJobsTest {
         Host.click(details, R.id.btn_save_status);
         SubscribeSteps.waitFor(details::isFinishing);
         assertEquals("Raju", shop.saved(delivery).deliveryBoy.get(0).name);
+
+        // Turning the device rebuilds the screen; each tab keeps its own orders.
+        orders.start().resume().recreate();
+        assertEquals("ORD" + delivery, text(ManageOrdersShop.row(tab(orders.get(), 1), 1, 0), R.id.tv_order));
+        assertEquals("ORD" + pickup, text(ManageOrdersShop.row(tab(orders.get(), 0), 1, 0), R.id.tv_order));
     }
 
     static RecyclerView tab(ManageOrderActivity orders, int position) {

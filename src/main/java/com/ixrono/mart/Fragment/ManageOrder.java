@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -48,14 +49,23 @@ public class ManageOrder extends BaseFragment {
     ArrayList<OrderPOJO> orderPOJOS=new ArrayList<>();
     String fragmentName;
     ImageView iv_nodata;
+    public ManageOrder() {
+    }
+
     public ManageOrder(String ActiveOrder) {
         this.fragmentName=ActiveOrder;
+        Bundle bundle = new Bundle();
+        bundle.putString("fragmentName", ActiveOrder);
+        setArguments(bundle);
     }
 
 
     @Override
     protected void onLanchFragment(View view) {
         context=activity=getActivity();
+        // The framework recreates this fragment with the no-argument constructor, so the choice
+        // is read back from the arguments.
+        fragmentName = getArguments().getString("fragmentName");
         refereshLayout = (SwipeRefreshLayout) find(R.id.refereshLayout);
         rv_manage_order = (RecyclerView) find(R.id.rv_manage_order);
         iv_nodata = (ImageView) find(R.id.iv_nodata);
