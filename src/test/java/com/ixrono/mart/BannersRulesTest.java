@@ -22,10 +22,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrono.mart.Activities.ManageBanners;
 import com.ixrono.mart.Fragment.banners.BannerList;
+import com.ixrono.mart.Fragment.banners.ExistingsBanners;
 import com.ixrono.mart.Fragment.banners.NewBannerUpload;
 import com.ixrono.mart.Models.response.MyBannerPOJO;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -149,6 +152,21 @@ public class BannersRulesTest {
         assertEquals(day.format(start.getTime()), pending.get(0).startDate);
         assertEquals(day.format(end.getTime()), pending.get(0).endDate);
         assertEquals("40.0", pending.get(0).payAmount);
+    }
+
+    @Test
+    public void theBannerListsKeepTheirKindWhenTheScreenIsRebuilt() {
+        ShopRegistrationSteps.newSeller("Banner Turn Mart");
+        BannersSteps.previousBanner("Turned offers");
+        ActivityController<ManageBanners> screen = Robolectric.buildActivity(ManageBanners.class).setup();
+        rows(tab(screen.get(), 2), 1);
+        // Turning the device rebuilds the screen; the framework brings back the tab that showed.
+        screen.recreate();
+        FragmentManager lists = BannersSteps.fragment(screen.get(), ExistingsBanners.class).getChildFragmentManager();
+        String previous = "android:switcher:" + R.id.viewPager + ":2";
+        SubscribeSteps.waitFor(() -> lists.findFragmentByTag(previous) != null && lists.findFragmentByTag(previous).getView() != null);
+        View row = rows((BannerList) lists.findFragmentByTag(previous), 1).get(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rb_activate_banner).getVisibility());
     }
 
     /** The device's gallery (MediaStore) holding one picture, as the gallery app hands it back. */

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -82,8 +83,14 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
     boolean is_custom_DT = false;
 
 
+    public BannerList() {
+    }
+
     public BannerList(String fragType) {
         this.fragType = fragType;
+        Bundle bundle = new Bundle();
+        bundle.putString("fragType", fragType);
+        setArguments(bundle);
     }
 
     @Override
@@ -95,6 +102,9 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
     protected void onLanchFragment(View view) {
         context = getActivity();
         activity = getActivity();
+        // The framework recreates this fragment with the no-argument constructor, so the list's
+        // kind is read back from the arguments.
+        fragType = getArguments().getString("fragType");
         rv_banner = (RecyclerView) find(R.id.rv_banner);
         iv_nodata = (ImageView) find(R.id.iv_nodata);
         tv_banner_heading = (TextView) find(R.id.tv_banner_heading);
