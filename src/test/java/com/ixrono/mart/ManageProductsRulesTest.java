@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixrono.mart.Activities.ManageProductActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -87,7 +89,8 @@ public class ManageProductsRulesTest {
         fruits.englishName = "Fruits & Vegetables";
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra("TransferData", fruits).putExtra("TransferAnotherData", "FromManageProduct");
-        ProductListActivity byCategory = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        ActivityController<ProductListActivity> screen = Robolectric.buildActivity(ProductListActivity.class, intent).setup();
+        ProductListActivity byCategory = screen.get();
         TabLayout tabs = byCategory.findViewById(R.id.tabLayout);
         Host.waitFor(() -> tabs.getTabCount() > 0);
         RecyclerView fruitsTab = AddProductsJobsTest.pageList(byCategory);
@@ -98,9 +101,9 @@ public class ManageProductsRulesTest {
         Dialog edit = shownDialogWith(R.id.save_btn_green);
         CheckBox available = edit.findViewById(R.id.ch_availablity);
         assertFalse(available.isChecked());
-        ((EditText) edit.findViewById(R.id.et_selling)).setText("160");
+        ((EditText) edit.findViewById(R.id.et_selling)).setText("160.5");
         edit.findViewById(R.id.save_btn_green).performClick();
-        Host.waitFor(() -> storedProducts().get(0).selling_price == 160.0);
+        Host.waitFor(() -> storedProducts().get(0).selling_price == 160.5);
         assertEquals("Not Available", storedProducts().get(0).status);
 
         clickRowButton(fruitsTab, 0);
@@ -108,6 +111,15 @@ public class ManageProductsRulesTest {
         ((CheckBox) second.findViewById(R.id.ch_availablity)).setChecked(true);
         second.findViewById(R.id.save_btn_green).performClick();
         Host.waitFor(() -> "Available".equals(storedProducts().get(0).status));
+        // The prices the dialog showed went back unchanged, fraction and all.
+        assertEquals(160.5, storedProducts().get(0).selling_price, 0.001);
         Host.waitFor(() -> fruitsTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_available).isShown());
+
+        // Turning the device rebuilds the tabs, each with its products.
+        screen.recreate();
+        Host.waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.viewPager)).getChildCount() > 0);
+        RecyclerView turned = AddProductsJobsTest.pageList(screen.get());
+        Host.waitFor(() -> turned.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(turned.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_available).isShown());
     }
 }

@@ -42,6 +42,7 @@ import com.ixrono.mart.utils.UtilityFunction;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -60,6 +61,12 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
      */
     public SubCategoryItems(ArrayList<ProductPOJO> productPOJOS) {
         this.productPOJOS = productPOJOS;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("products", productPOJOS);
+        setArguments(bundle);
+    }
+
+    public SubCategoryItems() {
     }
 
     private RecyclerView recyclerviewitem;
@@ -95,6 +102,9 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
         context = activity = getActivity();
+        // The framework recreates this fragment with the no-argument constructor, so the list is
+        // read back from the arguments (the same list object until the state is restored).
+        productPOJOS = (ArrayList<ProductPOJO>) getArguments().getSerializable("products");
         recyclerviewitem = (RecyclerView) root.findViewById(R.id.recycler_view);
         iv_no_data = (ImageView) root.findViewById(R.id.text_slideshow);
 
@@ -443,10 +453,10 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         tv_percent_off =dialog.findViewById(R.id.tv_percent_off);
         ch_availablity =dialog.findViewById(R.id.ch_availablity);
         ch_availablity.setChecked(productPOJOS.get(position).status.equalsIgnoreCase("Available"));
-        // Prices are prefilled as whole numbers, so 99.5 shows as "99". This happens before the
-        // watchers are attached, so prefilling does not trigger them.
-        et_mrp.setText(""+productPOJOS.get(position).mrp.intValue());
-        et_selling.setText(""+productPOJOS.get(position).selling_price.intValue());
+        // Prices are prefilled in full, so 99.5 shows as "99.5" and 120.0 as "120". This happens
+        // before the watchers are attached, so prefilling does not trigger them.
+        et_mrp.setText(BigDecimal.valueOf(productPOJOS.get(position).mrp).stripTrailingZeros().toPlainString());
+        et_selling.setText(BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString());
 
         dialog.setCancelable(false);
         dialog.show();
