@@ -390,7 +390,7 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
             @Override
             public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
                 acProgressFlower.dismiss();
-                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -124,8 +124,7 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
             public void onResponse(Call<ProductHomePOJO> call, Response<ProductHomePOJO> response) {
                 acProgressFlower.dismiss();
                 try {
-                // Fresh lists are needed before reading the response because setModifiedData
-                // appends to categoryPOJOS.
+                // Fresh lists are needed before reading the response.
                 allProductPOJOS = new ArrayList<>();
                 categoryPOJOS=new ArrayList<>();
                 allCategoryPOJOS = new ArrayList<>();
@@ -148,11 +147,11 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
                             i++;
                         }
                     }else {
-                        Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Try again", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Try again", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -160,7 +159,7 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
             @Override
             public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
                 acProgressFlower.dismiss();
-                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -173,6 +172,7 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
      */
     private void setModifiedData() {
         productPOJOS=new ArrayList<>();
+        categoryPOJOS=new ArrayList<>();
         if (allProductPOJOS.size()>10){
 
             for (int i=0;i<allProductPOJOS.size();i++){

@@ -101,11 +101,11 @@ public class UnderReview extends Fragment {
                         setDataInAdapter();
                     }
                     else
-                        Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Try again", Toast.LENGTH_SHORT).show();
                     }
                 catch (Exception e){
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Try again", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -113,7 +113,7 @@ public class UnderReview extends Fragment {
             @Override
             public void onFailure(Call<UnderReviewHome> call, Throwable t) {
                 acProgressFlower.dismiss();
-                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
