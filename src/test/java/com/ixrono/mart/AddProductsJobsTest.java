@@ -94,8 +94,12 @@ public class AddProductsJobsTest {
         addProduct.tabLayout.getTabAt(1).select();
         Host.waitFor(() -> addProduct.findViewById(R.id.btn_submit) != null);
         Host.click(addProduct, R.id.tv_upload_image);
-        shadowOf(addProduct.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Dialog picker = shownDialogWith(R.id.card_view_dialog_open_camera);
+        // The seller said no to the camera once; the next tap asks again.
+        shadowOf(addProduct.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        assertTrue(((FrameLayout) picker.findViewById(R.id.card_view_dialog_open_camera)).performClick());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(addProduct).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(addProduct.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(((FrameLayout) picker.findViewById(R.id.card_view_dialog_open_camera)).performClick());
         Intent camera = Host.app().getNextStartedActivity();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

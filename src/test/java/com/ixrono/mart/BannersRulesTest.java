@@ -101,11 +101,13 @@ public class BannersRulesTest {
 
     /** Attaches an image through the picker dialog (camera or gallery), sends the banner and returns the reopened screen. */
     private static ManageBanners sendWithImage(ManageBanners screen, int source, Intent result) {
+        attachAndSend(screen, openPicker(screen), source, result);
+        SubscribeSteps.toast("Banner request submitted successfully.");
+        return SubscribeSteps.follow(ManageBanners.class);
+    }
+
+    private static void attachAndSend(ManageBanners screen, Dialog picker, int source, Intent result) {
         View form = BannersSteps.fragment(screen, NewBannerUpload.class).getView();
-        // as a user, waits out the lists' loading (their progress dialogs), else one shows over the picker
-        SubscribeSteps.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        tap(form, R.id.tv_upload_attach);
-        Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(source).performClick();
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, result);
@@ -113,8 +115,33 @@ public class BannersRulesTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.iv_remove).getVisibility());
         tap(form, R.id.rb_store_page);
         tap(form, R.id.btn_paynow);
-        SubscribeSteps.toast("Banner request submitted successfully.");
-        return SubscribeSteps.follow(ManageBanners.class);
+    }
+
+    private static Dialog openPicker(ManageBanners screen) {
+        // as a user, waits out the lists' loading (their progress dialogs), else one shows over the picker
+        SubscribeSteps.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        tap(BannersSteps.fragment(screen, NewBannerUpload.class).getView(), R.id.tv_upload_attach);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theCameraAsksAgainAfterADenialAndAnUnreadablePhotoEndsTheSendWithAMessage() {
+        ShopRegistrationSteps.newSeller("Banner Camera Mart");
+        ManageBanners screen = BannersSteps.openManageBanners();
+        // The seller said no to the camera once; the next tap asks again.
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Dialog picker = openPicker(screen);
+        picker.findViewById(R.id.card_view_dialog_open_camera).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+
+        Host.app().grantPermissions(Manifest.permission.CAMERA);
+        // The camera hands back its photo's address too, in a store that tells no type for it.
+        Uri taken = Uri.parse("content://com.example.camera/photos/1");
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(taken, () -> new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        Intent photo = new Intent().setData(taken).putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        attachAndSend(screen, picker, R.id.card_view_dialog_open_camera, photo);
+        SubscribeSteps.toast("Try Again");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

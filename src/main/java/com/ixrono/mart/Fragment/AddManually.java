@@ -216,6 +216,7 @@ public class AddManually extends BaseFragment {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                         Toast.makeText(context, getString(R.string.permission_needed), Toast.LENGTH_LONG).show();
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_CODE);
                     } else {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_CODE);
                     }

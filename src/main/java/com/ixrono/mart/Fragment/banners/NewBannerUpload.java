@@ -355,6 +355,8 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
 
         } catch (Exception e) {
             e.printStackTrace();
+            acProgressFlower.dismiss();
+            Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -465,6 +467,7 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
     public void requestPermissionForCamera() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
             Toast.makeText(context, getString(R.string.permission_needed), Toast.LENGTH_LONG).show();
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_CODE);
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO_CODE);
         }
