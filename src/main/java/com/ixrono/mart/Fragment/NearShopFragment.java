@@ -468,10 +468,10 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
                             // The "All" entry shares the sorted list object held by
                             // bazarShopPOJOS.
                             allBazarCategoryPOJOS.add(0,new BazarCategoryPOJO("","All",0,"","",bazarShopPOJOS));
-                            // Starts at 1, so index 0 is kept as delivered, never filtered or
-                            // sorted. After a removal, i is stepped back because the next category
-                            // has shifted into slot i.
-                            for (int i=1;i<bazarCategoryPOJOS.size();i++) {
+                            // Index 0 is the server's "All" entry, sorted like the rest; it is
+                            // empty, and removed, only when every category is. After a removal, i
+                            // is stepped back because the next category has shifted into slot i.
+                            for (int i=0;i<bazarCategoryPOJOS.size();i++) {
                                 if (bazarCategoryPOJOS.get(i).bazarShopPOJOS==null||bazarCategoryPOJOS.get(i).bazarShopPOJOS.size()==0){
                                     bazarCategoryPOJOS.remove(i);
                                     i-=1;
