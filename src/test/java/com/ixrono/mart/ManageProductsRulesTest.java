@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +99,8 @@ public class ManageProductsRulesTest {
         fruits.englishName = "Fruits & Vegetables";
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListActivity.class)
                 .putExtra("TransferData", fruits).putExtra("TransferAnotherData", "FromManageProduct");
-        ProductListActivity byCategory = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        ActivityController<ProductListActivity> screen = Robolectric.buildActivity(ProductListActivity.class, intent).setup();
+        ProductListActivity byCategory = screen.get();
         TabLayout tabs = byCategory.findViewById(R.id.tabLayout);
         Host.waitFor(() -> tabs.getTabCount() > 0);
         RecyclerView fruitsTab = AddProductsJobsTest.pageList(byCategory);
@@ -118,8 +121,16 @@ public class ManageProductsRulesTest {
         ((CheckBox) second.findViewById(R.id.ch_availablity)).setChecked(true);
         second.findViewById(R.id.save_btn_green).performClick();
         Host.waitFor(() -> "Available".equals(storedProducts().get(0).status));
+        // The prices the dialog showed went back unchanged, fraction and all.
         assertEquals(160.5, storedProducts().get(0).selling_price, 0.001);
         Host.waitFor(() -> fruitsTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_available).isShown());
+
+        // Turning the device rebuilds the tabs, each with its products.
+        screen.recreate();
+        Host.waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.viewPager)).getChildCount() > 0);
+        RecyclerView turned = AddProductsJobsTest.pageList(screen.get());
+        Host.waitFor(() -> turned.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(turned.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_available).isShown());
     }
 
     @Test

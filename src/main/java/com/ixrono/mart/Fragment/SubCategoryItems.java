@@ -61,6 +61,12 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
      */
     public SubCategoryItems(ArrayList<ProductPOJO> productPOJOS) {
         this.productPOJOS = productPOJOS;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("products", productPOJOS);
+        setArguments(bundle);
+    }
+
+    public SubCategoryItems() {
     }
 
     private RecyclerView recyclerviewitem;
@@ -96,6 +102,9 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
         context = activity = getActivity();
+        // The framework recreates this fragment with the no-argument constructor, so the list is
+        // read back from the arguments (the same list object until the state is restored).
+        productPOJOS = (ArrayList<ProductPOJO>) getArguments().getSerializable("products");
         recyclerviewitem = (RecyclerView) root.findViewById(R.id.recycler_view);
         iv_no_data = (ImageView) root.findViewById(R.id.text_slideshow);
 
