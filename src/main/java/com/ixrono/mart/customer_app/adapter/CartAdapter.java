@@ -17,6 +17,7 @@ import com.ixrono.mart.R;
 import com.ixrono.mart.utils.CustomHolder;
 import com.ixrono.mart.utils.UtilityFunction;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -47,9 +48,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
             // A null brand_name is concatenated as the text "null".
             UtilityFunction.checkTextViewSetValue(cartPOJOS.get(position).brand_name + " " + cartPOJOS.get(position).productName, holder.tv_name);
             holder.tv_cart_count.setText(cartPOJOS.get(position).cart_quantity + "");
-            // The price is cut to whole rupees: 49.90 shows as ₹49. A null selling_price throws
-            // and skips the unit and image steps below.
-            holder.tv_prices.setText("₹" + cartPOJOS.get(position).selling_price.intValue());
+            // The price is shown in full without trailing zeros: 49.90 shows as ₹49.9. A null
+            // selling_price throws and skips the unit and image steps below.
+            holder.tv_prices.setText("₹" + BigDecimal.valueOf(cartPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString());
             try {
                 // The unit is set only when qty and uom are both present. Otherwise the view keeps
                 // whatever text it already had.
