@@ -47,6 +47,8 @@ public class CheckoutJobsTest {
         assertEquals("435", order.totalAmount);
         assertEquals("Home Delivery", order.deliveryType);
         assertEquals("GooglePay", order.paymentMethod);
+        // Paid to the shop's UPI id after ordering: nothing is paid when the order is placed.
+        assertEquals("Pending", order.paymentStatus);
         assertEquals("Ring the bell", order.deliveryInstruction);
         assertEquals(0, CartSteps.serverCart().size());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixrono.mart.Models.response.BusinessProfilePOJO;
 import com.ixrono.mart.customer_app.activity.CheckOutActivity;
 import com.ixrono.mart.customer_app.activity.OrderSuccessActivity;
 import com.ixrono.mart.customer_app.model.OrderPOJO;
@@ -13,6 +14,7 @@ import com.ixrono.mart.utils.PrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,6 +83,24 @@ public class CheckoutRulesTest {
         assertEquals(View.GONE, pickupOnly.findViewById(R.id.rb_home_delivery).getVisibility());
         assertEquals("+\u20B90", shown(pickupOnly, R.id.tv_delivery_charge));
         assertEquals("440", shown(pickupOnly, R.id.tv_price));
+    }
+
+    /** A shop's whole profile handed to checkout counts its delivery charge once, and none for pickup. */
+    @Test
+    public void aShopProfileHandedToCheckoutCountsItsDeliveryChargeOnce() {
+        Host.signIn("Profile Buyer");
+        CartSteps.addInDetails(CartSteps.product("1", "202"));
+        MainActivity main = CartSteps.openCart();
+        Host.waitFor(() -> CartSteps.rows(main, R.id.rv_cart_list).size() > 0);
+        Host.click(main, R.id.btn_checkout);
+        BusinessProfilePOJO shop = BazaarSteps.get("api/bazar/shop-details?seller-id=1").getSeller_details().getSeller_details().get(0);
+        CheckOutActivity checkout = Robolectric.buildActivity(CheckOutActivity.class,
+                Host.nextStarted(CheckOutActivity.class).putExtra("TransferData", shop)).setup().get();
+        CartSteps.choose(checkout, R.id.rb_home_delivery);
+        assertEquals("+\u20B930", shown(checkout, R.id.tv_delivery_charge));
+        assertEquals("480", shown(checkout, R.id.tv_price));
+        CartSteps.choose(checkout, R.id.rb_pickup_from_store);
+        assertEquals("450", shown(checkout, R.id.tv_price));
     }
 
     @Test

@@ -400,15 +400,14 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                         deliveryCharge = 0;
                         tv_delivery_charge.setTextColor(getResources().getColor(R.color.colorPrimary));
                     }
-                    if (profilePOJO.minFreeDeliveyAmount != null && profilePOJO.minFreeDeliveyAmount < totalAmount) {
+                    if (rb_pickup_from_store.isChecked() || (profilePOJO.minFreeDeliveyAmount != null && profilePOJO.minFreeDeliveyAmount < totalAmount)) {
                         deliveryCharge = 0;
                     }
                     UtilityFunction.checkTextViewSetValue("\u20B9" + deliveryCharge, tv_delivery_charge);
 
-                    totalAmount = totalAmount + deliveryCharge;
-                    tv_total.setText("\u20B9" + totalAmount);
+                    tv_total.setText("\u20B9" + (totalAmount + deliveryCharge));
                     paybleAmount = totalAmount;
-                    tv_payable.setText("" + paybleAmount);
+                    tv_payable.setText("" + (paybleAmount + deliveryCharge));
                 } else {
                     getShopDetails(PrefManager.getCartList(context).get(0).seller_id);
                 }
@@ -423,7 +422,8 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 if (paymentMethod.equals("Cash On Delivery")) {
                     bookOrder(getRandomString(12), "Pending");
                 } else {
-                    bookOrder(getRandomString(12), "SUCCESS");
+                    // The user pays the shop's UPI / wallet id after ordering, so nothing is paid yet.
+                    bookOrder(getRandomString(12), "Pending");
                 }
             }
         });
@@ -576,7 +576,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
-        String shopId = profilePOJO.seller_id == null ? PrefManager.getCartList(context).get(0).seller_id : profilePOJO.seller_id;
+        String shopId = profilePOJO == null || profilePOJO.seller_id == null ? PrefManager.getCartList(context).get(0).seller_id : profilePOJO.seller_id;
         ApiExecutor.getApiService().postData("api/bazar/coupon-check?promo-code=" + et_promo_code.getText().toString().trim() + "&user-id=" + PrefManager.getString(context, "userId") + "&order_total=" + totalAmount + "&shop-id=" + shopId).enqueue(new Callback<ShopRegResponse>() {
             @Override
             public void onResponse(Call<ShopRegResponse> call, Response<ShopRegResponse> response) {
