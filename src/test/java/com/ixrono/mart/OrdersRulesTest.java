@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.ixrono.mart.customer_app.activity.OrderDetailsActivity;
 import com.ixrono.mart.customer_app.activity.OrderListActivity;
 import com.ixrono.mart.customer_app.model.OrderPOJO;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -62,6 +65,32 @@ public class OrdersRulesTest {
         Host.click(cancelledPage, R.id.btn_cancel_order);
         Host.waitFor(() -> "This order can not be cancelled now".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cancelledPage.isFinishing());
+    }
+
+    /** My orders, empty at first, shows the orders a later refresh brings. */
+    @Test
+    public void aRefreshAfterAnEmptyListShowsTheOrders() {
+        Host.signIn("First Order Buyer");
+        CartSteps.drawer(CartSteps.openMain(), R.id.nav_myorder);
+        OrderListActivity list = Host.follow(OrderListActivity.class);
+        Host.waitFor(() -> list.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
+        CartSteps.placeOrder("", "204");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.findViewById(R.id.refereshLayout), "mListener")).onRefresh();
+        Host.waitFor(() -> CartSteps.rows(list, R.id.rv_manage_order).size() == 1);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rv_manage_order).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.iv_nodata).getVisibility());
+    }
+
+    /** An order placed at noon reads PM, and the page opened without an order shows its defaults. */
+    @Test
+    public void anOrderAtNoonReadsPmAndAPageWithoutAnOrderShowsDefaults() {
+        Host.signIn("Noon Buyer");
+        OrderPOJO order = CartSteps.placeOrder("", "204");
+        order.orderDate = "2026-12-17 12:30:00";
+        assertEquals("17-12-2026 12:30 PM", CartSteps.text(open(order).getWindow().getDecorView(), R.id.tv_order_date_time));
+
+        OrderDetailsActivity none = Robolectric.buildActivity(OrderDetailsActivity.class).setup().get();
+        assertEquals("\u20B90.0", CartSteps.text(none.getWindow().getDecorView(), R.id.tv_total));
     }
 
     private static OrderPOJO find(String orderNo) {

@@ -312,7 +312,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
             }
             UtilityFunction.checkTextViewSetValue("-\u20B9" + orderPOJO.discount, tv_discount);
             // Converts the server date, e.g. "2023-04-05 03:20:00" becomes "05-04-2023 03:20 AM".
-            UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJO.orderDate, "yyyy-MM-dd hh:mm:ss", "dd-MM-yyyy hh:mm a").toUpperCase(), tv_order_date_time);
+            UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJO.orderDate, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy hh:mm a").toUpperCase(), tv_order_date_time);
             UtilityFunction.checkTextViewSetValue(orderPOJO.address, tv_store_address);
             UtilityFunction.checkTextViewSetValue(orderPOJO.deliveryType, tv_order_type);
             UtilityFunction.checkTextViewSetValue(orderPOJO.paymentMethod, tv_payment_type);

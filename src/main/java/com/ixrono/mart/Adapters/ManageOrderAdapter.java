@@ -45,9 +45,9 @@ public class ManageOrderAdapter extends RecyclerView.Adapter<ManageOrderAdapter.
     @Override
     public void onBindViewHolder(@NonNull final ManageOrderHolder holder, final int position) {
         try {
-            // Reparses "yyyy-MM-dd hh:mm:ss" into "dd-MM-yyyy hh:mm a" and upper-cases it, so the
+            // Reparses "yyyy-MM-dd HH:mm:ss" into "dd-MM-yyyy hh:mm a" and upper-cases it, so the
             // marker reads AM or PM.
-            UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJOS.get(position).orderDate,"yyyy-MM-dd hh:mm:ss","dd-MM-yyyy hh:mm a").toUpperCase(),holder.tv_date);
+            UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJOS.get(position).orderDate,"yyyy-MM-dd HH:mm:ss","dd-MM-yyyy hh:mm a").toUpperCase(),holder.tv_date);
             UtilityFunction.checkTextViewSetValue(orderPOJOS.get(position).name,holder.tv_name);
             UtilityFunction.checkTextViewSetValue(orderPOJOS.get(position).address+"\n"+orderPOJOS.get(position).mobile,holder.tv_delivery_address);
             UtilityFunction.checkTextViewSetValue(orderPOJOS.get(position).orderNo,holder.tv_orderId);

@@ -115,9 +115,9 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
                 UtilityFunction.checkTextViewSetValue("\u20B9" + orderPOJO.totalAmount, tv_total_amount);
                 UtilityFunction.checkTextViewSetValue("\u20B9" + orderPOJO.orderTotal, tv_sub_total);
                 UtilityFunction.checkTextViewSetValue("-\u20B9" + orderPOJO.discount, tv_discount);
-                // Converts "yyyy-MM-dd hh:mm:ss" to "dd-MM-yyyy hh:mm a". It is upper-cased so the
+                // Converts "yyyy-MM-dd HH:mm:ss" to "dd-MM-yyyy hh:mm a". It is upper-cased so the
                 // AM/PM marker always shows in capitals.
-                UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJO.orderDate, "yyyy-MM-dd hh:mm:ss", "dd-MM-yyyy hh:mm a").toUpperCase(), tv_order_date_time);
+                UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJO.orderDate, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy hh:mm a").toUpperCase(), tv_order_date_time);
                 // Only the first delivery person is shown. The card stays hidden when the list is
                 // null or empty.
                 if (orderPOJO.deliveryBoy != null && orderPOJO.deliveryBoy.size() > 0) {
@@ -139,8 +139,8 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
                 if (orderPOJO.orderStatus.toLowerCase().contains("deliver")) {
                     btn_cancel_order.setVisibility(View.GONE);
                 }
-                discount = Double.parseDouble(orderPOJO.discount);
                 subTotalAmount = Double.parseDouble(orderPOJO.orderTotal);
+                discount = Double.parseDouble(orderPOJO.discount);
                 totalAmount = Double.parseDouble(orderPOJO.totalAmount) + deliveryCharge;
                 itemsCount = 0;
                 // The count sums quantities, not lines: quantities "2" and "3" give 5. A
@@ -162,7 +162,7 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
         }
         // Grand total = order total + delivery charge − discount. For example, 500 + 40 − 50 shows
         // ₹490.0.
-        UtilityFunction.checkTextViewSetValue("\u20B9" + ((Double.parseDouble(orderPOJO.orderTotal) + deliveryCharge) - discount), tv_total);
+        UtilityFunction.checkTextViewSetValue("\u20B9" + ((subTotalAmount + deliveryCharge) - discount), tv_total);
 
         btn_details.setOnClickListener(new View.OnClickListener() {
             @Override

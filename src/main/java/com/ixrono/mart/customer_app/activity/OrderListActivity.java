@@ -123,10 +123,14 @@ public class OrderListActivity extends BaseActivity {
                         Collections.reverse(orderPOJOS);
                         adatper = new OrderAdatper(context, orderPOJOS);
                         rv_product_list.setAdapter(adatper);
-                        // An empty list hides the recycler and shows the no-data image.
+                        // An empty list hides the recycler and shows the no-data image; a list
+                        // with orders shows them again.
                         if(orderPOJOS.size()==0){
                             rv_product_list.setVisibility(View.GONE);
                             no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            rv_product_list.setVisibility(View.VISIBLE);
+                            no_data.setVisibility(View.GONE);
                         }
 
                     } else {
