@@ -11,12 +11,15 @@ import android.view.View;
 
 import com.ixrono.mart.Activities.LoginActivity;
 import com.ixrono.mart.Activities.MapsActivity;
+import com.ixrono.mart.Models.response.CategoryPOJO;
+import com.ixrono.mart.customer_app.activity.ProductsByCategory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -45,6 +48,19 @@ public class BazaarRulesTest {
         assertFalse(main.findViewById(R.id.tv_no_shop).isShown());
         assertTrue("category strip", main.findViewById(R.id.recyclerHorizontal).isShown());
         assertTrue(BazaarSteps.rows(main.getWindow().getDecorView(), R.id.recyclerHorizontal, R.id.tv).contains("Grocery"));
+    }
+
+    /** A category's page, opened for a category that has its name and an English name, is titled by its name. */
+    @Test
+    public void aCategoryPageIsTitledByTheCategorysName() {
+        CategoryPOJO staples = null;
+        for (CategoryPOJO category : BazaarSteps.get("api/bazar/shop-details?seller-id=1").getSeller_details().getCategory()) {
+            if ("Staples".equals(category.category_name) && category.englishName != null) {
+                staples = category;
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductsByCategory.class).putExtra("TransferData", staples);
+        assertEquals("Staples", Robolectric.buildActivity(ProductsByCategory.class, open).setup().get().getTitle().toString());
     }
 
     /** A category keeps only its own shops, nearest first; "All" brings every shop back. */

@@ -69,9 +69,8 @@ public class ProductsByCategory extends BaseActivity implements OnAddToCart {
         // The category comes in as the serializable extra "TransferData". If that extra is absent,
         // item_model is null and the next line throws.
         item_model = (CategoryPOJO) getIntent().getSerializableExtra("TransferData");
-        // The title falls back to whichever name is present. If both names are set, neither branch
-        // runs and the title stays unchanged.
-        if (item_model.englishName == null) {
+        // The title is the category name, else the English name.
+        if (item_model.category_name != null) {
             setTitle(item_model.category_name);
         }
         if (item_model.category_name == null) {
