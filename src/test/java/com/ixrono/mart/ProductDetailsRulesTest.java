@@ -2,8 +2,10 @@ package com.ixrono.mart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +16,14 @@ import com.ixrono.mart.customer_app.activity.ViewShopProductsActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The rules product details rest on for a signed-in user: the server's cart and wishlist, and the in-cart flag. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +70,25 @@ public class ProductDetailsRulesTest {
         ProductDetailsActivity again = openBasmatiAgain();
         assertFalse(again.findViewById(R.id.btn_add_to_cart).isShown());
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_quantity)).getText().toString());
+    }
+
+    /** Leaving a product's page stops the timer that turns its images. */
+    @Test
+    public void leavingAProductsPageStopsItsImageTimer() {
+        ActivityController<ProductDetailsActivity> details = Robolectric.buildActivity(ProductDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProductDetailsActivity.class).putExtra("TransferData", CartSteps.product("1", "202"))).setup();
+        details.pause().stop().destroy();
+        Timer timer = ReflectionHelpers.getField(details.get(), "timer");
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the image timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled timer takes no more tasks
+        }
     }
 
     private static ViewShopProductsActivity shop;

@@ -94,6 +94,15 @@ public class ProductDetailsActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the image auto-scroll, whose thread would otherwise outlive the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected void onLanchActivity() {
 
         activity = this;
