@@ -1,6 +1,8 @@
 package com.ixrono.mart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,53 @@ public class ShopPageRulesTest {
         shop.onBackPressed();
 
         Host.waitFor(() -> BazaarSteps.rows(page, R.id.rv_my_wishlist, R.id.tv_product_name).contains("Farm Fresh Potato"));
+    }
+
+    /** Favourite and wishlist changed elsewhere, or another shop's page opened on top and closed: the page shows and changes its own shop's. */
+    @Test
+    public void aShopPageComingBackShowsAndChangesItsOwnShop() throws IOException {
+        MainActivity main = BazaarSteps.signedIn("Returning Visitor");
+        String user = BazaarSteps.userId();
+        ApiExecutor.getApiService().postData("api/bazar/favorite-shops/add?user-id=" + user + "&shop-id=1").execute();
+        ApiExecutor.getApiService().postData("api/bazar/favorite-shops/add?user-id=" + user + "&shop-id=2").execute();
+        ApiExecutor.getApiService().postData("api/bazar/wishlist/add?user-id=" + user + "&seller-product-id=211").execute();
+        BazaarSteps.pickLocation(main);
+        Host.waitFor(() -> main.findViewById(R.id.recyclerVertical).isShown());
+        ActivityController<ViewShopProductsActivity> anita = open(main, "Anita Fresh Mart");
+        Host.waitFor(() -> BazaarSteps.rows(anita.get().getWindow().getDecorView(), R.id.rv_my_wishlist, R.id.tv_product_name).contains("Farm Fresh Banana"));
+        Host.waitFor(() -> heart(anita.get()) == R.drawable.ic_heart);
+
+        ApiExecutor.getApiService().postGetData("api/bazar/favorite-shops/delete?user-id=" + user + "&shop-id=2").execute();
+        ApiExecutor.getApiService().postGetData("api/bazar/wishlist/delete?user-id=" + user + "&seller-product-id=211").execute();
+        anita.pause().resume();
+        Host.waitFor(() -> heart(anita.get()) == R.drawable.ic_empty_hear);
+        Host.waitFor(() -> anita.get().findViewById(R.id.ll_favorite_product).getVisibility() == View.GONE);
+        Host.click(anita.get(), R.id.iv_favourite);
+        Host.waitFor(() -> BazaarSteps.serverFavouriteShops(user).contains("Anita Fresh Mart"));
+
+        anita.pause();
+        ActivityController<ViewShopProductsActivity> ravi = open(main, "Ravi General Store");
+        ravi.pause().stop().destroy();
+        anita.resume();
+        BazaarSteps.waitForServer();
+        assertSame(anita.get().findViewById(R.id.tv_cart_count), ViewShopProductsActivity.tv_cart_count);
+        Host.click(anita.get(), R.id.iv_favourite);
+        Host.waitFor(() -> BazaarSteps.serverFavouriteShops(user).equals(java.util.Collections.singletonList("Ravi General Store")));
+        anita.pause().stop().destroy();
+        assertNull(ViewShopProductsActivity.tv_cart_count);
+    }
+
+    /** Opens a shop from the bazaar's list, loaded, and keeps its controller. */
+    private static ActivityController<ViewShopProductsActivity> open(MainActivity main, String shopName) {
+        BazaarSteps.clickRow(main.getWindow().getDecorView(), R.id.recyclerVertical, R.id.tvShopName, shopName);
+        ActivityController<ViewShopProductsActivity> shop = Robolectric.buildActivity(ViewShopProductsActivity.class,
+                Host.nextStarted(ViewShopProductsActivity.class)).setup();
+        Host.waitFor(() -> !BazaarSteps.rows(shop.get().getWindow().getDecorView(), R.id.rv_category, R.id.name).isEmpty());
+        return shop;
+    }
+
+    private static int heart(ViewShopProductsActivity shop) {
+        return shadowOf(((ImageView) shop.findViewById(R.id.iv_favourite)).getDrawable()).getCreatedFromResId();
     }
 
     /** The heart of the row that lists the product, in a list of AddProductsAdapter rows under root. */

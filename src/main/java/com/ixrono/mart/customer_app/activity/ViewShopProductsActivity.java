@@ -99,9 +99,11 @@ public class ViewShopProductsActivity extends BaseActivity {
     FrameLayout fl_cart;
     /**
      * This is static and shared across instances. It is overwritten by each launch that carries a
-     * shop extra.
+     * shop extra, and set back to its page's shop on each resume.
      */
     public static String sellerId = "";
+    /** This page's shop: sellerId is set back to it on resume, after a page of another shop. */
+    String pageSellerId = "";
     /**
      * This is the mean earth radius used to turn the haversine angle into kilometres.
      */
@@ -126,7 +128,7 @@ public class ViewShopProductsActivity extends BaseActivity {
 
     /**
      * This is static so the broadcast receiver and other callers can refresh the badge. It relies
-     * on the static context and tv_cart_count that onLanchActivity assigns.
+     * on the static context and tv_cart_count that onLanchActivity and onPostResume assign.
      */
     public static void setItemsCount() {
         // The count is reset first, so repeated calls never accumulate. For example, quantities 2
@@ -150,12 +152,18 @@ public class ViewShopProductsActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tv_cart_count.setText(String.valueOf(itemsCount));
+        if (tv_cart_count != null) {
+            tv_cart_count.setText(String.valueOf(itemsCount));
+        }
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        // Another shop page opened on top of this one took over the statics; they are this page's again.
+        context = this;
+        tv_cart_count = find(R.id.tv_cart_count);
+        sellerId = pageSellerId;
         setItemsCount();
         // Wishlist, cart badge and favourite state are reloaded on every resume, so changes made
         // on other screens show up here.
@@ -164,8 +172,8 @@ public class ViewShopProductsActivity extends BaseActivity {
     }
 
     /**
-     * Set in onLanchActivity. The static helpers read it, so it always refers to the most recently
-     * launched instance.
+     * Set in onLanchActivity and on every resume, and cleared when that page is destroyed. The
+     * static helpers read it, so it refers to the shop page in front.
      */
     static Context context;
 
@@ -183,6 +191,11 @@ public class ViewShopProductsActivity extends BaseActivity {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // The statics let go of this page once it is gone.
+        if (context == this) {
+            context = null;
+            tv_cart_count = null;
         }
     }
 
@@ -367,6 +380,7 @@ public class ViewShopProductsActivity extends BaseActivity {
             }
             // sellerId is static. If neither extra is present, the request uses whatever value the
             // last instance set, or "" on first use.
+            pageSellerId = sellerId;
             getShopDetails(sellerId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -402,6 +416,7 @@ public class ViewShopProductsActivity extends BaseActivity {
                         bazarShopPOJOS=new ArrayList<>();
                         if (response.isSuccessful() && ! response.body().getError()) {
                             bazarShopPOJOS=response.body().getFavorite_shops();
+                            isFavourite=false;
                             if(bazarShopPOJOS.size()>0){
                                 for(BazarShopPOJO pojo:bazarShopPOJOS){
                                         try {
@@ -524,8 +539,13 @@ public class ViewShopProductsActivity extends BaseActivity {
                         // unparsable, the catch below leaves the distance text unchanged.
                         double currentlat = Double.parseDouble(PrefManager.getString(context, "ShopLatitude"));
                         double currentlng = Double.parseDouble(PrefManager.getString(context, "ShopLongitude"));
-                        double distance = calculateDistanceInKilometer(currentlat, currentlng, lat, lng);
-                        tv_distance.setText(UtilityFunction.round(distance, 2) + "KM");
+                        final double distance = calculateDistanceInKilometer(currentlat, currentlng, lat, lng);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tv_distance.setText(UtilityFunction.round(distance, 2) + "KM");
+                            }
+                        });
                     }
                 }
             }
@@ -748,14 +768,21 @@ public class ViewShopProductsActivity extends BaseActivity {
                                 }
                                 UtilityFunction.checkTextViewSetValue(profilePOJO.address1 + " " + profilePOJO.address2 + " " + profilePOJO.city + " " + profilePOJO.state + " " + profilePOJO.pinCode, tv_address);
                                 UtilityFunction.checkTextViewSetValue(profilePOJO.deliveryFrequency, tv_delivery_freq);
-                                if (!profilePOJO.deliveryMethod.toLowerCase().contains("home")) {
+                                if (profilePOJO.deliveryMethod != null && !profilePOJO.deliveryMethod.toLowerCase().contains("home")) {
                                     ll_delivery_freq.setVisibility(View.GONE);
                                 }
 
                                 if(shopPOJO!=null && shopPOJO.totalDistance !=null){
                                     tv_distance.setText(shopPOJO.totalDistance);
                                 }else{
-                                    convertAddress();
+                                    // The geocoder looks the address up over the network, so it runs
+                                    // off the main thread.
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            convertAddress();
+                                        }
+                                    }).start();
                                 }
                                 productPOJOArrayList = response.body().getSeller_details().getProducts();
                                 topBanners = response.body().getSeller_details().getBanners();
@@ -1175,12 +1202,14 @@ public class ViewShopProductsActivity extends BaseActivity {
     }
 
     private void setProductList() {
-        // The wishlist section is made visible only when items exist. An empty result leaves the
-        // section and the previous adapter as they were.
+        // The wishlist section is made visible only when items exist. An empty result hides the
+        // section.
         if (!productPOJOS.isEmpty()) {
             findViewById(R.id.ll_favorite_product).setVisibility(View.VISIBLE);
             topSellingAdapter = new TopSellingAdapter(context, productPOJOS);
             rv_my_wishlist.setAdapter(topSellingAdapter);
+        } else {
+            findViewById(R.id.ll_favorite_product).setVisibility(View.GONE);
         }
     }
 
