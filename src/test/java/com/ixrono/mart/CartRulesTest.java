@@ -105,14 +105,14 @@ public class CartRulesTest {
         assertEquals(0, CartSteps.serverCart().size());
     }
 
-    /** A cart row shows a selling price with paise in full. */
+    /** The product page and a cart row show a selling price with paise in full. */
     @Test
     public void aCartRowShowsAPriceWithPaiseInFull() {
         ShopRegistrationSteps.newSeller("Paise Mart");
         ShopRegistrationSteps.addProduct("106", "60", "49.5");
         String sellerId = CartSteps.userId();
         Host.signIn("Paise Buyer");
-        CartSteps.addInDetails(CartSteps.shopProducts(sellerId).get(0));
+        assertEquals("49.5", CartSteps.text(CartSteps.addInDetails(CartSteps.shopProducts(sellerId).get(0)).getWindow().getDecorView(), R.id.tv_total_price));
         MainActivity main = CartSteps.openCart();
         Host.waitFor(() -> CartSteps.rows(main, R.id.rv_cart_list).size() == 1);
         assertEquals("\u20B949.5", CartSteps.text(CartSteps.rows(main, R.id.rv_cart_list).get(0), R.id.tv_prices));

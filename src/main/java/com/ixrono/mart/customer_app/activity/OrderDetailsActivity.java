@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.Log;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -140,7 +141,7 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
                     btn_cancel_order.setVisibility(View.GONE);
                 }
                 subTotalAmount = Double.parseDouble(orderPOJO.orderTotal);
-                discount = Double.parseDouble(orderPOJO.discount);
+                discount = TextUtils.isEmpty(orderPOJO.discount) ? 0 : Double.parseDouble(orderPOJO.discount);
                 totalAmount = Double.parseDouble(orderPOJO.totalAmount) + deliveryCharge;
                 itemsCount = 0;
                 // The count sums quantities, not lines: quantities "2" and "3" give 5. A
