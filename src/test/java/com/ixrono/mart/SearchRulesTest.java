@@ -106,14 +106,6 @@ public class SearchRulesTest {
                 ((TextView) row.itemView.findViewById(R.id.tv_timing)).getCurrentTextColor());
     }
 
-    /** A new seller's shop at the given latitude (longitude 77.59), delivering within 5 km. */
-    private static void shop(String name, String latitude, String days) {
-        Host.signIn(name + " Seller");
-        CartSteps.post("api/shop-registration?user-id=" + CartSteps.userId() + "&shop_name=" + name.replace(" ", "%20") + "&category_name=1&address1=1%20MG%20Road"
-                + "&city=Bengaluru&state=Karnataka&pin_code=560001&contact_no=9811133333&latitude=" + latitude + "&longitude=77.5900"
-                + "&delivery_method=Home%20Delivery&delivery_range=Within%205km&delivery_type=Free" + days);
-    }
-
     /** A search after the search was closed gets one answer: the stopped SearchService no longer listens. */
     @Test
     public void aSearchAfterTheSearchWasClosedGetsOneAnswer() {
@@ -134,5 +126,13 @@ public class SearchRulesTest {
         long settled = System.currentTimeMillis() + 1000;
         Host.waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals(2, Host.app().getBroadcastIntents().stream().filter(i -> "SearchDataReciver".equals(i.getAction())).count());
+    }
+
+    /** A new seller's shop at the given latitude (longitude 77.59), delivering within 5 km. */
+    private static void shop(String name, String latitude, String days) {
+        Host.signIn(name + " Seller");
+        CartSteps.post("api/shop-registration?user-id=" + CartSteps.userId() + "&shop_name=" + name.replace(" ", "%20") + "&category_name=1&address1=1%20MG%20Road"
+                + "&city=Bengaluru&state=Karnataka&pin_code=560001&contact_no=9811133333&latitude=" + latitude + "&longitude=77.5900"
+                + "&delivery_method=Home%20Delivery&delivery_range=Within%205km&delivery_type=Free" + days);
     }
 }

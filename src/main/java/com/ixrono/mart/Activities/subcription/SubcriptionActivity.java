@@ -158,11 +158,13 @@ public class SubcriptionActivity extends BaseActivity implements SubcriptionAdap
                 }
             }
             adapter.notifyDataSetChanged();
-            // Only a selection updates planPOJO and the price; deselecting leaves both at the last
-            // selected plan.
+            // A selection updates planPOJO and the price; deselecting clears planPOJO, so Continue
+            // asks for a plan again.
             if (isSelected) {
                 planPOJO = subcribePlanPOJOS.get(postion);
                 UtilityFunction.checkTextViewSetValue(planPOJO.price.intValue() + "", tv_price);
+            } else {
+                planPOJO = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
