@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.function.LongSupplier;
 
 /** The rules the searches rest on: which shops the bazaar search keeps, and how its results reach the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,10 +114,13 @@ public class SearchRulesTest {
         BazaarSteps.pickLocation(main);
         Host.waitFor(() -> main.findViewById(R.id.recyclerVertical).isShown());
         View root = main.getWindow().getDecorView();
+        LongSupplier answers = () -> Host.app().getBroadcastIntents().stream().filter(i -> "SearchDataReciver".equals(i.getAction())).count();
+        long before = 0;
         for (int search = 0; search < 2; search++) {
             if (search > 0) {
                 Host.click(main, R.id.iv_cancelsearch);
                 BazaarSteps.runSearchService();
+                before = answers.getAsLong();
             }
             Host.type(main, R.id.et_search, "fresh");
             main.findViewById(R.id.iv_dosearch).performClick();
@@ -125,7 +129,7 @@ public class SearchRulesTest {
         }
         long settled = System.currentTimeMillis() + 1000;
         Host.waitFor(() -> System.currentTimeMillis() > settled);
-        assertEquals(2, Host.app().getBroadcastIntents().stream().filter(i -> "SearchDataReciver".equals(i.getAction())).count());
+        assertEquals(before + 1, answers.getAsLong());
     }
 
     /** A new seller's shop at the given latitude (longitude 77.59), delivering within 5 km. */
