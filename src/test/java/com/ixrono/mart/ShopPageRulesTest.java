@@ -49,11 +49,7 @@ public class ShopPageRulesTest {
     /** A heart on the second tab of a category wishes for that product alone; a second tap takes it back for good. */
     @Test
     public void aHeartOnACategoryTabChangesOnlyItsOwnProduct() {
-        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Tab Wisher"), "Anita Fresh Mart");
-        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
-        ActivityController<ProductListActivity> products = Robolectric.buildActivity(ProductListActivity.class,
-                Host.nextStarted(ProductListActivity.class)).setup();
-        Host.waitFor(() -> ShopPageSteps.tab(products.get(), 1) != null);
+        ActivityController<ProductListActivity> products = fruitsAndVegetables("Tab Wisher");
         assertEquals("[Farm Fresh Tomato, Farm Fresh Potato]", ShopPageSteps.tabRows(products.get(), 1).toString());
 
         heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").performClick();
@@ -71,11 +67,8 @@ public class ShopPageRulesTest {
     /** A row that showed a product in the cart, recycled for one that is not, shows Add again, not the stepper. */
     @Test
     public void aRecycledRowShowsAddForAProductNotInTheCart() {
-        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Row Scroller"), "Anita Fresh Mart");
-        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
-        ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class,
-                Host.nextStarted(ProductListActivity.class)).setup().get();
-        Host.waitFor(() -> ShopPageSteps.tab(products, 1) != null && ShopPageSteps.tabRows(products, 1).size() == 2);
+        ProductListActivity products = fruitsAndVegetables("Row Scroller").get();
+        Host.waitFor(() -> ShopPageSteps.tabRows(products, 1).size() == 2);
         RecyclerView list = ShopPageSteps.tab(products, 1).findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         row.itemView.findViewById(R.id.btn_add).performClick();
@@ -89,11 +82,8 @@ public class ShopPageRulesTest {
     /** Add on a recycled row whose count label still reads another product's count puts its own product at 1. */
     @Test
     public void aRecycledRowAddsItsProductAtOne() {
-        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Row Adder"), "Anita Fresh Mart");
-        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
-        ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class,
-                Host.nextStarted(ProductListActivity.class)).setup().get();
-        Host.waitFor(() -> ShopPageSteps.tab(products, 1) != null && ShopPageSteps.tabRows(products, 1).size() == 2);
+        ProductListActivity products = fruitsAndVegetables("Row Adder").get();
+        Host.waitFor(() -> ShopPageSteps.tabRows(products, 1).size() == 2);
         RecyclerView list = ShopPageSteps.tab(products, 1).findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         row.itemView.findViewById(R.id.btn_add).performClick();
@@ -112,11 +102,8 @@ public class ShopPageRulesTest {
     /** A heart taken back on the product's own page is gone from the category tab on coming back. */
     @Test
     public void aHeartTakenBackInTheDetailsIsGoneFromTheTab() {
-        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Details Unwisher"), "Anita Fresh Mart");
-        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
-        ActivityController<ProductListActivity> products = Robolectric.buildActivity(ProductListActivity.class,
-                Host.nextStarted(ProductListActivity.class)).setup();
-        Host.waitFor(() -> ShopPageSteps.tab(products.get(), 1) != null && ShopPageSteps.tabRows(products.get(), 1).size() == 2);
+        ActivityController<ProductListActivity> products = fruitsAndVegetables("Details Unwisher");
+        Host.waitFor(() -> ShopPageSteps.tabRows(products.get(), 1).size() == 2);
         heart(ShopPageSteps.tab(products.get(), 1), "Farm Fresh Tomato").performClick();
         BazaarSteps.waitForServer();
 
@@ -133,11 +120,7 @@ public class ShopPageRulesTest {
     /** The category tabs are rebuilt when the system recreates the screen (a rotation). */
     @Test
     public void theCategoryTabsComeBackOnARecreate() {
-        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn("Tab Rotator"), "Anita Fresh Mart");
-        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
-        ActivityController<ProductListActivity> products = Robolectric.buildActivity(ProductListActivity.class,
-                Host.nextStarted(ProductListActivity.class)).setup();
-        Host.waitFor(() -> ShopPageSteps.tab(products.get(), 1) != null);
+        ActivityController<ProductListActivity> products = fruitsAndVegetables("Tab Rotator");
 
         products.recreate();
         BazaarSteps.waitForServer();
@@ -233,6 +216,16 @@ public class ShopPageRulesTest {
 
     private static int heart(ViewShopProductsActivity shop) {
         return shadowOf(((ImageView) shop.findViewById(R.id.iv_favourite)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A new user signed in opens Anita Fresh Mart's "Fruits & Vegetables" from its page, and the category's tabs show. */
+    private static ActivityController<ProductListActivity> fruitsAndVegetables(String buyer) {
+        ViewShopProductsActivity shop = ShopPageSteps.openShop(BazaarSteps.signedIn(buyer), "Anita Fresh Mart");
+        BazaarSteps.clickRow(shop.getWindow().getDecorView(), R.id.rv_category, R.id.name, "Fruits & Vegetables");
+        ActivityController<ProductListActivity> products = Robolectric.buildActivity(ProductListActivity.class,
+                Host.nextStarted(ProductListActivity.class)).setup();
+        Host.waitFor(() -> ShopPageSteps.tab(products.get(), 1) != null);
+        return products;
     }
 
     /** The heart of the row that lists the product, in a list of AddProductsAdapter rows under root. */
