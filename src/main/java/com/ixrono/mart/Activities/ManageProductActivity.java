@@ -53,7 +53,6 @@ import com.ixrono.mart.utils.BaseActivity;
 import com.ixrono.mart.utils.PrefManager;
 import com.ixrono.mart.utils.UtilityFunction;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -484,8 +483,8 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
 
 
         // Prefilled without trailing zeros, so an MRP of 99.9 shows as 99.9 and 60.0 as 60.
-        et_mrp.setText("" + BigDecimal.valueOf(productPOJOS.get(position).mrp).stripTrailingZeros().toPlainString() + "");
-        et_selling.setText("" + BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString() + "");
+        et_mrp.setText("" + UtilityFunction.plainAmount(productPOJOS.get(position).mrp) + "");
+        et_selling.setText("" + UtilityFunction.plainAmount(productPOJOS.get(position).selling_price) + "");
 
         // Not cancelable. It closes only through cancel or after a successful update or delete.
         dialog.setCancelable(false);

@@ -63,7 +63,6 @@ import com.ixrono.mart.utils.BaseActivity;
 import com.ixrono.mart.utils.PrefManager;
 import com.ixrono.mart.utils.UtilityFunction;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -1049,8 +1048,8 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
         ch_availablity = dialog.findViewById(R.id.ch_availablity);
         ch_availablity.setChecked(true);
         // Prices are shown without trailing zeros, so 99.5 shows as "99.5" and 60.0 as "60".
-        et_mrp.setText("" + BigDecimal.valueOf(productPOJOS.get(position).mrp).stripTrailingZeros().toPlainString());
-        et_selling.setText("" + BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString());
+        et_mrp.setText("" + UtilityFunction.plainAmount(productPOJOS.get(position).mrp));
+        et_selling.setText("" + UtilityFunction.plainAmount(productPOJOS.get(position).selling_price));
         // Not cancelable, so only the cancel button, a successful save or a successful delete
         // closes it.
         dialog.setCancelable(false);

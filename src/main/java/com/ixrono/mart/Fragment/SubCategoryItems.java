@@ -42,7 +42,6 @@ import com.ixrono.mart.utils.UtilityFunction;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -455,8 +454,8 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         ch_availablity.setChecked(productPOJOS.get(position).status.equalsIgnoreCase("Available"));
         // Prices are prefilled without trailing zeros, so 99.5 shows as "99.5" and 60.0 as "60".
         // This happens before the watchers are attached, so prefilling does not trigger them.
-        et_mrp.setText(""+BigDecimal.valueOf(productPOJOS.get(position).mrp).stripTrailingZeros().toPlainString());
-        et_selling.setText(""+BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString());
+        et_mrp.setText(""+UtilityFunction.plainAmount(productPOJOS.get(position).mrp));
+        et_selling.setText(""+UtilityFunction.plainAmount(productPOJOS.get(position).selling_price));
 
         dialog.setCancelable(false);
         dialog.show();

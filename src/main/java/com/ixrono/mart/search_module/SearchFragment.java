@@ -53,7 +53,6 @@ import com.ixrono.mart.customer_app.adapter.OnAddToCart;
 import com.ixrono.mart.utils.PrefManager;
 import com.ixrono.mart.utils.UtilityFunction;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -403,8 +402,8 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
             ch_availablity.setChecked(false);
         }
         // Shown without trailing zeros, so 49.5 shows as "49.5" and 60.0 as "60".
-        et_mrp.setText(""+ BigDecimal.valueOf(search_suggestionList.get(position).mrp).stripTrailingZeros().toPlainString());
-        et_selling.setText(""+ BigDecimal.valueOf(search_suggestionList.get(position).selling_price).stripTrailingZeros().toPlainString());
+        et_mrp.setText(""+ UtilityFunction.plainAmount(search_suggestionList.get(position).mrp));
+        et_selling.setText(""+ UtilityFunction.plainAmount(search_suggestionList.get(position).selling_price));
         // Not cancelable, so the dialog closes only through cancel, or a successful save or
         // delete.
         dialog.setCancelable(false);

@@ -109,6 +109,11 @@ public class UtilityFunction {
         return BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** An amount as stored, without trailing zeros: 49.5 gives "49.5" and 60.0 gives "60". */
+    public static String plainAmount(Double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
     public static boolean isValidEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }

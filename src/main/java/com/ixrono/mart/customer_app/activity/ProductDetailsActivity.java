@@ -37,7 +37,6 @@ import com.ixrono.mart.utils.UtilityFunction;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageListener;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Timer;
@@ -136,7 +135,7 @@ public class ProductDetailsActivity extends BaseActivity{
             Intent intent = getIntent();
             productPOJO = (ProductPOJO) intent.getSerializableExtra("TransferData");
             UtilityFunction.checkTextViewSetValue(productPOJO.brand_name + " " + productPOJO.productName, tv_product);
-            UtilityFunction.checkTextViewSetValue(BigDecimal.valueOf(productPOJO.selling_price).stripTrailingZeros().toPlainString(), tv_total_price);
+            UtilityFunction.checkTextViewSetValue(UtilityFunction.plainAmount(productPOJO.selling_price), tv_total_price);
             UtilityFunction.checkTextViewSetValue("₹" + productPOJO.mrp.intValue() + "", tv_mrp);
             // OR-ing in the strike-through flag keeps whatever paint flags the view already has.
             tv_mrp.setPaintFlags(tv_mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -36,7 +36,6 @@ import com.ixrono.mart.utils.CustomHolder;
 import com.ixrono.mart.utils.PrefManager;
 import com.ixrono.mart.utils.UtilityFunction;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -102,7 +101,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
 
             UtilityFunction.checkTextViewSetValue(productPOJOS.get(position).brand_name+" "+productPOJOS.get(position).productName,holder.tv_services_name);
             // intValue drops the fraction, so a price of 49.99 shows as ₹49.
-            UtilityFunction.checkTextViewSetValue("\u20B9"+BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString(),holder.tv_prices);
+            UtilityFunction.checkTextViewSetValue("\u20B9"+UtilityFunction.plainAmount(productPOJOS.get(position).selling_price),holder.tv_prices);
             UtilityFunction.checkTextViewSetValue("\u20B9"+productPOJOS.get(position).mrp.intValue(),holder.tv_mrp_price);
             // The strike-through is OR'ed into the existing paint flags so other flags are kept.
             holder.tv_mrp_price.setPaintFlags(holder.tv_mrp_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -17,7 +17,6 @@ import com.ixrono.mart.R;
 import com.ixrono.mart.utils.CustomHolder;
 import com.ixrono.mart.utils.UtilityFunction;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -50,7 +49,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
             holder.tv_cart_count.setText(cartPOJOS.get(position).cart_quantity + "");
             // The price is shown in full without trailing zeros: 49.90 shows as ₹49.9. A null
             // selling_price throws and skips the unit and image steps below.
-            holder.tv_prices.setText("₹" + BigDecimal.valueOf(cartPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString());
+            holder.tv_prices.setText("₹" + UtilityFunction.plainAmount(cartPOJOS.get(position).selling_price));
             try {
                 // The unit is set only when qty and uom are both present. Otherwise the view keeps
                 // whatever text it already had.

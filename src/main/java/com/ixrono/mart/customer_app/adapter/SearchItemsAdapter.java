@@ -20,7 +20,6 @@ import com.ixrono.mart.customer_app.activity.ProductDetailsActivity;
 import com.ixrono.mart.utils.CustomHolder;
 import com.ixrono.mart.utils.UtilityFunction;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -68,7 +67,7 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
             }
             // A null qty or uom is shown as the text "null".
             UtilityFunction.checkTextViewSetValue(productPOJOS.get(position).qty + " " +productPOJOS.get(position).uom, holder.tv_unit);
-            UtilityFunction.checkTextViewSetValue("₹" + BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString(), holder.tv_price);
+            UtilityFunction.checkTextViewSetValue("₹" + UtilityFunction.plainAmount(productPOJOS.get(position).selling_price), holder.tv_price);
             UtilityFunction.checkTextViewSetValue("₹" + productPOJOS.get(position).mrp.intValue(), holder.tv_mrp);
             // The OR adds strike-through and keeps the flags already set.
             holder.tv_mrp.setPaintFlags(holder.tv_mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

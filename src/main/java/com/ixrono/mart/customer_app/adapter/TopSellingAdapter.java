@@ -37,7 +37,6 @@ import com.ixrono.mart.utils.CustomHolder;
 import com.ixrono.mart.utils.PrefManager;
 import com.ixrono.mart.utils.UtilityFunction;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -103,7 +102,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
             holder.tv_mrp.setText("₹" + productPOJOS.get(position).mrp.intValue());
             holder.tv_mrp.setPaintFlags(holder.tv_mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            holder.tv_price.setText("₹" + BigDecimal.valueOf(productPOJOS.get(position).selling_price).stripTrailingZeros().toPlainString());
+            holder.tv_price.setText("₹" + UtilityFunction.plainAmount(productPOJOS.get(position).selling_price));
 
             // The comparison uses the truncated values, so prices that differ only in the fraction
             // hide the MRP and the discount label. Both branches set visibility because holders
