@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.gson.Gson;
@@ -441,7 +442,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
 
     private void getShopDetails(String shopID) {
         ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -572,7 +573,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
 
     private void applyCoupon() {
         ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -666,7 +667,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 addressId = "0";
             }
             ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();
             acProgressFlower.show();

@@ -24,6 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.ixrono.mart.Activities.BusinessProfileActivity;
@@ -213,7 +214,7 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
      * and closes this screen.
      */
     private void updateStatus() {
-        ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context).direction(100).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+        ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
         String url = "api/bazar/user-order-cancel?user-id=" + PrefManager.getString(context, "userId") + "&order-no=" + orderPOJO.orderNo;
         ApiExecutor.getApiService().postData(url).enqueue(new Callback<ShopRegResponse>() {

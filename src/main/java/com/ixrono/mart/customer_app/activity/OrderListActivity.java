@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.ixrono.mart.MainActivity;
@@ -106,7 +107,7 @@ public class OrderListActivity extends BaseActivity {
     private void getOrderList() {
         // The swipe spinner stops at once; the progress dialog shows the load instead.
         refereshLayout.setRefreshing(false);
-        acProgressFlower = new ACProgressFlower.Builder(context).direction(100).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+        acProgressFlower = new ACProgressFlower.Builder(context).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
         String url = "api/bazar/user-order?user-id=" + PrefManager.getString(context, "userId");
         ApiExecutor.getApiService().getProductList(url).enqueue(new Callback<ProductHomePOJO>() {
