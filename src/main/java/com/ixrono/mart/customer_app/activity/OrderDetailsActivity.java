@@ -193,7 +193,7 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
                     // The toolbar is hidden before drawing so it stays out of the image.
                     // saveBitmap shows it again even when writing fails.
                     toolbar.setVisibility(View.GONE);
-                    NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.order_page);
+                    NestedScrollView scrollView = findViewById(R.id.order_page);
                     // Uses the scroll content's full height, not the visible window, so the image
                     // holds the whole order.
                     Bitmap bitmap = getBitmapFromView(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());

@@ -124,10 +124,10 @@ public class ProductDetailsActivity extends BaseActivity{
         iv_share = find(R.id.iv_share);
         iv_favourite = find(R.id.iv_favourite);
 
-        iv_remove = (ImageView) findViewById(R.id.iv_remove);
-        iv_add = (ImageView) findViewById(R.id.iv_add);
-        tv_cart_count = (TextView) findViewById(R.id.tv_quantity);
-        card_add_remove = (LinearLayout) findViewById(R.id.card_add_remove);
+        iv_remove = findViewById(R.id.iv_remove);
+        iv_add = findViewById(R.id.iv_add);
+        tv_cart_count = findViewById(R.id.tv_quantity);
+        card_add_remove = findViewById(R.id.card_add_remove);
 
         // Any exception stops the remaining setup in this block. Views not yet filled keep their
         // layout defaults, and imageList keeps only the entries added before the failure.
@@ -334,8 +334,8 @@ public class ProductDetailsActivity extends BaseActivity{
      * must run after imageList is filled.
      */
     public void setUpViewPager(){
-        llPagerDots = (LinearLayout) findViewById(R.id.pager_dots);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        llPagerDots = findViewById(R.id.pager_dots);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new CustomPagerAdapter(context, imageList);
         viewPager.setAdapter(pagerAdapter);
         setupPagerIndidcatorDots();
