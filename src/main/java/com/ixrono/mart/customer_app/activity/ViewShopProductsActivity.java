@@ -122,7 +122,7 @@ public class ViewShopProductsActivity extends BaseActivity {
     ImageView iv_search;
     EditText et_search;
     TextView tv_suggetion_hint;
-    private String searchINput;
+    private String searchInput;
     Intent searchService;
     Boolean isServiceStarted=false;
 
@@ -739,12 +739,12 @@ public class ViewShopProductsActivity extends BaseActivity {
                                 ll_delivery_charge.setVisibility(View.VISIBLE);
                                 // A null or "Free" deliveryCharge is treated as "0" so the comparison below
                                 // cannot fail on parsing.
-                                Double d=Double.valueOf(profilePOJO.deliveryCharge!=null&&!profilePOJO.deliveryCharge.equalsIgnoreCase("Free")?profilePOJO.deliveryCharge:"0");
+                                Double charge=Double.valueOf(profilePOJO.deliveryCharge!=null&&!profilePOJO.deliveryCharge.equalsIgnoreCase("Free")?profilePOJO.deliveryCharge:"0");
                                 // The charge text is shown only for a nonzero charge that has a
                                 // free-delivery threshold. Both amounts are truncated by intValue.
                                 // For example, charge "30.5" with threshold 500.0 reads "Delivery
                                 // charge ₹30 upto order value of ₹500".
-                                if(profilePOJO.deliveryCharge!=null&& (Double.compare(d,0)!=0) && profilePOJO.minFreeDeliveyAmount!=null){
+                                if(profilePOJO.deliveryCharge!=null&& (Double.compare(charge,0)!=0) && profilePOJO.minFreeDeliveyAmount!=null){
                                     tv_delivery_charge.setText("\u20B9"+profilePOJO.deliveryCharge);
                                     // The charge amount is stored in its own view but kept hidden.
                                     // The message below carries it instead.
@@ -793,19 +793,19 @@ public class ViewShopProductsActivity extends BaseActivity {
                                 if (!PrefManager.getString(context, "CartList").equals("")) {
                                     ArrayList<ProductPOJO> cartItemList = new ArrayList<>();
                                     Gson gson = new Gson();
-                                    ProductPOJO[] favoriteItems = gson.fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class);
-                                    cartItemList.addAll(Arrays.asList(favoriteItems));
+                                    ProductPOJO[] cartItems = gson.fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class);
+                                    cartItemList.addAll(Arrays.asList(cartItems));
                                     for (ProductPOJO pojo : productPOJOArrayList) {
                                         pojo.isAddedToCart = false;
-                                        for (ProductPOJO pojo1 : cartItemList) {
+                                        for (ProductPOJO cartItem : cartItemList) {
                                             // A product counts as in the cart only when both
                                             // seller ids are non-null and seller_product_id
                                             // matches. When it matches, the cart quantity is
                                             // copied over. Every product is reset to not-in-cart
                                             // first, so stale flags are cleared.
-                                            if (pojo1.seller_id!=null&&pojo.seller_id!=null && pojo1.seller_product_id.equals(pojo.seller_product_id)) {
+                                            if (cartItem.seller_id!=null&&pojo.seller_id!=null && cartItem.seller_product_id.equals(pojo.seller_product_id)) {
                                                 pojo.isAddedToCart = true;
-                                                pojo.cart_quantity = pojo1.cart_quantity;
+                                                pojo.cart_quantity = cartItem.cart_quantity;
                                             }
                                         }
                                     }
@@ -959,7 +959,7 @@ public class ViewShopProductsActivity extends BaseActivity {
                         Toast.makeText(context, "Enter atleast 3 characters", Toast.LENGTH_SHORT).show();
                         return false;
                     } else {
-                        searchINput = v.getText().toString().trim();
+                        searchInput = v.getText().toString().trim();
                         // The icon appears once a search runs. Tapping it ends the search through
                         // stopSearch.
                         iv_search.setVisibility(View.VISIBLE);
@@ -970,7 +970,7 @@ public class ViewShopProductsActivity extends BaseActivity {
                             getApplicationContext().startService(searchService);
                             isServiceStarted=true;
                         }
-                        searchProducts(searchINput);
+                        searchProducts(searchInput);
                         return true;
                     }
                 }
@@ -1071,17 +1071,17 @@ public class ViewShopProductsActivity extends BaseActivity {
                     if (rv_my_wishlist.getAdapter() != null)
                         rv_my_wishlist.getAdapter().notifyDataSetChanged();
                 }else if (intent.hasExtra("TransferAnotherData") && intent.getStringExtra("TransferAnotherData").equals("FromRemoveWishList")) {
-                    // i1 ends at the last wishlist entry whose seller_product_id matches, and only
+                    // index ends at the last wishlist entry whose seller_product_id matches, and only
                     // that single entry is removed.
-                    int i1 = -1, i = 0;
+                    int index = -1, position = 0;
                     for (ProductPOJO pojo : productPOJOS) {
                         if (productPOJO.seller_product_id.equals(pojo.seller_product_id)) {
-                            i1 = i;
+                            index = position;
                         }
-                        i++;
+                        position++;
                     }
-                    if (i1 >= 0)
-                        productPOJOS.remove(i1);
+                    if (index >= 0)
+                        productPOJOS.remove(index);
                     if (rv_my_wishlist.getAdapter() != null)
                         rv_my_wishlist.getAdapter().notifyDataSetChanged();
                 } else if (intent.hasExtra("TransferAnotherData") && intent.getStringExtra("TransferAnotherData").equals("FromAddToCart")) {
@@ -1169,17 +1169,17 @@ public class ViewShopProductsActivity extends BaseActivity {
                             if (!PrefManager.getString(context, "CartList").equals("")) {
                                 ArrayList<ProductPOJO> cartItemList = new ArrayList<>();
                                 Gson gson = new Gson();
-                                ProductPOJO[] favoriteItems = gson.fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class);
-                                cartItemList.addAll(Arrays.asList(favoriteItems));
+                                ProductPOJO[] cartItems = gson.fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class);
+                                cartItemList.addAll(Arrays.asList(cartItems));
                                 for (ProductPOJO pojo : productPOJOS) {
                                     pojo.isAddedToCart = false;
-                                    for (ProductPOJO pojo1 : cartItemList) {
+                                    for (ProductPOJO cartItem : cartItemList) {
                                         // Wishlist items are matched to the cart by
                                         // seller_product_id alone, without the seller-id null
                                         // checks used for shop products.
-                                        if (pojo1.seller_product_id.equals(pojo.seller_product_id)) {
+                                        if (cartItem.seller_product_id.equals(pojo.seller_product_id)) {
                                             pojo.isAddedToCart = true;
-                                            pojo.cart_quantity=pojo1.cart_quantity;
+                                            pojo.cart_quantity=cartItem.cart_quantity;
                                         }
                                     }
                                 }
@@ -1218,8 +1218,8 @@ public class ViewShopProductsActivity extends BaseActivity {
         // Categories are ordered by name ignoring case, for example "apple", "Banana", "cherry".
         Collections.sort(categoryPOJOS, new Comparator<CategoryPOJO>() {
             @Override
-            public int compare(CategoryPOJO cartPOJO1, CategoryPOJO cartPOJO2) {
-                return cartPOJO1.category_name.compareToIgnoreCase(cartPOJO2.category_name);
+            public int compare(CategoryPOJO category1, CategoryPOJO category2) {
+                return category1.category_name.compareToIgnoreCase(category2.category_name);
             }
         });
 
