@@ -49,7 +49,7 @@ public class OrderListActivity extends BaseActivity {
      */
     public static Boolean isUpdated = false;
     ImageView no_data;
-    RecyclerView rv_product_list;
+    RecyclerView rv_order_list;
 
     @Override
     protected int setLayout() {
@@ -82,9 +82,9 @@ public class OrderListActivity extends BaseActivity {
     void initializeData() {
         refereshLayout = find(R.id.refereshLayout);
         no_data = find(R.id.iv_nodata);
-        rv_product_list = find(R.id.rv_manage_order);
-        rv_product_list.setVisibility(View.VISIBLE);
-        rv_product_list.setLayoutManager(new LinearLayoutManager(OrderListActivity.this));
+        rv_order_list = find(R.id.rv_manage_order);
+        rv_order_list.setVisibility(View.VISIBLE);
+        rv_order_list.setLayoutManager(new LinearLayoutManager(OrderListActivity.this));
         getOrderList();
         refereshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -123,25 +123,25 @@ public class OrderListActivity extends BaseActivity {
                         // list.
                         Collections.reverse(orderPOJOS);
                         adatper = new OrderAdatper(context, orderPOJOS);
-                        rv_product_list.setAdapter(adatper);
+                        rv_order_list.setAdapter(adatper);
                         // An empty list hides the recycler and shows the no-data image; a list
                         // with orders shows them again.
                         if(orderPOJOS.size()==0){
-                            rv_product_list.setVisibility(View.GONE);
+                            rv_order_list.setVisibility(View.GONE);
                             no_data.setVisibility(View.VISIBLE);
                         } else {
-                            rv_product_list.setVisibility(View.VISIBLE);
+                            rv_order_list.setVisibility(View.VISIBLE);
                             no_data.setVisibility(View.GONE);
                         }
 
                     } else {
-                        rv_product_list.setVisibility(View.GONE);
+                        rv_order_list.setVisibility(View.GONE);
                         no_data.setVisibility(View.VISIBLE);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    rv_product_list.setVisibility(View.GONE);
+                    rv_order_list.setVisibility(View.GONE);
                     no_data.setVisibility(View.VISIBLE);
                 }
             }

@@ -46,7 +46,7 @@ public class ProductsByCategory extends BaseActivity implements OnAddToCart {
     ACProgressFlower acProgressFlower;
     TabLayout tabLayout;
     ViewPager viewPager;
-    ArrayList<SubCategoryPOJO> productCategories = new ArrayList<SubCategoryPOJO>();
+    ArrayList<SubCategoryPOJO> subCategories = new ArrayList<SubCategoryPOJO>();
 
     @Override
     protected int setLayout() {
@@ -98,11 +98,11 @@ public class ProductsByCategory extends BaseActivity implements OnAddToCart {
                 try {
                     // The list is reset first, so a failed or error response leaves it empty
                     // instead of holding the previous result.
-                    productCategories = new ArrayList<SubCategoryPOJO>();
+                    subCategories = new ArrayList<SubCategoryPOJO>();
                     // A null body throws here and lands in the catch below, which shows the same
                     // "Try again" toast.
                     if (response.isSuccessful() && !response.body().getError()) {
-                        productCategories = response.body().getProduct_subcategory();
+                        subCategories = response.body().getProduct_subcategory();
                         // The adapter must be set before setupWithViewPager, which builds the tabs
                         // from the adapter's page titles.
                         setupViewPager(viewPager);
@@ -170,8 +170,8 @@ public class ProductsByCategory extends BaseActivity implements OnAddToCart {
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        for (SubCategoryPOJO categoryPOJO : productCategories) {
-            adapter.addFrag(new AddProdcucts(categoryPOJO.getProducts(), this), categoryPOJO.getEnglishName());
+        for (SubCategoryPOJO subCategory : subCategories) {
+            adapter.addFrag(new AddProdcucts(subCategory.getProducts(), this), subCategory.getEnglishName());
         }
         viewPager.setAdapter(adapter);
     }
