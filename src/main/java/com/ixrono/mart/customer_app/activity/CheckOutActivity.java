@@ -50,7 +50,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
     Activity activity;
     Context context;
 
-    LinearLayout ll_payment, ll_phone_pe, ll_paytm, ll_online, ll_paytm_phone_pe, ll_google_amazon, ll_dummy1, ll_dummy, ll_google_pay, ll_amazon_pay;
+    LinearLayout ll_payment, ll_phone_pe, ll_paytm, ll_online, ll_paytm_phone_pe, ll_google_amazon, ll_dummy2, ll_dummy, ll_google_pay, ll_amazon_pay;
     LinearLayout ll_offline;
     CheckBox ch_payment_mode, ch_offline;
     public static final int SELECT_ADDRESS_CODE = 150;
@@ -85,7 +85,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         ll_google_pay = find(R.id.ll_google_pay);
         ll_amazon_pay = find(R.id.ll_amazon_pay);
         ll_dummy = find(R.id.ll_dummy);
-        ll_dummy1 = find(R.id.ll_dummy2);
+        ll_dummy2 = find(R.id.ll_dummy2);
         et_promo_code = find(R.id.et_promo_code);
         iv_remove = find(R.id.iv_remove);
         btn_apply = find(R.id.btn_apply);
@@ -491,7 +491,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                                 } else if (profilePOJO.paytmId == null && profilePOJO.phonepeId == null && profilePOJO.googlepayId != null && profilePOJO.amazonpayId == null) {
                                     ll_paytm_phone_pe.setVisibility(View.GONE);
                                     ll_amazon_pay.setVisibility(View.GONE);
-                                    ll_dummy1.setVisibility(View.INVISIBLE);
+                                    ll_dummy2.setVisibility(View.INVISIBLE);
 
                                 } else if (profilePOJO.paytmId == null && profilePOJO.phonepeId == null && profilePOJO.googlepayId == null && profilePOJO.amazonpayId != null) {
                                     ll_paytm_phone_pe.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
 
                                 } else if (profilePOJO.paytmId != null && profilePOJO.phonepeId != null && profilePOJO.googlepayId != null && profilePOJO.amazonpayId == null) {
                                     ll_amazon_pay.setVisibility(View.GONE);
-                                    ll_dummy1.setVisibility(View.INVISIBLE);
+                                    ll_dummy2.setVisibility(View.INVISIBLE);
 
                                 } else if (profilePOJO.paytmId != null && profilePOJO.phonepeId != null && profilePOJO.googlepayId == null && profilePOJO.amazonpayId != null) {
                                     ll_google_pay.setVisibility(View.GONE);
@@ -524,12 +524,12 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                                     ll_paytm.setVisibility(View.GONE);
                                     ll_google_pay.setVisibility(View.GONE);
                                     ll_dummy.setVisibility(View.INVISIBLE);
-                                    ll_dummy1.setVisibility(View.INVISIBLE);
+                                    ll_dummy2.setVisibility(View.INVISIBLE);
                                 } else if (profilePOJO.paytmId != null && profilePOJO.phonepeId == null && profilePOJO.googlepayId != null && profilePOJO.amazonpayId == null) {
                                     ll_phone_pe.setVisibility(View.GONE);
                                     ll_amazon_pay.setVisibility(View.GONE);
                                     ll_dummy.setVisibility(View.INVISIBLE);
-                                    ll_dummy1.setVisibility(View.INVISIBLE);
+                                    ll_dummy2.setVisibility(View.INVISIBLE);
                                 }
                             }
 

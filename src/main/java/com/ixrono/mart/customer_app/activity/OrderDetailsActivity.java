@@ -169,9 +169,9 @@ public class OrderDetailsActivity extends BaseActivity implements ManageVariantA
         btn_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(context, BusinessProfileActivity.class);
-                intent1.putExtra("TransferData", orderPOJO);
-                startActivity(intent1);
+                Intent intent = new Intent(context, BusinessProfileActivity.class);
+                intent.putExtra("TransferData", orderPOJO);
+                startActivity(intent);
             }
         });
 

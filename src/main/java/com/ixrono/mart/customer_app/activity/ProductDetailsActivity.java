@@ -648,9 +648,9 @@ public class ProductDetailsActivity extends BaseActivity{
                         // as "[]".
                         if (!PrefManager.getString(context, "CartList").equals("")) {
                             productList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class)));
-                            for (ProductPOJO productPOJO1 : productList) {
-                                if (productPOJO1.seller_product_id.equals(productPOJO.seller_product_id)) {
-                                    productPOJO1.cart_quantity = productPOJO.cart_quantity;
+                            for (ProductPOJO productPOJOCart : productList) {
+                                if (productPOJOCart.seller_product_id.equals(productPOJO.seller_product_id)) {
+                                    productPOJOCart.cart_quantity = productPOJO.cart_quantity;
                                 }
                             }
                         }
