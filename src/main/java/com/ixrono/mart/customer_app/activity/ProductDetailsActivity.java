@@ -24,7 +24,6 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.ixrono.mart.Models.response.ProductPOJO;
 import com.ixrono.mart.Models.response.ShopRegResponse;
@@ -71,9 +70,6 @@ public class ProductDetailsActivity extends BaseActivity{
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             if (imageList != null && imageList.size() > 0) {
-                RequestOptions requestOptions = new RequestOptions();
-                requestOptions.placeholder(R.drawable.product_placeholder);
-                requestOptions.error(R.drawable.product_placeholder);
                 Glide.with(context)
                         .load("https://market.example/" + imageList.get(position).replace(" ", "%20"))
                         .placeholder(R.drawable.product_placeholder)
@@ -132,8 +128,7 @@ public class ProductDetailsActivity extends BaseActivity{
         // Any exception stops the remaining setup in this block. Views not yet filled keep their
         // layout defaults, and imageList keeps only the entries added before the failure.
         try {
-            Intent intent = getIntent();
-            productPOJO = (ProductPOJO) intent.getSerializableExtra("TransferData");
+            productPOJO = (ProductPOJO) getIntent().getSerializableExtra("TransferData");
             UtilityFunction.checkTextViewSetValue(productPOJO.brand_name + " " + productPOJO.productName, tv_product);
             UtilityFunction.checkTextViewSetValue(UtilityFunction.plainAmount(productPOJO.selling_price), tv_total_price);
             UtilityFunction.checkTextViewSetValue("₹" + productPOJO.mrp.intValue() + "", tv_mrp);
@@ -250,11 +245,9 @@ public class ProductDetailsActivity extends BaseActivity{
                 try {
                     Intent myIntent = new Intent(Intent.ACTION_SEND);
                     myIntent.setType("text/plain");
-                    String shareBody = "";
-                    String shareSub = getString(R.string.app_name);
-                    myIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-                    String shareBody1 = "\nYou can order online " + productPOJO.brand_name + " " + productPOJO.productName + ".\n\n";
-                    shareBody = shareBody1 + "https://play.google.com/store/apps/details?id=com.ixrono.mart" + "\n\n";
+                    myIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                    String shareBody = "\nYou can order online " + productPOJO.brand_name + " " + productPOJO.productName + ".\n\n";
+                    shareBody = shareBody + "https://play.google.com/store/apps/details?id=com.ixrono.mart" + "\n\n";
                     // Concatenating a null brand_name or productName yields the text "null", which
                     // is stripped here. trim() then removes the leading newline and the trailing
                     // blank lines.
