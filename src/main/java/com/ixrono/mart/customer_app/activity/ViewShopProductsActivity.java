@@ -138,14 +138,12 @@ public class ViewShopProductsActivity extends BaseActivity {
             // The "skip" flag selects the locally added cart list. Any other value reads the
             // regular cart list. A null added-cart list also falls through to the regular list.
             if (PrefManager.getSkipClcik(context).equals("skip") && PrefManager.GetAddedCartList(context) != null) {
-                ArrayList<ProductPOJO> productPOJOArrayList = PrefManager.GetAddedCartList(context);
-                for (ProductPOJO pojo : productPOJOArrayList) {
+                for (ProductPOJO pojo : PrefManager.GetAddedCartList(context)) {
                     itemsCount = itemsCount + pojo.cart_quantity;
                 }
 
             } else {
-                ArrayList<ProductPOJO> productPOJOArrayList1 = PrefManager.getCartList(context);
-                for (ProductPOJO pojo : productPOJOArrayList1) {
+                for (ProductPOJO pojo : PrefManager.getCartList(context)) {
                     itemsCount = itemsCount + pojo.cart_quantity;
                 }
             }
