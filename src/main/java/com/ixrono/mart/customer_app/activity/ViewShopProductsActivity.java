@@ -892,7 +892,6 @@ public class ViewShopProductsActivity extends BaseActivity {
                     if (response.isSuccessful() && ! response.body().getError()) {
                         myBannerPOJOS = new ArrayList<>();
                         topBanners = new ArrayList<>();
-                        response.body().getMy_banners();
                         for (MyBannerPOJO pojo : response.body().getMy_banners()) {
                             // Only banners that are both "Approved" and "Active" reach the
                             // carousel. Each one is copied into a TopBanner tagged with the
