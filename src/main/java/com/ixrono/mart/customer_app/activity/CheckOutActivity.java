@@ -395,7 +395,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                     }
 
                     try {
-                        deliveryCharge = Double.valueOf(Double.parseDouble(profilePOJO.deliveryCharge)).intValue();
+                        deliveryCharge = (int) (Double.parseDouble(profilePOJO.deliveryCharge));
                     } catch (Exception e) {
                         e.printStackTrace();
                         deliveryCharge = 0;
