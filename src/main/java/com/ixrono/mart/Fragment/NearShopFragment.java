@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -205,9 +206,8 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
             });
 
             et_search.setOnEditorActionListener((textView, actionId, keyEvent) -> {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the editor's default
-                // handling in place.
-                if (actionId == 3) {
+                // Returning false leaves the editor's default handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String s = textView.getText().toString().trim();
                     search(s);
                 }

@@ -427,11 +427,11 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
                             requestPermissionForCamera();
                         } else {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            startActivityForResult(intent, 100);
+                            startActivityForResult(intent, TAKE_PHOTO_CODE);
                         }
                     } else {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, TAKE_PHOTO_CODE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
