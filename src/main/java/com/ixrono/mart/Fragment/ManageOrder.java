@@ -67,9 +67,9 @@ public class ManageOrder extends BaseFragment {
         // The framework recreates this fragment with the no-argument constructor, so the choice
         // is read back from the arguments.
         fragmentName = getArguments().getString("fragmentName");
-        refereshLayout = (SwipeRefreshLayout) find(R.id.refereshLayout);
-        rv_manage_order = (RecyclerView) find(R.id.rv_manage_order);
-        iv_nodata = (ImageView) find(R.id.iv_nodata);
+        refereshLayout = find(R.id.refereshLayout);
+        rv_manage_order = find(R.id.rv_manage_order);
+        iv_nodata = find(R.id.iv_nodata);
 
         refereshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -104,8 +104,8 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         // The framework recreates this fragment with the no-argument constructor, so the list is
         // read back from the arguments (the same list object until the state is restored).
         productPOJOS = (ArrayList<ProductPOJO>) getArguments().getSerializable("products");
-        recyclerviewitem = (RecyclerView) root.findViewById(R.id.recycler_view);
-        iv_no_data = (ImageView) root.findViewById(R.id.text_slideshow);
+        recyclerviewitem = root.findViewById(R.id.recycler_view);
+        iv_no_data = root.findViewById(R.id.text_slideshow);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerviewitem.setLayoutManager(layoutManager);
@@ -201,8 +201,8 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.add_product_dialog);
-        save_btn_green =(AppCompatButton) dialog.findViewById(R.id.save_btn_green);
-        cancel_btn_red =(AppCompatButton) dialog.findViewById(R.id.cancel_btn_red);
+        save_btn_green =dialog.findViewById(R.id.save_btn_green);
+        cancel_btn_red =dialog.findViewById(R.id.cancel_btn_red);
         tv_productName =dialog.findViewById(R.id.tv_productName);
         tv_product_unit =dialog.findViewById(R.id.tv_product_unit);
         iv_product =dialog.findViewById(R.id.iv_product);
@@ -380,7 +380,7 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         alertDialog.show();
         // The message TextView is looked up after show(), once the dialog's views exist, so its
         // text can be centered.
-        TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView messageText = alertDialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
     }
     /**
@@ -440,8 +440,8 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.add_product_dialog);
-        save_btn_green =(AppCompatButton) dialog.findViewById(R.id.save_btn_green);
-        cancel_btn_red =(AppCompatButton) dialog.findViewById(R.id.cancel_btn_red);
+        save_btn_green =dialog.findViewById(R.id.save_btn_green);
+        cancel_btn_red =dialog.findViewById(R.id.cancel_btn_red);
         tv_productName =dialog.findViewById(R.id.tv_productName);
         tv_product_unit =dialog.findViewById(R.id.tv_product_unit);
         et_mrp =dialog.findViewById(R.id.et_mrp);

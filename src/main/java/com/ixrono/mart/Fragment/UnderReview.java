@@ -60,9 +60,9 @@ public class UnderReview extends Fragment {
         activity = getActivity();
         context = getActivity();
 
-     refereshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refereshLayout);
+     refereshLayout = v.findViewById(R.id.refereshLayout);
 
-        rv_under_review = (RecyclerView)v.findViewById(R.id.rv_under_review);
+        rv_under_review = v.findViewById(R.id.rv_under_review);
         rv_under_review.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         getProductList();

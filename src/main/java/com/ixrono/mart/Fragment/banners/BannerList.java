@@ -105,9 +105,9 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
         // The framework recreates this fragment with the no-argument constructor, so the list's
         // kind is read back from the arguments.
         fragType = getArguments().getString("fragType");
-        rv_banner = (RecyclerView) find(R.id.rv_banner);
-        iv_nodata = (ImageView) find(R.id.iv_nodata);
-        tv_banner_heading = (TextView) find(R.id.tv_banner_heading);
+        rv_banner = find(R.id.rv_banner);
+        iv_nodata = find(R.id.iv_nodata);
+        tv_banner_heading = find(R.id.tv_banner_heading);
         rv_banner.setLayoutManager(new LinearLayoutManager(context));
         tv_banner_heading.setVisibility(View.GONE);
         if (fragType.equals("PreviousBanner")) {

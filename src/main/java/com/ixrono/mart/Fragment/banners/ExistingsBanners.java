@@ -34,10 +34,10 @@ public class ExistingsBanners extends BaseFragment {
         context = getActivity();
         activity = getActivity();
 
-        ll_data_available = (LinearLayout) find(R.id.ll_data_available);
-        no_data = (ImageView) find(R.id.no_data);
-        tabLayout = (TabLayout) find(R.id.tabLayout);
-        viewPager = (ViewPager) find(R.id.viewPager);
+        ll_data_available = find(R.id.ll_data_available);
+        no_data = find(R.id.no_data);
+        tabLayout = find(R.id.tabLayout);
+        viewPager = find(R.id.viewPager);
         bannerList = new BannerList("PreviousBanner");
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
