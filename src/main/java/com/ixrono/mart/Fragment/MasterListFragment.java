@@ -138,7 +138,7 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
                         // must run before setModifiedData so that only missing products are
                         // suggested.
                         for (ProductPOJO pojo:response.body().getSellerproduct()){
-                            DeleteUserIMP(pojo);
+                            removeFromList(pojo);
                         }
                         setModifiedData();
 
@@ -210,7 +210,7 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
      * Removes every entry whose productId equals the given product's productId. The argument's
      * productId must be non-null. An empty list is left unchanged.
      */
-    public void DeleteUserIMP( ProductPOJO productPOJO) {
+    public void removeFromList(ProductPOJO productPOJO) {
 
         synchronized (allProductPOJOS) {
 
@@ -449,7 +449,7 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
                             // rebuilds productPOJOS, so it must stay first. The added product
                             // leaves the suggestions and the next remaining one shifts into view.
                             alreadyAddedProducts.add(productPOJOS.get(position));
-                            DeleteUserIMP(productPOJOS.get(position));
+                            removeFromList(productPOJOS.get(position));
                             setModifiedData();
                         } else {
                             // On a server-side error the dialog stays open so the values can be

@@ -55,7 +55,7 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
     ArrayList<ProductPOJO> productPOJOS;
 
     /**
-     * The list is kept by reference, not copied. The removals in DeleteUserIMP and deleteProduct,
+     * The list is kept by reference, not copied. The removals in removeFromList and deleteProduct,
      * and the price write-back in updateProducts, therefore also change the caller's list.
      */
     public SubCategoryItems(ArrayList<ProductPOJO> productPOJOS) {
@@ -114,8 +114,8 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         // in setDataInList sees the reduced list.
         if(FROM.equals("FromAddProduct")){
             if(MasterListFragment.alreadyAddedProducts!=null&&MasterListFragment.alreadyAddedProducts.size()>0){
-                for(ProductPOJO pojoo: MasterListFragment.alreadyAddedProducts){
-                    DeleteUserIMP(pojoo);
+                for(ProductPOJO product: MasterListFragment.alreadyAddedProducts){
+                    removeFromList(product);
                 }
             }
         }
@@ -123,11 +123,11 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
         return root;
     }
     /**
-     * Drops every entry whose productId equals pojoo.productId, so duplicates all go.
-     * pojoo.productId must be non-null because equals is called on it. An empty list is left as it
+     * Drops every entry whose productId equals product.productId, so duplicates all go.
+     * product.productId must be non-null because equals is called on it. An empty list is left as it
      * is.
      */
-    public void DeleteUserIMP(ProductPOJO pojoo) {
+    public void removeFromList(ProductPOJO product) {
 
         synchronized (productPOJOS){
             Iterator<ProductPOJO> iterator;
@@ -141,7 +141,7 @@ public class SubCategoryItems extends Fragment implements MasterListAdapter.OnAd
                 // ConcurrentModificationException.
                 while(iterator.hasNext()){
                     ProductPOJO pojo = iterator.next();
-                    if(pojoo.productId.equals(pojo.productId)){
+                    if(product.productId.equals(pojo.productId)){
                         iterator.remove();
                         System.out.println("remove it");
                     }
