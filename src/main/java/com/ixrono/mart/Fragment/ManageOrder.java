@@ -53,10 +53,10 @@ public class ManageOrder extends BaseFragment {
     public ManageOrder() {
     }
 
-    public ManageOrder(String ActiveOrder) {
-        this.fragmentName=ActiveOrder;
+    public ManageOrder(String fragmentName) {
+        this.fragmentName=fragmentName;
         Bundle bundle = new Bundle();
-        bundle.putString("fragmentName", ActiveOrder);
+        bundle.putString("fragmentName", fragmentName);
         setArguments(bundle);
     }
 
@@ -90,14 +90,14 @@ public class ManageOrder extends BaseFragment {
     /**
      * The prefix must end with "seller-id=" because the stored userId is appended directly.
      */
-    private void getOrderList(String customerOrder) {
+    private void getOrderList(String urlPrefix) {
         // Progress Start
         acProgressFlower = new ACProgressFlower.Builder(context)
                 .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
-        ApiExecutor.getApiService().getProductList(customerOrder + PrefManager.getString(context, "userId")).enqueue(new Callback<ProductHomePOJO>() {
+        ApiExecutor.getApiService().getProductList(urlPrefix + PrefManager.getString(context, "userId")).enqueue(new Callback<ProductHomePOJO>() {
             @Override
             public void onResponse(Call<ProductHomePOJO> call, Response<ProductHomePOJO> response) {
                acProgressFlower.dismiss();
