@@ -346,11 +346,11 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
         }
         // Each search replaces the child in ll_near_shop with a new fragment given the current
         // shop list. That list is filtered if a category was chosen.
-        SearchBazarFragment multilingualSearchFragment = new SearchBazarFragment(query, bazarShopPOJOS);
+        SearchBazarFragment searchFragment = new SearchBazarFragment(query, bazarShopPOJOS);
         Bundle args = new Bundle();
         args.putSerializable("TransferData", "FromNearShop");
-        multilingualSearchFragment.setArguments(args);
-        getChildFragmentManager().beginTransaction().replace(R.id.ll_near_shop, multilingualSearchFragment).commit();
+        searchFragment.setArguments(args);
+        getChildFragmentManager().beginTransaction().replace(R.id.ll_near_shop, searchFragment).commit();
         closeKeyboard();
     }
 

@@ -115,7 +115,7 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
     LinearLayout ll_payment;
     static Dialog paymentDialog;
     static Boolean isOnlinePayment = false;
-    String video_directory_path;
+    String image_directory_path;
     static TextView tv_per_day, tv_total_payble;
     Button btn_paynow;
 
@@ -485,22 +485,22 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
                 bitmap = (Bitmap) data.getExtras().get("data");
 
                 try {
-                    Bitmap well;
+                    Bitmap scaled;
                     Matrix matrix = new Matrix();
 
                     if (bitmap.getWidth() >= bitmap.getHeight()) {
                         matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, 400, 300), Matrix.ScaleToFit.CENTER);
-                        well = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                        scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     } else {
                         matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, 300, 400), Matrix.ScaleToFit.CENTER);
-                        well = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                        scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     }
                     File f = new File(getActivity().getExternalCacheDir(), "image.jpg");
                     FileOutputStream out = new FileOutputStream(f);
-                    well.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                    scaled.compress(Bitmap.CompressFormat.JPEG, 50, out);
                     out.flush();
                     out.close();
-                    bitmap = well;
+                    bitmap = scaled;
                 } catch (Exception e) {
                     Log.e("Image", "Convert");
                     e.printStackTrace();
@@ -524,19 +524,19 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
                 cursor.close();
                 Bitmap pickedBitmap = BitmapFactory.decodeFile(picturePath);
 
-                Bitmap well;
+                Bitmap scaled;
                 Matrix matrix = new Matrix();
                 if (pickedBitmap.getWidth() >= pickedBitmap.getHeight()) {
                     matrix.setRectToRect(new RectF(0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight()), new RectF(0, 0, 400, 300), Matrix.ScaleToFit.CENTER);
-                    well = Bitmap.createBitmap(pickedBitmap, 0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight(), matrix, true);
+                    scaled = Bitmap.createBitmap(pickedBitmap, 0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight(), matrix, true);
                 } else {
                     matrix.setRectToRect(new RectF(0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight()), new RectF(0, 0, 300, 400), Matrix.ScaleToFit.CENTER);
-                    well = Bitmap.createBitmap(pickedBitmap, 0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight(), matrix, true);
+                    scaled = Bitmap.createBitmap(pickedBitmap, 0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight(), matrix, true);
                 }
                 File f = new File(getActivity().getExternalCacheDir(), "image.jpg");
                 try {
                     FileOutputStream out = new FileOutputStream(f);
-                    well.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                    scaled.compress(Bitmap.CompressFormat.JPEG, 50, out);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
@@ -577,12 +577,12 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
     }
 
     public Uri saveImageToInternalStorage(Context context, Bitmap bitmap) {
-        video_directory_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM";
+        image_directory_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM";
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
         ContextWrapper cw = new ContextWrapper(context);
         File directory = cw.getDir("Images", Context.MODE_PRIVATE);
 
-        File file = new File(video_directory_path);
+        File file = new File(image_directory_path);
 
         FileOutputStream fos = null;
         try {
