@@ -105,8 +105,7 @@ public class Cart extends Fragment implements CartAdapter.OnUpdateCart {
         for (ProductPOJO productPOJO : productPOJOS) {
             itemsCount = itemsCount + productPOJO.cart_quantity;
             if (productPOJO.mrp != null && productPOJO.selling_price != null) {
-                int sp = (productPOJO.mrp.intValue() - productPOJO.selling_price.intValue()) * productPOJO.cart_quantity;
-                savingPrice = savingPrice + sp;
+                savingPrice = savingPrice + (productPOJO.mrp.intValue() - productPOJO.selling_price.intValue()) * productPOJO.cart_quantity;
                 payblePrice = payblePrice + (productPOJO.cart_quantity * productPOJO.selling_price.intValue());
             }
         }

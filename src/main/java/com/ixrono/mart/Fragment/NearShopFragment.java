@@ -172,8 +172,7 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
                             i.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
                             i.setAction(Intent.ACTION_SEND);
                             i.setType("text/plain");
-                            String smsNumber = "";
-                            i.putExtra(Intent.EXTRA_TEXT, smsNumber);
+                            i.putExtra(Intent.EXTRA_TEXT, "");
                             i.putExtra("jid", "910000000000" + "@s.whatsapp.net");
                             i.setPackage("com.whatsapp");
                             activity.startActivity(i);
