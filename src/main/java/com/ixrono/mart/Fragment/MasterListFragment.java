@@ -218,14 +218,14 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
             if (allProductPOJOS.isEmpty()) {
                 System.out.println("user is empty");
             } else {
-                Iterator<ProductPOJO> allProductImpPOJOIterator = allProductPOJOS.iterator();
+                Iterator<ProductPOJO> iterator = allProductPOJOS.iterator();
 
-                while (allProductImpPOJOIterator.hasNext()) {
-                    ProductPOJO element = allProductImpPOJOIterator.next();
+                while (iterator.hasNext()) {
+                    ProductPOJO element = iterator.next();
 
                     if (productPOJO.productId.equals(element.productId)) {
 
-                        allProductImpPOJOIterator.remove();
+                        iterator.remove();
                         System.out.println("remove it");
                     }
                 }
