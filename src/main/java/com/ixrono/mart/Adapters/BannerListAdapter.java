@@ -204,19 +204,19 @@ public class BannerListAdapter extends RecyclerView.Adapter<BannerListAdapter.Ba
 
         public BannerListHolder(View itemView) {
             super(itemView);
-            iv_banner = (ImageView) find(R.id.iv_banner);
-            switchButton = (Switch) find(R.id.switchButton);
-            tv_banner_type = (TextView) find(R.id.tv_banner_type);
-            tv_status = (TextView) find(R.id.tv_status);
-            tv_start_date = (TextView) find(R.id.tv_start_date);
-            tv_end_date = (TextView) find(R.id.tv_end_date);
-            ll_start_date = (LinearLayout) find(R.id.ll_start_date);
-            ll_end_date = (LinearLayout) find(R.id.ll_end_date);
+            iv_banner = find(R.id.iv_banner);
+            switchButton = find(R.id.switchButton);
+            tv_banner_type = find(R.id.tv_banner_type);
+            tv_status = find(R.id.tv_status);
+            tv_start_date = find(R.id.tv_start_date);
+            tv_end_date = find(R.id.tv_end_date);
+            ll_start_date = find(R.id.ll_start_date);
+            ll_end_date = find(R.id.ll_end_date);
 
-            radioGroup = (RadioGroup) find(R.id.radioGroup);
-            rb_store_page = (RadioButton) find(R.id.rb_store_page);
-            rb_bazar_page = (RadioButton) find(R.id.rb_bazar_page);
-            btn_paynow = (Button) find(R.id.btn_paynow);
+            radioGroup = find(R.id.radioGroup);
+            rb_store_page = find(R.id.rb_store_page);
+            rb_bazar_page = find(R.id.rb_bazar_page);
+            btn_paynow = find(R.id.btn_paynow);
         }
     }
 

@@ -89,8 +89,8 @@ public class BazarCategoryAdapter extends RecyclerView.Adapter<BazarCategoryAdap
 
         public Holder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            image = itemView.findViewById(R.id.image);
+            tv = itemView.findViewById(R.id.tv);
         }
     }
 
