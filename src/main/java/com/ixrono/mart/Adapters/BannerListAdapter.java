@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.bumptech.glide.Glide;
@@ -143,7 +144,7 @@ public class BannerListAdapter extends RecyclerView.Adapter<BannerListAdapter.Ba
 
     private void deactivateBanner(int position, BannerListHolder holder) {
         ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();

@@ -42,7 +42,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqHolder> {
         try {
             // API 24 and later need the flag overload of fromHtml; older versions only have the
             // single-argument form.
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 holder.tv_question.setText(Html.fromHtml(faqPOJOS.get(position).question,Html.FROM_HTML_MODE_COMPACT));
                 holder.tv_answer.setText(Html.fromHtml(faqPOJOS.get(position).answer,Html.FROM_HTML_MODE_COMPACT));
             }else {
