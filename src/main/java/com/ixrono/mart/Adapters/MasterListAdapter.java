@@ -84,9 +84,8 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.My
                 // handles it.
                 int mrp = productPOJOS.get(position).mrp.intValue();
                 int price = productPOJOS.get(position).selling_price.intValue();
-                int temp = (mrp - price) * 100;
-                int temp1 = temp / mrp;
-                myView.tv_percent_off.setText("" + temp1 + "%" + "OFF");
+                int percentOff = (mrp - price) * 100 / mrp;
+                myView.tv_percent_off.setText("" + percentOff + "%" + "OFF");
                 myView.tv_percent_off.setVisibility(View.VISIBLE);
             }
 

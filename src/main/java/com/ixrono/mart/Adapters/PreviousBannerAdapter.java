@@ -142,7 +142,6 @@ public class PreviousBannerAdapter extends RecyclerView.Adapter<PreviousBannerAd
         }
 
 
-        MyBannerPOJO pojo = myBannerPOJOS.get(position);
         // Only checking notifies the receiver; unchecking does nothing. Callback errors are
         // printed, and the log in finally runs on every change.
         holder.rb_activate_banner.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
