@@ -118,6 +118,6 @@ public class ManageVariantAdapter extends RecyclerView.Adapter<ManageVariantAdap
         }
     }
     public interface OnItemSelect {
-        void ItemCLick(int post, CartPOJO productPOJO);
+        void ItemCLick(int position, CartPOJO productPOJO);
     }
 }

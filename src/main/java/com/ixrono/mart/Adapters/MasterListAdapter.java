@@ -45,7 +45,7 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.My
 
     @NonNull
     @Override
-    public MyView onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyView onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View view;
         // Only the exact, case-sensitive names "Suggetion" and "Manage" use master_list_layout.

@@ -129,16 +129,16 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.Hold
                 // unchanged.
                 Api.getClient().deleteAddress(userId, userAddress.getAddressId(), new Callback<DeleteAddressModel>() {
                     @Override
-                    public void success(DeleteAddressModel responce, Response response) {
-                        if (!responce.getError()) {
+                    public void success(DeleteAddressModel result, Response response) {
+                        if (!result.getError()) {
                             userAddressList.remove(position);
                             notifyItemRemoved(position);
                             // The click handlers hold bind-time positions. Rebinding every row
                             // after the removed one refreshes the indices they capture.
                             notifyItemRangeChanged(position, userAddressList.size());
-                            Toast.makeText(context, "" + responce.getAddress(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + result.getAddress(), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(context, "" + responce.getAddress(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + result.getAddress(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
