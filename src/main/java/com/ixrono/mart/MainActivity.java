@@ -129,25 +129,25 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         activity = this;
         context = this;
         //Find View By id
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setHomeAsUpIndicator(R.drawable.ic_dashboard);
         actionbar.setDisplayShowTitleEnabled(false);
         drawer = findViewById(R.id.drawer_layout);
-        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_address = findViewById(R.id.tv_address);
 
-        tv_store_id = (TextView) findViewById(R.id.tv_store_id);
+        tv_store_id = findViewById(R.id.tv_store_id);
 
         tv_store_id.setVisibility(View.GONE);
-        iv_edit_location = (ImageView) findViewById(R.id.iv_edit_location);
+        iv_edit_location = findViewById(R.id.iv_edit_location);
         NavigationView navigationView = findViewById(R.id.nav_view);
         bottomNavigationView = findViewById(R.id.bottom_nav);
         fm = getSupportFragmentManager();
-        btn_login_id = (TextView) findViewById(R.id.btn_login_id);
+        btn_login_id = findViewById(R.id.btn_login_id);
 
-        iv_logout = (ImageView) findViewById(R.id.iv_logout);
+        iv_logout = findViewById(R.id.iv_logout);
         sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
 
 
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         View badge = LayoutInflater.from(this).inflate(R.layout.cart_actionlayout, bottomNavigationMenuView, false);
         // tv_cartcount is static and is written by onResume and by the cart request callback, so
         // it must be assigned here before either of them runs.
-        tv_cartcount = (TextView) badge.findViewById(R.id.cartBadge);
+        tv_cartcount = badge.findViewById(R.id.cartBadge);
         itemView.addView(badge);
         // Index 2 gets a fixed primary-colour background, separate from the item background that
         // is reset on each tab change.
@@ -311,8 +311,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         bottomNavigationView.findViewById(R.id.nav_bazaar);
         navHeader = navigationView.getHeaderView(0);
 
-        userNameText = (TextView) navHeader.findViewById(R.id.textView);
-        iv_profile = (CircleImageView) navHeader.findViewById(R.id.imageView);
+        userNameText = navHeader.findViewById(R.id.textView);
+        iv_profile = navHeader.findViewById(R.id.imageView);
 
         // Only a stored login with a user id triggers the token, business-profile, profile and
         // cart requests. A guest gets the "Guest" label and a login button instead.

@@ -37,13 +37,13 @@ public class MyIntro extends AppCompatActivity implements View.OnClickListener {
             loadHome();
         }
         setContentView(R.layout.activity_welcome);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new PagerAdapter(layouts, this);
         viewPager.setAdapter(pagerAdapter);
-        dotsLayout = (LinearLayout) findViewById(R.id.dotsLayout);
+        dotsLayout = findViewById(R.id.dotsLayout);
 
-        btnNext = (Button) findViewById(R.id.btnNext);
-        btnSkip = (Button) findViewById(R.id.btnSkip);
+        btnNext = findViewById(R.id.btnNext);
+        btnSkip = findViewById(R.id.btnSkip);
         btnNext.setOnClickListener(this);
         btnSkip.setOnClickListener(this);
 

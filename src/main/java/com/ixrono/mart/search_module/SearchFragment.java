@@ -129,9 +129,9 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
 
     private void iniViews(View view)
     {
-        rv_search_suggestion = (RecyclerView) view.findViewById(R.id.rv_search_suggestion);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        iv_nodata = (ImageView) view.findViewById(R.id.iv_nodata);
+        rv_search_suggestion = view.findViewById(R.id.rv_search_suggestion);
+        progressBar = view.findViewById(R.id.progressBar);
+        iv_nodata = view.findViewById(R.id.iv_nodata);
 
         if (getArguments() != null && getArguments().containsKey("INPUT"))
         {
@@ -429,7 +429,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
             // MRP below 1 truncates to 0 and throws ArithmeticException. The catch below absorbs
             // it and the label keeps its previous text; the division stays last so name, unit and
             // image are already set.
-            mrp_percent_off = (int) ((search_suggestionList.get(position).mrp.intValue() - search_suggestionList.get(position).selling_price.intValue()) * 100) / (int) (search_suggestionList.get(position).mrp.intValue());
+            mrp_percent_off = ((search_suggestionList.get(position).mrp.intValue() - search_suggestionList.get(position).selling_price.intValue()) * 100) / search_suggestionList.get(position).mrp.intValue();
 
             tv_percent_off.setText(mrp_percent_off + "%OFF");
         }catch (Exception e){
@@ -752,7 +752,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
             int mrp_percent_off = 0;
             // Same integer calculation as in updateProduct. It stays last in the try so a zero MRP
             // cannot stop the name, unit or image from being set.
-            mrp_percent_off = (int) ((search_suggestionList.get(position).mrp.intValue() - search_suggestionList.get(position).selling_price.intValue()) * 100) / (int) (search_suggestionList.get(position).mrp.intValue());
+            mrp_percent_off = ((search_suggestionList.get(position).mrp.intValue() - search_suggestionList.get(position).selling_price.intValue()) * 100) / search_suggestionList.get(position).mrp.intValue();
 
             tv_percent_off.setText(mrp_percent_off + "%OFF");
         }catch (Exception e){
