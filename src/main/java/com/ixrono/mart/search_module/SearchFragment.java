@@ -402,8 +402,8 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
             ch_availablity.setChecked(false);
         }
         // Shown without trailing zeros, so 49.5 shows as "49.5" and 60.0 as "60".
-        et_mrp.setText(""+ UtilityFunction.plainAmount(search_suggestionList.get(position).mrp));
-        et_selling.setText(""+ UtilityFunction.plainAmount(search_suggestionList.get(position).selling_price));
+        et_mrp.setText(UtilityFunction.plainAmount(search_suggestionList.get(position).mrp));
+        et_selling.setText(UtilityFunction.plainAmount(search_suggestionList.get(position).selling_price));
         // Not cancelable, so the dialog closes only through cancel, or a successful save or
         // delete.
         dialog.setCancelable(false);
