@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A sound field of "longtone", in any case, replaces the default notification sound with a
         // sound bundled in the app. Any other value keeps the default.
         if ("longtone".equalsIgnoreCase(remoteMessage.getNotification().getSound()))
-            alarmSound = Uri.parse("android.resource://com.ixrono.mart/2131886080");
+            alarmSound = Uri.parse("android.resource://com.ixrono.mart/" + R.raw.longtone);
 
         // Notification constructor
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default")

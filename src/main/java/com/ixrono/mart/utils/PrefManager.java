@@ -47,10 +47,7 @@ public class PrefManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
-    /**
-     * 0 has the same value as Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public PrefManager(Context context) {
         this._context = context;

@@ -24,8 +24,7 @@ public class TextViewWithLatoFont extends AppCompatTextView {
     public TextViewWithLatoFont(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithLatoFont);
-        // first attribute of the styleable: whether to use the bold font
-        boolean isBold = a.getBoolean(0, false);
+        boolean isBold = a.getBoolean(R.styleable.TextViewWithLatoFont_bold, false);
 
         // Attributes must be read before recycle(), because the TypedArray cannot be used
         // afterwards.
