@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         ApiExecutor.getApiService().postData(url).enqueue(new Callback<ShopRegResponse>() {
             @Override
             public void onResponse(Call<ShopRegResponse> call, Response<ShopRegResponse> response) {
-                Log.e("afjksdkfjaksdf", new Gson().toJson(response.body()));
+                Log.e(TAG, new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     if (!response.body().getError()) {
                         PrefManager.setBoolean(context, "isChatOpen", true);

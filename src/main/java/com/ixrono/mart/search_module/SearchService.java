@@ -178,7 +178,7 @@ public class SearchService extends Service {
 
                     @Override
                     public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
-                        Log.e("jsafdjafs", t.toString());
+                        Log.e("SearchService", t.toString());
                         updateDataBrodcast();
                     }
                 });
@@ -201,7 +201,7 @@ public class SearchService extends Service {
 
                     @Override
                     public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
-                        Log.e("jsafdjafs", t.toString());
+                        Log.e("SearchService", t.toString());
                         // A failure is sent as a POJO with error set to true, so receivers must
                         // check getError() before reading results.
                         ProductHomePOJO error = new ProductHomePOJO();
@@ -237,7 +237,7 @@ public class SearchService extends Service {
 
                     @Override
                     public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
-                        Log.e("jsafdjafs", t.toString());
+                        Log.e("SearchService", t.toString());
                         updateDataBrodcast();
                     }
                 });
@@ -269,7 +269,7 @@ public class SearchService extends Service {
 
                     @Override
                     public void onFailure(Call<ProductHomePOJO> call, Throwable t) {
-                        Log.e("jsafdjafs", t.toString());
+                        Log.e("SearchService", t.toString());
                         updateDataBrodcast();
                     }
                 });
