@@ -193,10 +193,10 @@ public class PrefManager {
         editor.putString(CART_LIST, data).apply();
     }
 
-    public static void setSkip(Context context, String username) {
+    public static void setSkip(Context context, String skip) {
         SharedPreferences settings = context.getSharedPreferences(Lang_Pref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("SkipClck", username);
+        editor.putString("SkipClck", skip);
         editor.apply();
     }
 
@@ -303,21 +303,21 @@ public class PrefManager {
         SharedPreferences settings = _Context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         String Data = settings.getString(BUSINESS_PROFILE, "");
         Log.d("LoginData", Data);
-        BusinessProfilePOJO _loginPOJO = null;
+        BusinessProfilePOJO _businessProfilePOJO = null;
         if (Data.equalsIgnoreCase("")) {
             // nothing stored: null is returned
         } else {
             Gson gson = new Gson();
-            _loginPOJO = gson.fromJson(Data, BusinessProfilePOJO.class);
+            _businessProfilePOJO = gson.fromJson(Data, BusinessProfilePOJO.class);
         }
-        return _loginPOJO;
+        return _businessProfilePOJO;
     }
 
-    public static void SaveProfileData(Context _Context, ProfilePOJO _loginPOJO) {
+    public static void SaveProfileData(Context _Context, ProfilePOJO _profilePOJO) {
         SharedPreferences settings = _Context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String Data = gson.toJson(_loginPOJO);
+        String Data = gson.toJson(_profilePOJO);
         editor.putString("ProfileData", Data).apply();
         Log.d("ProfileData", Data);
     }
@@ -326,14 +326,14 @@ public class PrefManager {
         SharedPreferences settings = _Context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         String Data = settings.getString("ProfileData", "");
         Log.d("ProfileData", Data);
-        ProfilePOJO _loginPOJO = null;
+        ProfilePOJO _profilePOJO = null;
         if (Data.equalsIgnoreCase("")) {
             // nothing stored: null is returned
         } else {
             Gson gson = new Gson();
-            _loginPOJO = gson.fromJson(Data, ProfilePOJO.class);
+            _profilePOJO = gson.fromJson(Data, ProfilePOJO.class);
         }
-        return _loginPOJO;
+        return _profilePOJO;
     }
 
     /**
