@@ -119,9 +119,9 @@ public class SearchService extends Service {
 
     /**
      * Removes every entry whose productId equals the given one while holding the list's lock. The
-     * list and user2remove.productId must be non-null, or this throws NullPointerException.
+     * list and toRemove.productId must be non-null, or this throws NullPointerException.
      */
-    public void DeleteUserIMP(ProductPOJO user2remove) {
+    public void removeSuggestion(ProductPOJO toRemove) {
 
         synchronized (search_suggestionList) {
 
@@ -131,9 +131,9 @@ public class SearchService extends Service {
                 System.out.println("user is empty");
             } else {
                 while (iter.hasNext()) {
-                    ProductPOJO luser = iter.next();
+                    ProductPOJO suggestion = iter.next();
 
-                    if (user2remove.productId.equals(luser.productId)) {
+                    if (toRemove.productId.equals(suggestion.productId)) {
                         iter.remove();
                         System.out.println("remove it");
                     }
@@ -161,7 +161,7 @@ public class SearchService extends Service {
                                 // so only products not yet added are offered.
                                 if (MasterListFragment.alreadyAddedProducts != null && MasterListFragment.alreadyAddedProducts.size() > 0) {
                                     for (ProductPOJO mproduct : MasterListFragment.alreadyAddedProducts) {
-                                        DeleteUserIMP(mproduct);
+                                        removeSuggestion(mproduct);
                                     }
                                 }
                             } else {
