@@ -457,15 +457,15 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                             double mrp = Double.parseDouble(s.toString());
                             double selling = Double.parseDouble(et_selling.getText().toString());
 
-                            double percent = mrp - selling;
+                            double discount = mrp - selling;
 
-                            if (percent >= 0)
+                            if (discount >= 0)
                             {
                                 // Worked example: MRP 200 and selling 150 give (50 * 100) / 200 =
                                 // 25, shown as "25%OFF". A result of 100 or more only comes from a
                                 // selling price of 0 or below, and that case is shown as "0%OFF".
                                 // MRP and selling both 0 give 0/0, a NaN that casts to 0.
-                                int mrp_percent_off = (int) ((percent * 100) / mrp);
+                                int mrp_percent_off = (int) ((discount * 100) / mrp);
                                 if (mrp_percent_off < 100)
                                     tv_percent_off.setText(mrp_percent_off + "%OFF");
                                 else
@@ -499,13 +499,13 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                             double selling = Double.parseDouble(s.toString());
                             double mrp = Double.parseDouble(et_mrp.getText().toString());
 
-                            double percent = mrp - selling;
+                            double discount = mrp - selling;
 
-                            if (percent >= 0) {
+                            if (discount >= 0) {
 
                                 // Same rule as the MRP watcher: a result of 100 or more, which
                                 // needs a selling price of 0 or below, is shown as "0%OFF".
-                                int mrp_percent_off = (int) ((percent * 100) / mrp);
+                                int mrp_percent_off = (int) ((discount * 100) / mrp);
                                 if (mrp_percent_off < 100)
                                     tv_percent_off.setText(mrp_percent_off + "%OFF");
                                 else
@@ -515,7 +515,7 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                                 // selling price may not exceed the MRP
                                 if (mrp < selling) {
                                     // Setting the text fires this watcher again. On that pass
-                                    // selling equals mrp, so percent is 0 and this branch is not
+                                    // selling equals mrp, so discount is 0 and this branch is not
                                     // re-entered, which ends the loop. The value is written from a
                                     // double, so an MRP of 120 shows as "120.0".
                                     et_selling.setText("" + mrp);
@@ -780,11 +780,11 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                             double mrp = Double.parseDouble(s.toString());
                             double selling = Double.parseDouble(et_selling.getText().toString());
 
-                            double percent = mrp - selling;
+                            double discount = mrp - selling;
 
-                            if (percent >= 0)
+                            if (discount >= 0)
                             {
-                                int mrp_percent_off = (int) ((percent * 100) / mrp);
+                                int mrp_percent_off = (int) ((discount * 100) / mrp);
                                 if (mrp_percent_off < 100)
                                     tv_percent_off.setText(mrp_percent_off + "%OFF");
                                 else
@@ -818,13 +818,13 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                             double selling = Double.parseDouble(s.toString());
                             double mrp = Double.parseDouble(et_mrp.getText().toString());
 
-                            double percent = mrp - selling;
+                            double discount = mrp - selling;
 
-                            if (percent >= 0) {
+                            if (discount >= 0) {
 
                                 // Here a selling price above MRP only drops the label to "0%OFF".
                                 // Unlike the edit dialog, the field is not reset.
-                                int mrp_percent_off = (int) ((percent * 100) / mrp);
+                                int mrp_percent_off = (int) ((discount * 100) / mrp);
                                 if (mrp_percent_off < 100)
                                     tv_percent_off.setText(mrp_percent_off + "%OFF");
                                 else
