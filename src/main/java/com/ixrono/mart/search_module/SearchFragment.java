@@ -192,20 +192,20 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                                     ProductPOJO [] cartIdsArray = new Gson().fromJson(PrefManager.getString(context,"CartList"),ProductPOJO[].class);
                                     cartPOJOS.addAll(Arrays.asList(cartIdsArray));
 
-                                    for (ProductPOJO productPOJOS1 : search_suggestionList){
+                                    for (ProductPOJO result : search_suggestionList){
                                         // Flags are reset before matching, so a product no longer
                                         // in the stored cart stops showing as added. Matching is
                                         // by seller_product_id; if the cart holds the same id
                                         // twice, the later entry's cart_quantity wins.
-                                        productPOJOS1.isAddedToCart = false;
+                                        result.isAddedToCart = false;
                                         for (ProductPOJO productPOJO : cartPOJOS){
                                             // A cart entry with a null seller_product_id throws on
                                             // equals. Catching per pair lets the remaining
                                             // comparisons run.
                                             try {
-                                                if (productPOJO.seller_product_id.equals(productPOJOS1.seller_product_id)) {
-                                                    productPOJOS1.isAddedToCart = true;
-                                                    productPOJOS1.cart_quantity = productPOJO.cart_quantity;
+                                                if (productPOJO.seller_product_id.equals(result.seller_product_id)) {
+                                                    result.isAddedToCart = true;
+                                                    result.cart_quantity = productPOJO.cart_quantity;
                                                 }
                                             }catch (Exception e){
                                                 e.printStackTrace();
@@ -219,13 +219,13 @@ public class SearchFragment extends Fragment implements MasterListAdapter.OnAddC
                                     ProductPOJO [] wishlistIdsArray = new Gson().fromJson(PrefManager.getString(context,"WishList"),ProductPOJO[].class);
                                     wishListPOJOS.addAll(Arrays.asList(wishlistIdsArray));
 
-                                    for (ProductPOJO productPOJOS1 : search_suggestionList){
+                                    for (ProductPOJO result : search_suggestionList){
                                         // Reset for the same reason as the cart flag: only
                                         // products found in the stored wishlist end up marked.
-                                        productPOJOS1.isAddedInWishList = false;
+                                        result.isAddedInWishList = false;
                                         for (ProductPOJO productPOJO : wishListPOJOS){
-                                            if (productPOJO.seller_product_id.equals(productPOJOS1.seller_product_id)){
-                                                productPOJOS1.isAddedInWishList = true;
+                                            if (productPOJO.seller_product_id.equals(result.seller_product_id)){
+                                                result.isAddedInWishList = true;
                                             }
                                         }
                                     }
