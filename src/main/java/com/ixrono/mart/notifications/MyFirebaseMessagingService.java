@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * after getNotification() was found non-null.
      */
     private void handleNotification(String message, RemoteMessage remoteMessage) {
-        long[] v = {0, 500};
+        long[] vibrationPattern = {0, 500};
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(this, MainActivity.class);
         int color = this.getApplicationContext().getResources().getColor(R.color.colorPrimary);
@@ -112,10 +112,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(notificationIntent)
                 .setStyle(new NotificationCompat.BigTextStyle())
                 .setSound(alarmSound)
-                .setVibrate(v)
+                .setVibrate(vibrationPattern)
                 .setColor(color);
 
-        NotificationManager mNotification = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // From Android O the channel's sound and vibration apply instead of the builder's. A
         // channel's settings are fixed the first time "Default" is created, so a later call with a
@@ -130,13 +130,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .build());
             channel.setLightColor(color);
-            channel.setVibrationPattern(v);
+            channel.setVibrationPattern(vibrationPattern);
             channel.enableVibration(true);
-            mNotification.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
         // The notification ID is always 0, so each new message replaces the notification still on
         // screen.
-        mNotification.notify(0, builder.build());
+        notificationManager.notify(0, builder.build());
 
     }
 
