@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     View navHeader;
     public CircleImageView iv_profile;
     public TextView userNameText, tv_store_id, tv_address;
-    String longitude, latitude, getAddress, userId;
+    String longitude, latitude, address, userId;
     SharedPreferences sharedPreferences;
     public BottomNavigationView bottomNavigationView;
     FragmentManager fm;
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         userId = sharedPreferences.getString("userId", null);
         latitude = sharedPreferences.getString("latitude", null);
         longitude = sharedPreferences.getString("longitude", null);
-        getAddress = sharedPreferences.getString("address", null);
+        address = sharedPreferences.getString("address", null);
 
         iv_edit_location.setOnClickListener(new View.OnClickListener() {
             @Override
