@@ -197,8 +197,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
         // Index 3 is the fourth menu item, and the badge is inflated into it, so reordering the
         // menu moves the badge to another item.
-        View v = bottomNavigationMenuView.getChildAt(3);
-        BottomNavigationItemView itemView = (BottomNavigationItemView) v;
+        BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(3);
         View badge = LayoutInflater.from(this).inflate(R.layout.cart_actionlayout, bottomNavigationMenuView, false);
         // tv_cartcount is static and is written by onResume and by the cart request callback, so
         // it must be assigned here before either of them runs.
@@ -763,8 +762,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         } else {
             goToLoginPage();
         }

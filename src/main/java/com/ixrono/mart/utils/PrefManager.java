@@ -205,10 +205,7 @@ public class PrefManager {
      */
     public static String getSkipClcik(Context context) {
         SharedPreferences settings = context.getSharedPreferences(Lang_Pref, Context.MODE_PRIVATE);
-
-        String skip = settings.getString("SkipClck", "");
-
-        return skip;
+        return settings.getString("SkipClck", "");
     }
 
     public static String getLanguageFirstime(Context context) {
