@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.bumptech.glide.Glide;
@@ -282,7 +283,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
         // The progress dialog stays up until the callback, and both onResponse and onFailure
         // dismiss it.
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY)
                 .build();
@@ -379,7 +380,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
      */
     private void clearCart(int position,AddProductsHolder holder) {
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY)
                 .build();
@@ -422,7 +423,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
     private void updateCart(int position, ProductPOJO productPOJO) {
 
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY)
                 .build();
@@ -483,7 +484,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
      */
     private void removeFromCart(int position, ProductPOJO productPOJO) {
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY)
                 .build();

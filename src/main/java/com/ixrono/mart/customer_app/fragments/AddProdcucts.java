@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.bumptech.glide.Glide;
@@ -142,7 +143,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
 
     private void getProductList() {
         acProgressFlower = new ACProgressFlower.Builder(getActivity())
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -278,7 +279,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
     private void addToCart(int position) {
 
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -368,7 +369,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
      */
     private void clearCart(int position) {
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -416,7 +417,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
     private void addToWishList(int position) {
 
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -462,7 +463,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
     private void removeFromWishList(int position) {
 
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -681,7 +682,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
                     "&status=" + status;
 
             final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(getActivity())
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .fadeColor(Color.DKGRAY).build();
             acProgressFlower.show();
