@@ -136,13 +136,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
 
         public CartHolder(View itemView) {
             super(itemView);
-            iv_remove = (ImageView) itemView.findViewById(R.id.iv_remove);
-            iv_add = (ImageView) itemView.findViewById(R.id.iv_add);
-            iv_product = (ImageView) itemView.findViewById(R.id.iv_product);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_prices = (TextView) itemView.findViewById(R.id.tv_prices);
-            tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
-            tv_cart_count = (TextView) itemView.findViewById(R.id.tv_cart_count);
+            iv_remove = itemView.findViewById(R.id.iv_remove);
+            iv_add = itemView.findViewById(R.id.iv_add);
+            iv_product = itemView.findViewById(R.id.iv_product);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_prices = itemView.findViewById(R.id.tv_prices);
+            tv_unit = itemView.findViewById(R.id.tv_unit);
+            tv_cart_count = itemView.findViewById(R.id.tv_cart_count);
         }
 
     }

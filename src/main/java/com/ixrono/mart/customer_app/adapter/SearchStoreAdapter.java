@@ -159,10 +159,10 @@ public class SearchStoreAdapter extends RecyclerView.Adapter<SearchStoreAdapter.
             super(itemView);
             // The row layout must define these ids as TextViews. A missing id or wrong type fails
             // here, outside any catch.
-            tv_store_name = (TextView) find(R.id.tv_store_name);
-            tv_store_address = (TextView) find(R.id.tv_store_address);
-            tv_distance = (TextView) find(R.id.tv_distance);
-            tv_timing = (TextView) find(R.id.tv_timing);
+            tv_store_name = find(R.id.tv_store_name);
+            tv_store_address = find(R.id.tv_store_address);
+            tv_distance = find(R.id.tv_distance);
+            tv_timing = find(R.id.tv_timing);
         }
     }
 }

@@ -531,7 +531,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
         dialog.setCancelable(false);
         dialog.show();
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -539,7 +539,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
             }
         });
 
-        Button btnDelete = (Button) dialog.findViewById(R.id.btn_clear);
+        Button btnDelete = dialog.findViewById(R.id.btn_clear);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -614,20 +614,20 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
 
         public TopSellingHolder(@NonNull View itemView) {
             super(itemView);
-            iv_product = (ImageView) find(R.id.iv_product);
-            tv_product_name = (TextView) find(R.id.tv_product_name);
-            tv_unit = (TextView) find(R.id.tv_product_unit);
-            tv_price = (TextView) find(R.id.tv_price);
-            tv_mrp = (TextView) find(R.id.tv_mrp);
-            tv_percent_off = (TextView) find(R.id.tv_percent_off);
-            btn_add = (Button) find(R.id.btn_add);
-            card_view = (RelativeLayout) find(R.id.card_view);
+            iv_product = find(R.id.iv_product);
+            tv_product_name = find(R.id.tv_product_name);
+            tv_unit = find(R.id.tv_product_unit);
+            tv_price = find(R.id.tv_price);
+            tv_mrp = find(R.id.tv_mrp);
+            tv_percent_off = find(R.id.tv_percent_off);
+            btn_add = find(R.id.btn_add);
+            card_view = find(R.id.card_view);
 
 
-            iv_remove = (ImageView) itemView.findViewById(R.id.iv_remove);
-            iv_add = (ImageView) itemView.findViewById(R.id.iv_add);
-            tv_cart_count = (TextView) itemView.findViewById(R.id.tv_cart_count);
-            card_add_remove = (LinearLayout) itemView.findViewById(R.id.card_add_remove);
+            iv_remove = itemView.findViewById(R.id.iv_remove);
+            iv_add = itemView.findViewById(R.id.iv_add);
+            tv_cart_count = itemView.findViewById(R.id.tv_cart_count);
+            card_add_remove = itemView.findViewById(R.id.card_add_remove);
 
         }
     }

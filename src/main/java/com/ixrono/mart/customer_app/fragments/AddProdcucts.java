@@ -90,8 +90,8 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
         View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
         context = activity = getActivity();
         if (addToCart == null && activity instanceof OnAddToCart) addToCart = (OnAddToCart) activity;
-        recyclerviewitem = (RecyclerView) root.findViewById(R.id.recycler_view);
-        iv_no_data = (ImageView) root.findViewById(R.id.text_slideshow);
+        recyclerviewitem = root.findViewById(R.id.recycler_view);
+        iv_no_data = root.findViewById(R.id.text_slideshow);
 
         RecyclerView.LayoutManager mManger = new LinearLayoutManager(getActivity());
         recyclerviewitem.setLayoutManager(mManger);
@@ -519,15 +519,15 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.add_product_dialog);
-        save_btn_green = (AppCompatButton) dialog.findViewById(R.id.save_btn_green);
-        cancel_btn_red = (AppCompatButton) dialog.findViewById(R.id.cancel_btn_red);
-        tv_productName = (TextView) dialog.findViewById(R.id.tv_productName);
-        tv_product_unit = (TextView) dialog.findViewById(R.id.tv_product_unit);
-        et_mrp = (EditText) dialog.findViewById(R.id.et_mrp);
-        et_selling = (EditText) dialog.findViewById(R.id.et_selling);
-        ch_availablity = (CheckBox) dialog.findViewById(R.id.ch_availablity);
-        iv_product = (ImageView) dialog.findViewById(R.id.iv_product);
-        tv_percent_off = (TextView) dialog.findViewById(R.id.tv_percent_off);
+        save_btn_green = dialog.findViewById(R.id.save_btn_green);
+        cancel_btn_red = dialog.findViewById(R.id.cancel_btn_red);
+        tv_productName = dialog.findViewById(R.id.tv_productName);
+        tv_product_unit = dialog.findViewById(R.id.tv_product_unit);
+        et_mrp = dialog.findViewById(R.id.et_mrp);
+        et_selling = dialog.findViewById(R.id.et_selling);
+        ch_availablity = dialog.findViewById(R.id.ch_availablity);
+        iv_product = dialog.findViewById(R.id.iv_product);
+        tv_percent_off = dialog.findViewById(R.id.tv_percent_off);
         dialog.setCancelable(false);
         dialog.show();
 

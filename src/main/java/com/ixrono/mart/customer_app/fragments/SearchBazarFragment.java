@@ -84,17 +84,17 @@ public class SearchBazarFragment extends BaseFragment {
         // Both fields hold the hosting activity. The layout managers and adapters below take it as
         // their context.
         context = activity = getActivity();
-        ll_search_store = (LinearLayout) find(R.id.ll_search_store);
-        tv_search_store = (TextView) find(R.id.tv_search_store);
-        iv_no_shops = (ImageView) find(R.id.iv_no_shops);
-        rv_search_store = (RecyclerView) find(R.id.rv_search_store);
-        ll_search_items = (LinearLayout) find(R.id.ll_search_items);
-        tv_search_items = (TextView) find(R.id.tv_search_items);
-        iv_nodata = (ImageView) find(R.id.iv_nodata);
-        progressBar = (ProgressBar) find(R.id.progressBar);
-        rv_search_suggestion = (RecyclerView) find(R.id.rv_search_items);
-        nestedScrollView = (NestedScrollView) find(R.id.nestedScrollView);
-        tv_no_result = (TextView) find(R.id.tv_no_result);
+        ll_search_store = find(R.id.ll_search_store);
+        tv_search_store = find(R.id.tv_search_store);
+        iv_no_shops = find(R.id.iv_no_shops);
+        rv_search_store = find(R.id.rv_search_store);
+        ll_search_items = find(R.id.ll_search_items);
+        tv_search_items = find(R.id.tv_search_items);
+        iv_nodata = find(R.id.iv_nodata);
+        progressBar = find(R.id.progressBar);
+        rv_search_suggestion = find(R.id.rv_search_items);
+        nestedScrollView = find(R.id.nestedScrollView);
+        tv_no_result = find(R.id.tv_no_result);
 
         rv_search_store.setLayoutManager(new LinearLayoutManager(context));
         // Product results appear in two columns; shops appear as a single list.
