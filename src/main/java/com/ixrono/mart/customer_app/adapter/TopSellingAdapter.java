@@ -323,32 +323,30 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                         //saving cart list in shared preferences
-                        ArrayList<ProductPOJO> productPOJOS = new ArrayList<>();
+                        ArrayList<ProductPOJO> cartList = new ArrayList<>();
 
 
-                        // From here productPOJOS is the local copy of the saved cart, not the
-                        // adapter's list, because the local variable shadows the field.
                         if (!PrefManager.getString(context, "CartList").equals("")) {
                             Gson gson = new Gson();
                             ProductPOJO[] products = gson.fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class);
-                            productPOJOS.addAll(Arrays.asList(products));
+                            cartList.addAll(Arrays.asList(products));
 
                             // This finds the index of the last entry whose seller_product_id
                             // matches, and deleteValue stays -1 when nothing matches.
                             int index = 0;
                             int deleteValue = -1;
-                            for (ProductPOJO cartPOJO : productPOJOS) {
+                            for (ProductPOJO cartPOJO : cartList) {
                                 if (cartPOJO.seller_product_id.equals(productPOJO.seller_product_id))
                                     deleteValue = index;
                                 index++;
                             }
                             // The entry is removed by index, not by object.
-                            if (deleteValue >= 0) productPOJOS.remove(deleteValue);
+                            if (deleteValue >= 0) cartList.remove(deleteValue);
 
                         }
 
                         // When "CartList" was empty, this stores the JSON of an empty list.
-                        PrefManager.setString(context, "CartList", new Gson().toJson(productPOJOS));
+                        PrefManager.setString(context, "CartList", new Gson().toJson(cartList));
                         if(context instanceof ViewShopProductsActivity) {
                             ViewShopProductsActivity.setItemsCount();
                         }
@@ -396,21 +394,20 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
                         Toast.makeText(context, "Quantity updated", Toast.LENGTH_SHORT).show();
                         productPOJOS.set(position, productPOJO);
 
-                        ArrayList<ProductPOJO> productPOJOS = new ArrayList<>();
-                        // The local productPOJOS shadows the field here too, so the loop edits the
-                        // saved cart. Every entry with the same seller_product_id gets the new
+                        ArrayList<ProductPOJO> cartList = new ArrayList<>();
+                        // Every entry of the saved cart with the same seller_product_id gets the new
                         // quantity.
                         if (!PrefManager.getString(context, "CartList").equals("")) {
                             Gson gson = new Gson();
                             ProductPOJO[] products = gson.fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class);
-                            productPOJOS.addAll(Arrays.asList(products));
+                            cartList.addAll(Arrays.asList(products));
 
-                            for (ProductPOJO pojo : productPOJOS)
+                            for (ProductPOJO pojo : cartList)
                                 if (pojo.seller_product_id.equals(productPOJO.seller_product_id))
                                     pojo.cart_quantity = productPOJO.cart_quantity;
                         }
 
-                        PrefManager.setString(context, "CartList", new Gson().toJson(productPOJOS));
+                        PrefManager.setString(context, "CartList", new Gson().toJson(cartList));
 
                         if(context instanceof ViewShopProductsActivity) {
                             ViewShopProductsActivity.setItemsCount();
@@ -484,14 +481,12 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
                             Toast.makeText(context, "Product added successfully", Toast.LENGTH_SHORT).show();
 
                             //saving cart list in shared preferences
-                            ArrayList<ProductPOJO> productPOJOS = new ArrayList<>();
-                            // The local list shadows the field, so the product being added has to
-                            // be fetched through TopSellingAdapter.this below.
+                            ArrayList<ProductPOJO> cartList = new ArrayList<>();
                             if (!PrefManager.getString(context, "CartList").equals(""))
-                                productPOJOS.addAll(PrefManager.getCartList(context));
+                                cartList.addAll(PrefManager.getCartList(context));
 
-                            productPOJOS.add(TopSellingAdapter.this.productPOJOS.get(position));
-                            PrefManager.setString(context, "CartList", new Gson().toJson(productPOJOS));
+                            cartList.add(productPOJOS.get(position));
+                            PrefManager.setString(context, "CartList", new Gson().toJson(cartList));
                             if(context instanceof ViewShopProductsActivity) {
                                 ViewShopProductsActivity.setItemsCount();
                             }
