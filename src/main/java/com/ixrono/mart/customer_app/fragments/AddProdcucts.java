@@ -114,17 +114,17 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
         Boolean isDataChanged = false;
         try {
             if (productPOJOS != null) {
-                ArrayList<ProductPOJO> LocalCartList = new ArrayList<>();
+                ArrayList<ProductPOJO> localWishList = new ArrayList<>();
                 if (!PrefManager.getString(context, "WishList").equals(""))
-                    LocalCartList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
+                    localWishList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
 
                 // Every flag is reset before matching, so products no longer in the stored
                 // wishlist lose the mark, and the adapter is refreshed to show it.
                 isDataChanged = true;
                 for (ProductPOJO productPOJO : productPOJOS) {
                     productPOJO.isAddedInWishList = false;
-                    for (ProductPOJO cartPOJO : LocalCartList) {
-                        if (cartPOJO.seller_product_id.equals(productPOJO.seller_product_id)) {
+                    for (ProductPOJO wishPOJO : localWishList) {
+                        if (wishPOJO.seller_product_id.equals(productPOJO.seller_product_id)) {
                             productPOJO.isAddedInWishList = true;
                             isDataChanged = true;
                         }
@@ -186,13 +186,13 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
                         }
                         // Same matching for the wishlist. Only the flag is copied, no quantity.
                         if (!PrefManager.getString(context, "WishList").equals("")) {
-                            ArrayList<ProductPOJO> LocalCartList = new ArrayList<>();
-                            LocalCartList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
+                            ArrayList<ProductPOJO> localWishList = new ArrayList<>();
+                            localWishList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
 
                             for (ProductPOJO productPOJO : productPOJOS) {
                                 productPOJO.isAddedInWishList = false;
-                                for (ProductPOJO cartPOJO : LocalCartList) {
-                                    if (cartPOJO.seller_product_id.equals(productPOJO.seller_product_id)) {
+                                for (ProductPOJO wishPOJO : localWishList) {
+                                    if (wishPOJO.seller_product_id.equals(productPOJO.seller_product_id)) {
                                         productPOJO.isAddedInWishList = true;
                                     }
                                 }
@@ -433,11 +433,11 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
                         Toast.makeText(context, "Product added successfully to wishlist", Toast.LENGTH_SHORT).show();
 
                         // add to local wishlist
-                        ArrayList<ProductPOJO> LocalCartList = new ArrayList<>();
+                        ArrayList<ProductPOJO> localWishList = new ArrayList<>();
                         if (!PrefManager.getString(context, "WishList").equals(""))
-                            LocalCartList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
-                        LocalCartList.add(productPOJOS.get(position));
-                        PrefManager.setString(context, "WishList", new Gson().toJson(LocalCartList));
+                            localWishList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
+                        localWishList.add(productPOJOS.get(position));
+                        PrefManager.setString(context, "WishList", new Gson().toJson(localWishList));
 
                         addToCart.onAddToWishList(position);
 
@@ -480,13 +480,13 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
                         Toast.makeText(context, "Product remove successfully from wishlist", Toast.LENGTH_SHORT).show();
 
                         // remove from local wishlist, which onResume reads the hearts from
-                        ArrayList<ProductPOJO> LocalCartList = new ArrayList<>();
+                        ArrayList<ProductPOJO> localWishList = new ArrayList<>();
                         if (!PrefManager.getString(context, "WishList").equals(""))
-                            LocalCartList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
-                        for (int i = LocalCartList.size() - 1; i >= 0; i--)
-                            if (LocalCartList.get(i).seller_product_id.equals(productPOJOS.get(position).seller_product_id))
-                                LocalCartList.remove(i);
-                        PrefManager.setString(context, "WishList", new Gson().toJson(LocalCartList));
+                            localWishList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "WishList"), ProductPOJO[].class)));
+                        for (int i = localWishList.size() - 1; i >= 0; i--)
+                            if (localWishList.get(i).seller_product_id.equals(productPOJOS.get(position).seller_product_id))
+                                localWishList.remove(i);
+                        PrefManager.setString(context, "WishList", new Gson().toJson(localWishList));
 
                         addToCart.onRemoveFromWishList(position);
                     } else {
