@@ -51,18 +51,18 @@ public class OrderAdatper extends RecyclerView.Adapter<OrderAdatper.OrderHolder>
             // Shows the raw total first. The computed total below replaces it when the block runs.
             UtilityFunction.checkTextViewSetValue("₹ " + orderPOJOS.get(position).orderTotal, holder.tv_price);
             try {
-                double totolPrice=0,disc=0,fee=0,t;
+                double totalPrice=0,disc=0,fee=0,netTotal;
                 // The fields are parsed in order; a missing discount counts as 0, but a bad one
                 // also leaves the fee at 0. Example: total 500, discount 50, fee 30 gives "₹ 480.0".
                 try{
-                    totolPrice=Double.parseDouble(orderPOJOS.get(position).orderTotal);
+                    totalPrice=Double.parseDouble(orderPOJOS.get(position).orderTotal);
                     disc=TextUtils.isEmpty(orderPOJOS.get(position).discount)?0:Double.parseDouble(orderPOJOS.get(position).discount);
                     fee=Double.parseDouble(orderPOJOS.get(position).deliveryFee);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                t=totolPrice-disc+fee;
-                UtilityFunction.checkTextViewSetValue("₹ " + t, holder.tv_price);
+                netTotal=totalPrice-disc+fee;
+                UtilityFunction.checkTextViewSetValue("₹ " + netTotal, holder.tv_price);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -128,9 +128,9 @@ public class SearchStoreAdapter extends RecyclerView.Adapter<SearchStoreAdapter.
                 // whatever text it held before and still lets the distance be shown.
                 e.printStackTrace();
             }
-            Double d = UtilityFunction.round(searchStorePOJOS.get(position).distance,2);
+            Double distance = UtilityFunction.round(searchStorePOJOS.get(position).distance,2);
             // Double concatenation uses Double.toString, so a whole distance shows as "5.0 KM".
-            holder.tv_distance.setText(d + " KM");
+            holder.tv_distance.setText(distance + " KM");
         } catch (Exception e) {
             // A failure in name, address or distance skips the rest of this block, but the click
             // listener below is still attached.

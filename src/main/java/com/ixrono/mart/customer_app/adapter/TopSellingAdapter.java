@@ -71,10 +71,10 @@ public class TopSellingAdapter extends RecyclerView.Adapter<TopSellingAdapter.To
         // return null here.
         if (PrefManager.getSkipClcik(context).equals("skip") && PrefManager.GetAddedCartList(context) != null) {
             for (ProductPOJO productPOJO : productPOJOS) {
-                for (ProductPOJO updatedPOJO : PrefManager.GetAddedCartList(context)) {
-                    if (productPOJO.seller_product_id.equals(updatedPOJO.seller_product_id)) {
+                for (ProductPOJO cartPOJO : PrefManager.GetAddedCartList(context)) {
+                    if (productPOJO.seller_product_id.equals(cartPOJO.seller_product_id)) {
                         productPOJO.isAddedToCart = true;
-                        productPOJO.cart_quantity = updatedPOJO.cart_quantity;
+                        productPOJO.cart_quantity = cartPOJO.cart_quantity;
                     }
                 }
             }

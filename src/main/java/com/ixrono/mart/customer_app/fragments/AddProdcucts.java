@@ -675,7 +675,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
         if (UtilityFunction.isNetworkConnected(context)) {
 
             // MRP and selling price go into the query exactly as entered in the dialog.
-            String myAdds = "api/product-add?user-id=" + PrefManager.getString(context, "userId")
+            String endPoint = "api/product-add?user-id=" + PrefManager.getString(context, "userId")
                     + "&product_id=" + productPOJOS.get(position).productId
                     + "&mrp=" + mrp +
                     "&selling_price=" + sellingPrice +
@@ -687,7 +687,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
                     .fadeColor(Color.DKGRAY).build();
             acProgressFlower.show();
 
-            ApiExecutor.getApiService().addProducts(myAdds).enqueue(new Callback<ShopRegResponse>() {
+            ApiExecutor.getApiService().addProducts(endPoint).enqueue(new Callback<ShopRegResponse>() {
                 @Override
                 public void onResponse(Call<ShopRegResponse> call, Response<ShopRegResponse> response) {
                     acProgressFlower.dismiss();

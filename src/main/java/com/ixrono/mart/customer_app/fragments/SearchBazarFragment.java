@@ -251,27 +251,27 @@ public class SearchBazarFragment extends BaseFragment {
      * hidden.
      */
     private void setSuggestionAdapter() {
-        ArrayList<ProductPOJO> filitrList = new ArrayList<>();
-        for (ProductPOJO searchRequestV2 : search_suggestionList) {
+        ArrayList<ProductPOJO> filteredList = new ArrayList<>();
+        for (ProductPOJO productPOJO : search_suggestionList) {
             if (filterShop != null) {
-                for (BazarShopPOJO searchRequestV21 : filterShop) {
+                for (BazarShopPOJO shopPOJO : filterShop) {
                     // A null shopName in filterShop throws here. A product matching two shops of
                     // the same name is added twice until the set below.
-                    if (searchRequestV21.shopName.equals(searchRequestV2.shop_name)) {
-                        filitrList.add(searchRequestV2);
+                    if (shopPOJO.shopName.equals(productPOJO.shop_name)) {
+                        filteredList.add(productPOJO);
                     }
                 }
             }
         }
         Log.e("hgccjgh", new Gson().toJson(search_suggestionList));
-        Log.e("hgccjgh", new Gson().toJson(filitrList));
+        Log.e("hgccjgh", new Gson().toJson(filteredList));
         // Drops duplicates by ProductPOJO's equals and hashCode. Copying through a HashSet does
         // not keep the server's order.
-        Set<ProductPOJO> areaSet = new HashSet<>();
-        areaSet.addAll(filitrList);
-        filitrList.clear();
-        filitrList.addAll(areaSet);
-        search_suggestionList = filitrList;
+        Set<ProductPOJO> uniqueProducts = new HashSet<>();
+        uniqueProducts.addAll(filteredList);
+        filteredList.clear();
+        filteredList.addAll(uniqueProducts);
+        search_suggestionList = filteredList;
         Log.e("hgccjghShop", new Gson().toJson(filterShop));
         Log.e("hgccjgh", new Gson().toJson(search_suggestionList));
 
