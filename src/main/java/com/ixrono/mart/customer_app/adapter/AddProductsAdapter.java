@@ -505,19 +505,19 @@ public class AddProductsAdapter extends RecyclerView.Adapter<AddProductsAdapter.
                         if (!PrefManager.getString(context,"CartList").equals("")){
                             productPOJOSList.addAll(Arrays.asList(new Gson().fromJson(PrefManager.getString(context, "CartList"), ProductPOJO[].class)));
                             // Find the index of the last stored entry for this product, -1 if none
-                            int i = -1;
+                            int deleteIndex = -1;
                             int index = 0;
-                            Iterator cartPojo = productPOJOSList.iterator();
-                            while (cartPojo.hasNext()){
-                                ProductPOJO pojo = (ProductPOJO)cartPojo.next();
+                            Iterator<ProductPOJO> iterator = productPOJOSList.iterator();
+                            while (iterator.hasNext()){
+                                ProductPOJO pojo = iterator.next();
                                 if (pojo.seller_product_id.equals(productPOJO.seller_product_id)){
-                                    i = index;
+                                    deleteIndex = index;
                                 }
                                 index++;
                             }
                             // Only one stored entry is removed, even when several entries share
                             // this seller_product_id, and none when no entry has it.
-                            if (i >= 0) productPOJOSList.remove(i);
+                            if (deleteIndex >= 0) productPOJOSList.remove(deleteIndex);
                         }
                         PrefManager.setString(context, "CartList", new Gson().toJson(productPOJOSList));
 
