@@ -90,7 +90,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
                 try {
                     // The count is read from the displayed text, not the model: "3" becomes 4.
                     // Text that fails to parse leaves everything unchanged.
-                    Integer count = Integer.valueOf(Integer.parseInt(holder.tv_cart_count.getText().toString())) + 1;
+                    Integer count = Integer.parseInt(holder.tv_cart_count.getText().toString()) + 1;
                     holder.tv_cart_count.setText(count + "");
                     cartPOJOS.get(position).cart_quantity = count;
                     onUpdateCart.onUpdate(position, cartPOJOS.get(position));
@@ -105,7 +105,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
             public void onClick(View view) {
                 try {
                     // A row already at 0 (its removal still under way) stays at 0.
-                    Integer count = Integer.valueOf(Integer.parseInt(holder.tv_cart_count.getText().toString())) - 1;
+                    Integer count = Integer.parseInt(holder.tv_cart_count.getText().toString()) - 1;
                     if (count < 0) return;
                     holder.tv_cart_count.setText(count + "");
                     cartPOJOS.get(position).cart_quantity = count;
