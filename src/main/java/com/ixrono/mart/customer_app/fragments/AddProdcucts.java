@@ -93,8 +93,7 @@ public class AddProdcucts extends Fragment implements OnAddToCart {
         recyclerviewitem = root.findViewById(R.id.recycler_view);
         iv_no_data = root.findViewById(R.id.text_slideshow);
 
-        RecyclerView.LayoutManager mManger = new LinearLayoutManager(getActivity());
-        recyclerviewitem.setLayoutManager(mManger);
+        recyclerviewitem.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The null check decides the source: the server when no list was supplied, otherwise the
         // supplied list directly.
