@@ -58,24 +58,24 @@ public class BillRecieptActivity extends BaseActivity {
         activity=this;
         context=this;
         //View
-        tv_company_name=(TextView)find(R.id.tv_company_name);
-        tv_company_address=(TextView)find(R.id.tv_company_address);
-        tv_gst_no=(TextView)find(R.id.tv_gst_no);
-        tv_company_email=(TextView)find(R.id.tv_company_email);
-        tv_invoice=(TextView)find(R.id.tv_invoice);
-        tv_customer_name=(TextView)find(R.id.tv_customer_name);
-        tv_customer_email=(TextView)find(R.id.tv_customer_email);
-        tv_customer_gst=(TextView)find(R.id.tv_customer_gst);
-        tv_address=(TextView)find(R.id.tv_address);
-        tv_mobile=(TextView)find(R.id.tv_mobile);
-        tv_service_period=(TextView)find(R.id.tv_service_period);
-        tv_service_amount=(TextView)find(R.id.tv_service_amount);
-       tv_description=(TextView)find(R.id.tv_description);
-        tv_tax_percent=(TextView)find(R.id.tv_tax_percent);
-        tv_gst=(TextView)find(R.id.tv_gst);
-        tv_total_amount=(TextView)find(R.id.tv_total_amount);
-        fl_download=(FrameLayout)find(R.id.fl_download);
-        tv_invoice_date=(TextView)find(R.id.tv_invoice_date);
+        tv_company_name=find(R.id.tv_company_name);
+        tv_company_address=find(R.id.tv_company_address);
+        tv_gst_no=find(R.id.tv_gst_no);
+        tv_company_email=find(R.id.tv_company_email);
+        tv_invoice=find(R.id.tv_invoice);
+        tv_customer_name=find(R.id.tv_customer_name);
+        tv_customer_email=find(R.id.tv_customer_email);
+        tv_customer_gst=find(R.id.tv_customer_gst);
+        tv_address=find(R.id.tv_address);
+        tv_mobile=find(R.id.tv_mobile);
+        tv_service_period=find(R.id.tv_service_period);
+        tv_service_amount=find(R.id.tv_service_amount);
+       tv_description=find(R.id.tv_description);
+        tv_tax_percent=find(R.id.tv_tax_percent);
+        tv_gst=find(R.id.tv_gst);
+        tv_total_amount=find(R.id.tv_total_amount);
+        fl_download=find(R.id.fl_download);
+        tv_invoice_date=find(R.id.tv_invoice_date);
 
         // Needs a serializable BillActivityPOJO under "TransferData". If it is absent the first
         // field access below throws, and the catch leaves every view as the layout defines it.

@@ -43,9 +43,9 @@ public class ChooseLanguage  extends AppCompatActivity {
         setContentView(R.layout.choose_language);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        language_continue_btn = (Button)findViewById(R.id.language_continue_btn);
-        englishText = (TextView)findViewById(R.id.englishText);
-        hindiText = (TextView)findViewById(R.id.hindiText);
+        language_continue_btn = findViewById(R.id.language_continue_btn);
+        englishText = findViewById(R.id.englishText);
+        hindiText = findViewById(R.id.hindiText);
         selectedItems = new ArrayList<>();
         language_continue_btn.setOnClickListener(new View.OnClickListener() {
             @Override

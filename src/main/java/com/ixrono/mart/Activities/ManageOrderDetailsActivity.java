@@ -76,33 +76,33 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
         activity = this;
         context = this;
 
-        tv_name = (TextView) find(R.id.tv_name);
-        tv_order_date_time = (TextView) find(R.id.tv_order_date_time);
-        tv_items_count = (TextView) find(R.id.tv_items_count);
-        tv_order = (TextView) find(R.id.tv_order);
-        tv_order_type = (TextView) find(R.id.tv_order_type);
-        tv_store_address = (TextView) find(R.id.tv_delivery_address);
-        tv_delivery_address_hint = (TextView) find(R.id.tv_delivery_address_hint);
-        tv_sub_total = (TextView) find(R.id.tv_sub_total);
-        tv_discount = (TextView) find(R.id.tv_discount);
-        tv_delivery_charge = (TextView) find(R.id.tv_delivery_charge);
-        tv_total_amount = (TextView) find(R.id.tv_total_amount);
-        tv_total = (TextView) find(R.id.tv_total);
-        tv_payment_type = (TextView) find(R.id.tv_payment_type);
+        tv_name = find(R.id.tv_name);
+        tv_order_date_time = find(R.id.tv_order_date_time);
+        tv_items_count = find(R.id.tv_items_count);
+        tv_order = find(R.id.tv_order);
+        tv_order_type = find(R.id.tv_order_type);
+        tv_store_address = find(R.id.tv_delivery_address);
+        tv_delivery_address_hint = find(R.id.tv_delivery_address_hint);
+        tv_sub_total = find(R.id.tv_sub_total);
+        tv_discount = find(R.id.tv_discount);
+        tv_delivery_charge = find(R.id.tv_delivery_charge);
+        tv_total_amount = find(R.id.tv_total_amount);
+        tv_total = find(R.id.tv_total);
+        tv_payment_type = find(R.id.tv_payment_type);
 
 
-        sp_delivery_person  = (Spinner)find(R.id.sp_delivery_person);
+        sp_delivery_person  = find(R.id.sp_delivery_person);
 
-        ll_manage_delivery = (LinearLayout)find(R.id.ll_delivery_person);
-        ll_status = (LinearLayout)find(R.id.ll_status);
-        sp_order_status = (Spinner)find(R.id.sp_order_status);
-        tv_order_status = (TextView) find(R.id.tv_order_status);
+        ll_manage_delivery = find(R.id.ll_delivery_person);
+        ll_status = find(R.id.ll_status);
+        sp_order_status = find(R.id.sp_order_status);
+        tv_order_status = find(R.id.tv_order_status);
 
-        btn_save_status = (Button) find(R.id.btn_save_status);
-        rv_added_items = (RecyclerView) find(R.id.rv_added_items);
-        ll_delivery_intructions = (LinearLayout) find(R.id.ll_delivery_intructions);
-        ll_delivery = (LinearLayout) find(R.id.ll_delivery);
-        tv_delivery_intructions = (TextView) find(R.id.tv_delivery_instruction);
+        btn_save_status = find(R.id.btn_save_status);
+        rv_added_items = find(R.id.rv_added_items);
+        ll_delivery_intructions = find(R.id.ll_delivery_intructions);
+        ll_delivery = find(R.id.ll_delivery);
+        tv_delivery_intructions = find(R.id.tv_delivery_instruction);
 
         rv_added_items.setLayoutManager(new LinearLayoutManager(context));
         orderPOJO = (OrderPOJO) getIntent().getSerializableExtra("TransferData");

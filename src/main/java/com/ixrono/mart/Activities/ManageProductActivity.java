@@ -100,10 +100,10 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
         setTitle("Manage product");
         activity = this;
         context = this;
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        rv_category = (RecyclerView) findViewById(R.id.rv_category);
-        masterLayout = (LinearLayout) findViewById(R.id.masterLayout);
-        tv_category_title = (TextView) findViewById(R.id.tv_category_title);
+        recyclerView = findViewById(R.id.recycler_view);
+        rv_category = findViewById(R.id.rv_category);
+        masterLayout = findViewById(R.id.masterLayout);
+        tv_category_title = findViewById(R.id.tv_category_title);
         tv_category_title.setText("Manage By Category");
 
         RecyclerViewLayoutManager = new LinearLayoutManager(context);
@@ -133,8 +133,8 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
     }
 
     private void setSearchProducts() {
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        et_search = (EditText) findViewById(R.id.et_search);
+        iv_search = findViewById(R.id.iv_search);
+        et_search = findViewById(R.id.et_search);
 
         fragmentManager = getSupportFragmentManager();
         iv_search.setOnClickListener(new View.OnClickListener() {
@@ -459,19 +459,19 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
         dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.add_product_dialog);
-        save_btn_green = (AppCompatButton) dialog.findViewById(R.id.save_btn_green);
-        cancel_btn_red = (AppCompatButton) dialog.findViewById(R.id.cancel_btn_red);
-        tv_productName = (TextView) dialog.findViewById(R.id.tv_productName);
-        tv_product_unit = (TextView) dialog.findViewById(R.id.tv_product_unit);
+        save_btn_green = dialog.findViewById(R.id.save_btn_green);
+        cancel_btn_red = dialog.findViewById(R.id.cancel_btn_red);
+        tv_productName = dialog.findViewById(R.id.tv_productName);
+        tv_product_unit = dialog.findViewById(R.id.tv_product_unit);
 
-        et_mrp = (EditText) dialog.findViewById(R.id.et_mrp);
-        et_selling = (EditText) dialog.findViewById(R.id.et_selling);
-        iv_product = (ImageView) dialog.findViewById(R.id.iv_product);
-        iv_delete = (ImageView) dialog.findViewById(R.id.iv_delete);
+        et_mrp = dialog.findViewById(R.id.et_mrp);
+        et_selling = dialog.findViewById(R.id.et_selling);
+        iv_product = dialog.findViewById(R.id.iv_product);
+        iv_delete = dialog.findViewById(R.id.iv_delete);
         iv_delete.setVisibility(View.VISIBLE);
-        tv_percent_off = (TextView) dialog.findViewById(R.id.tv_percent_off);
+        tv_percent_off = dialog.findViewById(R.id.tv_percent_off);
 
-        ch_availablity = (CheckBox) dialog.findViewById(R.id.ch_availablity);
+        ch_availablity = dialog.findViewById(R.id.ch_availablity);
         // Status is compared case-insensitively. Any value other than "Available" leaves the box
         // unchecked.
         if (productPOJOS.get(position).status.equalsIgnoreCase("Available")) {
@@ -676,7 +676,7 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
 
         // The message view is looked up after show(), since the dialog's views exist only from
         // then on.
-        TextView messageText = (TextView) alert11.findViewById(android.R.id.message);
+        TextView messageText = alert11.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
 
     }

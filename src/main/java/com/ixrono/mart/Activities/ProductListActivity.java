@@ -126,11 +126,11 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
         fragment_container = findViewById(R.id.fragment_container);
         ll_product_list = findViewById(R.id.ll_product_list);
 
-        ll_data_available = (LinearLayout) find(R.id.ll_data_available);
-        no_data = (ImageView) find(R.id.no_data);
-        tabLayout = (TabLayout) find(R.id.tabLayout);
-        rv_product_list = (RecyclerView) find(R.id.rv_product_list);
-        viewPager = (ViewPager) find(R.id.viewPager);
+        ll_data_available = find(R.id.ll_data_available);
+        no_data = find(R.id.no_data);
+        tabLayout = find(R.id.tabLayout);
+        rv_product_list = find(R.id.rv_product_list);
+        viewPager = find(R.id.viewPager);
         rv_product_list.setLayoutManager(new LinearLayoutManager(this));
         // The "TransferData" extra is required. It is dereferenced at once, and its categoryId
         // goes into every request URL below.
@@ -1239,7 +1239,7 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
         dialog.setCancelable(false);
         dialog.show();
         // The message view exists only after show(), which is why centering comes last.
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView textView = dialog.findViewById(android.R.id.message);
         textView.setGravity(Gravity.CENTER);
     }
 

@@ -284,7 +284,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                 // Dispatch is by the button's visible text, so the strings below must equal the
                 // layout labels. Any other label leaves the charges layout as it is.
-                RadioButton checkId = (RadioButton) group.findViewById(checkedId);
+                RadioButton checkId = group.findViewById(checkedId);
 
                 String id = checkId.getText().toString();
 

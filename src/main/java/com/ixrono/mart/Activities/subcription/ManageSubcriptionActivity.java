@@ -61,18 +61,18 @@ public class ManageSubcriptionActivity extends BaseActivity implements MySubcrib
 
         setBackListiner();
         setTitle("My Subscription");
-        ll_subscibe=(LinearLayout)find(R.id.ll_subscibe);
-        btn_subscribe=(Button)find(R.id.btn_subcribe_now);
+        ll_subscibe=find(R.id.ll_subscibe);
+        btn_subscribe=find(R.id.btn_subcribe_now);
 
-        tv_store_name=(TextView)find(R.id.tv_store_name);
-        tv_store_id=(TextView)find(R.id.tv_store_id);
-        tv_phone=(TextView)find(R.id.tv_phone);
+        tv_store_name=find(R.id.tv_store_name);
+        tv_store_id=find(R.id.tv_store_id);
+        tv_phone=find(R.id.tv_phone);
 
-        rv_my_plan=(RecyclerView)find(R.id.rv_my_plan);
+        rv_my_plan=find(R.id.rv_my_plan);
         // Plans scroll horizontally, and bill entries use the default vertical layout.
         rv_my_plan.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
 
-        rv_bill_activity=(RecyclerView)find(R.id.rv_bill_activity);
+        rv_bill_activity=find(R.id.rv_bill_activity);
         rv_bill_activity.setLayoutManager(new LinearLayoutManager(this));
 
         try {

@@ -54,10 +54,10 @@ public class SubcriptionActivity extends BaseActivity implements SubcriptionAdap
         setTitle("Subscribe");
         activity = this;
         context = this;
-        rv_subcription = (RecyclerView) find(R.id.rv_subcription);
-        ll_continue = (LinearLayout) find(R.id.ll_continue);
-        tv_price = (TextView) find(R.id.tv_price);
-        bnt_continue = (Button) find(R.id.btn_continue);
+        rv_subcription = find(R.id.rv_subcription);
+        ll_continue = find(R.id.ll_continue);
+        tv_price = find(R.id.tv_price);
+        bnt_continue = find(R.id.btn_continue);
         rv_subcription.setLayoutManager(new GridLayoutManager(context, 2));
 
         getPlanList();

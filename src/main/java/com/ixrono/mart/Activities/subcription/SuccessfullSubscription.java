@@ -21,8 +21,8 @@ public class SuccessfullSubscription extends BaseActivity {
 
     @Override
     protected void onLanchActivity() {
-        btn_done = (Button) find(R.id.btn_done);
-        tv_plan_name = (TextView) find(R.id.tv_plan_name);
+        btn_done = find(R.id.btn_done);
+        tv_plan_name = find(R.id.tv_plan_name);
         // A missing or wrong-typed extra is caught here and leaves the plan name unset.
         try {
             planPOJO = (SubcribePlanPOJO) getIntent().getSerializableExtra("TransferData");
