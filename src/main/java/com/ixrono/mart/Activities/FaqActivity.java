@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.Request;
@@ -114,7 +115,7 @@ public class FaqActivity extends BaseActivity {
      */
     private void getFaqList() {
         acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -179,7 +180,7 @@ public class FaqActivity extends BaseActivity {
     private void getContactsDetails() {
 
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -433,7 +434,7 @@ public class FaqActivity extends BaseActivity {
     private void getSocialDetails() {
 
         final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.ixrono.mart.Adapters.ManageVariantAdapter;
@@ -362,7 +363,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
     private void updateStatus() {
 
          final ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
 
@@ -475,7 +476,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
     private void getDeliveryBoyList() {
         final ACProgressFlower acProgressFlower =
                 new ACProgressFlower.Builder(context)
-                        .direction(100)
+                        .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                         .themeColor(Color.WHITE)
                         .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
@@ -562,7 +563,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
     private void assignOrder() {
         final ACProgressFlower acProgressFlower =
                 new ACProgressFlower.Builder(context)
-                        .direction(100)
+                        .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                         .themeColor(Color.WHITE)
                         .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.gson.Gson;
@@ -106,7 +107,7 @@ public class ManageSubcriptionActivity extends BaseActivity implements MySubcrib
     }
 
     private void getInvoiceList() {
-        ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context).direction(100).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+        ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
         if (!isFinishing())
             acProgressFlower.show();
         // The invoice endpoint goes through getProductList with the full path and query, and its
@@ -138,7 +139,7 @@ public class ManageSubcriptionActivity extends BaseActivity implements MySubcrib
     }
 
     private void getBussinessProfile() {
-        ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context).direction(100).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+        ACProgressFlower acProgressFlower = new ACProgressFlower.Builder(context).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
         if (!isFinishing())
             acProgressFlower.show();
         Call<ProductHomePOJO> call = ApiExecutor.getApiService().getProductList("api/seller/business-profile?user-id="+PrefManager.getString(context,"userId"));
@@ -179,7 +180,7 @@ public class ManageSubcriptionActivity extends BaseActivity implements MySubcrib
         // This dialog is kept in the field rather than a local, so the callback dismisses
         // whichever dialog the field holds when the response arrives. A cancel reloads through
         // here, which reassigns the field.
-        acProgressFlower = new ACProgressFlower.Builder(context).direction(100).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+        acProgressFlower = new ACProgressFlower.Builder(context).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
         Call<UnderReviewHome> call = ApiExecutor.getApiService().getUnderReviewProducts("api/seller/my-subscription?seller-id="+PrefManager.getString(context,"userId"));
         call.enqueue(new Callback<UnderReviewHome>() {
@@ -245,7 +246,7 @@ public class ManageSubcriptionActivity extends BaseActivity implements MySubcrib
         cancelPlan(myProductPOJO);
     }
     private void cancelPlan(MySubcriptionPOJO myProductPOJO) {
-        ACProgressFlower acProgressFlower=new ACProgressFlower.Builder(context).direction(100).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
+        ACProgressFlower acProgressFlower=new ACProgressFlower.Builder(context).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
         try {
             // Cancelling needs the user id, the plan id and the subscribed id together.

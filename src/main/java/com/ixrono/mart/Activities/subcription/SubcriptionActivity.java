@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.ixrono.mart.Adapters.SubcriptionAdapter;
@@ -84,7 +85,7 @@ public class SubcriptionActivity extends BaseActivity implements SubcriptionAdap
 
     private void getPlanList() {
         acProgressFlower = new ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
