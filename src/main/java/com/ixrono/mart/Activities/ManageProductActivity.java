@@ -414,14 +414,14 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                ProductPOJO addPOJO = (ProductPOJO) intent.getSerializableExtra("TransferData");
+                ProductPOJO editedProduct = (ProductPOJO) intent.getSerializableExtra("TransferData");
                 for (ProductPOJO pojo : productPOJOS) {
                     // An entry is updated only when both id and name match. If no list or adapter
                     // exists yet, the exception is caught and the update is dropped.
-                    if (addPOJO.productId.equals(pojo.productId) && addPOJO.productName.equals(pojo.productName)) {
-                        pojo.mrp = addPOJO.mrp;
-                        pojo.selling_price = addPOJO.selling_price;
-                        pojo.status = addPOJO.status;
+                    if (editedProduct.productId.equals(pojo.productId) && editedProduct.productName.equals(pojo.productName)) {
+                        pojo.mrp = editedProduct.mrp;
+                        pojo.selling_price = editedProduct.selling_price;
+                        pojo.status = editedProduct.status;
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -437,9 +437,9 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
     }
 
     @Override
-    public void onAdd(int po) {
+    public void onAdd(int position) {
         try {
-            add(po);
+            add(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,9 +502,9 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
             // Integer percent off. Example: MRP 200, selling 150 gives 50 * 100 / 200 = 25, shown
             // as "25%OFF". An MRP of 0 throws ArithmeticException, which the catch swallows, so
             // the label is not set.
-            int cal = (productPOJOS.get(position).mrp.intValue() - productPOJOS.get(position).selling_price.intValue());
-            cal = (cal * 100) / productPOJOS.get(position).mrp.intValue();
-            tv_percent_off.setText(cal + "%OFF");
+            int percentOff = (productPOJOS.get(position).mrp.intValue() - productPOJOS.get(position).selling_price.intValue());
+            percentOff = (percentOff * 100) / productPOJOS.get(position).mrp.intValue();
+            tv_percent_off.setText(percentOff + "%OFF");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,17 +527,17 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
                         // Text that fails to parse is caught and leaves the label unchanged.
                         if (!et_selling.getText().toString().equals("") && s.toString().length() > 0) {
                             double mrp = Double.parseDouble(s.toString());
-                            double selle = Double.parseDouble(et_selling.getText().toString());
+                            double selling = Double.parseDouble(et_selling.getText().toString());
 
-                            double percentage = mrp - selle;
-                            if (percentage >= 0) {
+                            double diff = mrp - selling;
+                            if (diff >= 0) {
                                 // The double result is truncated by the cast. Example: MRP 300,
                                 // selling 200 gives 33.33, shown as 33. A selling price of 0 gives
                                 // 100, which is shown as 0. MRP 0 with selling 0 gives NaN, cast
                                 // to 0.
-                                int s2 = (int) ((percentage * 100) / mrp);
-                                if (s2 < 100) {
-                                    tv_percent_off.setText(s2 + "%OFF");
+                                int percentOff = (int) ((diff * 100) / mrp);
+                                if (percentOff < 100) {
+                                    tv_percent_off.setText(percentOff + "%OFF");
                                 } else {
                                     tv_percent_off.setText("0%OFF");
                                 }
@@ -565,22 +565,22 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
                     try {
                         if (!et_mrp.getText().toString().equals("") && s.toString().length() > 0) {
                             double mrp = Double.parseDouble(et_mrp.getText().toString());
-                            double selle = Double.parseDouble(s.toString());
+                            double selling = Double.parseDouble(s.toString());
 
-                            double percentage = mrp - selle;
-                            if (percentage >= 0) {
-                                int s2 = (int) ((percentage * 100) / mrp);
-                                if (s2 < 100) {
-                                    tv_percent_off.setText(s2 + "%OFF");
+                            double diff = mrp - selling;
+                            if (diff >= 0) {
+                                int percentOff = (int) ((diff * 100) / mrp);
+                                if (percentOff < 100) {
+                                    tv_percent_off.setText(percentOff + "%OFF");
                                 } else {
                                     tv_percent_off.setText("0%OFF");
                                 }
                             } else {
                                 tv_percent_off.setText("0%OFF");
                                 // selling price may not exceed the MRP
-                                if (mrp < selle) {
+                                if (mrp < selling) {
                                     // Setting the text fires this watcher again; on that pass mrp
-                                    // equals selle, so this branch is skipped and the loop ends.
+                                    // equals selling, so this branch is skipped and the loop ends.
                                     // Example: MRP 120, typed 150, and the field becomes "120.0",
                                     // which is what save then sends.
                                     et_selling.setText("" + mrp);
@@ -613,12 +613,12 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
                 } else {
 
                     // Save sends exactly "Available" or "Not Available" as the status.
-                    String ava = "Not Available";
+                    String availability = "Not Available";
                     if (ch_availablity.isChecked()) {
-                        ava = "Available";
+                        availability = "Available";
                     }
 
-                    updateProducts(position, et_mrp.getText().toString(), et_selling.getText().toString(), ava);
+                    updateProducts(position, et_mrp.getText().toString(), et_selling.getText().toString(), availability);
 
                 }
             }
@@ -641,11 +641,11 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
     }
 
     public void alertGenerate(final int position) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle("Alert");
-        builder1.setMessage("Are you sure you want to delete this product.");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Alert");
+        builder.setMessage("Are you sure you want to delete this product.");
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -655,7 +655,7 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
                     }
                 });
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -667,16 +667,16 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
                 });
 
 
-        AlertDialog alert11 = builder1.create();
+        AlertDialog alertDialog = builder.create();
 
-        alert11.setCancelable(false);
+        alertDialog.setCancelable(false);
         // Showing Alert Message
-        alert11.show();
+        alertDialog.show();
 
 
         // The message view is looked up after show(), since the dialog's views exist only from
         // then on.
-        TextView messageText = alert11.findViewById(android.R.id.message);
+        TextView messageText = alertDialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
 
     }
