@@ -543,16 +543,16 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                         // englishName tab). A product whose pair matches no subcategory appears in
                         // no tab. The cost is subcategories times products, so 5 subcategories and
                         // 200 products mean 1000 comparisons.
-                        for (SubCategoryPOJO obj : productCategories) {
+                        for (SubCategoryPOJO subCategory : productCategories) {
 
                             ArrayList<ProductPOJO> products = new ArrayList<>();
                             for (ProductPOJO productPOJO : productPOJOS) {
-                                if (obj.sub_category_id.equals(productPOJO.sub_category_id) && Objects.equals(obj.sub_category_name, productPOJO.subCategoryName))
+                                if (subCategory.sub_category_id.equals(productPOJO.sub_category_id) && Objects.equals(subCategory.sub_category_name, productPOJO.subCategoryName))
                                     products.add(productPOJO);
                             }
-                            obj.setProducts(products);
+                            subCategory.setProducts(products);
                             Log.e("gkhghj", new Gson().toJson(products));
-                            Log.e("gkhghj", new Gson().toJson(obj));
+                            Log.e("gkhghj", new Gson().toJson(subCategory));
                         }
                         setSearchAddedProducts();
                         Log.e("gkhghj", new Gson().toJson(productCategories));
@@ -666,10 +666,10 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                             for (ProductPOJO productPOJO : productPOJOS) {
 
                                 productPOJO.isAddedToCart = false;
-                                for (ProductPOJO productPOJO1 : products) {
-                                    if (productPOJO1.seller_product_id.equals(productPOJO.seller_product_id)) {
+                                for (ProductPOJO cartProduct : products) {
+                                    if (cartProduct.seller_product_id.equals(productPOJO.seller_product_id)) {
                                         productPOJO.isAddedToCart = true;
-                                        productPOJO.cart_quantity = productPOJO1.cart_quantity;
+                                        productPOJO.cart_quantity = cartProduct.cart_quantity;
                                     }
 
                                 }
@@ -684,8 +684,8 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                             for (ProductPOJO productPOJO : productPOJOS) {
 
                                 productPOJO.isAddedInWishList = false;
-                                for (ProductPOJO productPOJO1 : products) {
-                                    if (productPOJO1.seller_product_id.equals(productPOJO.seller_product_id)) {
+                                for (ProductPOJO wishListProduct : products) {
+                                    if (wishListProduct.seller_product_id.equals(productPOJO.seller_product_id)) {
                                         productPOJO.isAddedInWishList = true;
 
                                     }
@@ -699,16 +699,16 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                         try {
                             productCategories = response.body().getSub_category();
 
-                            for (SubCategoryPOJO obj : productCategories) {
+                            for (SubCategoryPOJO subCategory : productCategories) {
 
                                 ArrayList<ProductPOJO> products = new ArrayList<>();
                                 for (ProductPOJO productPOJO : productPOJOS) {
-                                    if (obj.sub_category_id.equals(productPOJO.sub_category_id) && Objects.equals(obj.sub_category_name, productPOJO.subCategoryName))
+                                    if (subCategory.sub_category_id.equals(productPOJO.sub_category_id) && Objects.equals(subCategory.sub_category_name, productPOJO.subCategoryName))
                                         products.add(productPOJO);
                                 }
-                                obj.setProducts(products);
+                                subCategory.setProducts(products);
                                 Log.e("gkhghj", new Gson().toJson(products));
-                                Log.e("gkhghj", new Gson().toJson(obj));
+                                Log.e("gkhghj", new Gson().toJson(subCategory));
                             }
 
                             setSearchProductsforCart();
@@ -747,14 +747,14 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
     private void setupViewPager(ViewPager viewPager) {
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        for (SubCategoryPOJO obj : productCategories) {
+        for (SubCategoryPOJO subCategory : productCategories) {
 
             // Only subcategories with at least one product get a tab. sub_category_name is
             // preferred as the title, then englishName. A subcategory with neither is skipped.
-            if (obj.sub_category_name != null && obj.getProducts() != null && obj.getProducts().size() > 0) {
-                adapter.addFrag(new SubCategoryItems(obj.getProducts()), obj.sub_category_name);
-            } else if (obj.englishName != null && obj.getProducts() != null && obj.getProducts().size() > 0) {
-                adapter.addFrag(new SubCategoryItems(obj.getProducts()), obj.getEnglishName());
+            if (subCategory.sub_category_name != null && subCategory.getProducts() != null && subCategory.getProducts().size() > 0) {
+                adapter.addFrag(new SubCategoryItems(subCategory.getProducts()), subCategory.sub_category_name);
+            } else if (subCategory.englishName != null && subCategory.getProducts() != null && subCategory.getProducts().size() > 0) {
+                adapter.addFrag(new SubCategoryItems(subCategory.getProducts()), subCategory.getEnglishName());
             }
         }
         viewPager.setAdapter(adapter);
@@ -763,12 +763,12 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
     private void setupViewPagerWithAddToCart(ViewPager viewPager) {
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        for (SubCategoryPOJO obj : productCategories) {
+        for (SubCategoryPOJO subCategory : productCategories) {
 
             // Here a tab is added even when the product list is empty or null. A subcategory
             // without sub_category_name gets no tab.
-            if (obj.sub_category_name != null) {
-                adapter.addFrag(new AddProdcucts(obj.getProducts(), this), obj.sub_category_name);
+            if (subCategory.sub_category_name != null) {
+                adapter.addFrag(new AddProdcucts(subCategory.getProducts(), this), subCategory.sub_category_name);
             }
         }
         viewPager.setAdapter(adapter);
@@ -1268,8 +1268,8 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                         // tab fragment holds that list), and setting the pager's adapter again
                         // rebuilds the tab pages from them.
                         ProductPOJO deleted = productPOJOS.remove(position);
-                        for (SubCategoryPOJO obj : productCategories) {
-                            obj.getProducts().remove(deleted);
+                        for (SubCategoryPOJO subCategory : productCategories) {
+                            subCategory.getProducts().remove(deleted);
                         }
                         viewPager.setAdapter(viewPager.getAdapter());
 
