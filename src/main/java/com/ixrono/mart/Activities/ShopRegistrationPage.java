@@ -56,7 +56,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
     RadioGroup radioGroup;
     TimePickerDialog timePickerDialog;
     String dob;
-    String fullN, add1, add2, state, city, locality, pinCode, mobileC, email, whatsNo, latitude, longitude;
+    String shopName, add1, add2, state, city, locality, pinCode, mobile, email, whatsNo, latitude, longitude;
     private int mYear, mMonth, mDay;
     ShopRegRequest request;
     Calendar calendar;
@@ -212,9 +212,9 @@ public class ShopRegistrationPage extends AppCompatActivity {
         within_array_list.add("Within 5km");
         within_array_list.add("Within 10km");
 
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, within_array_list);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spi_delivry_range.setAdapter(aa);
+        ArrayAdapter rangeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, within_array_list);
+        rangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spi_delivry_range.setAdapter(rangeAdapter);
 
         spi_delivry_range.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -239,9 +239,9 @@ public class ShopRegistrationPage extends AppCompatActivity {
         every_array_list.add("within 6 Hours");
         every_array_list.add("within 12 Hours");
         every_array_list.add("within 24 Hours");
-        ArrayAdapter ba = new ArrayAdapter(this, android.R.layout.simple_spinner_item, every_array_list);
-        ba.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spi_delivry_frequencey.setAdapter(ba);
+        ArrayAdapter frequencyAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, every_array_list);
+        frequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spi_delivry_frequencey.setAdapter(frequencyAdapter);
         spi_delivry_frequencey.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -261,9 +261,9 @@ public class ShopRegistrationPage extends AppCompatActivity {
         payment_options_array_list.add("Paytm");
         payment_options_array_list.add("Phone Pe");
         payment_options_array_list.add("Google Pay");
-        ArrayAdapter pa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_options_array_list);
-        pa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        payment_options.setAdapter(pa);
+        ArrayAdapter paymentOptionsAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_options_array_list);
+        paymentOptionsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        payment_options.setAdapter(paymentOptionsAdapter);
         payment_options.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -284,11 +284,11 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
                 // Dispatch is by the button's visible text, so the strings below must equal the
                 // layout labels. Any other label leaves the charges layout as it is.
-                RadioButton checkId = group.findViewById(checkedId);
+                RadioButton checkedButton = group.findViewById(checkedId);
 
-                String id = checkId.getText().toString();
+                String label = checkedButton.getText().toString();
 
-                switch (id) {
+                switch (label) {
                     case "Free":
                         delivry_charges_layout.setVisibility(View.GONE);
                         break;
@@ -761,20 +761,20 @@ public class ShopRegistrationPage extends AppCompatActivity {
 
         // Missing extras read as null and are passed into the request as they are.
         Intent intent = getIntent();
-        fullN = intent.getStringExtra("store");
+        shopName = intent.getStringExtra("store");
         add1 = intent.getStringExtra("address1");
         add2 = intent.getStringExtra("address2");
         locality = intent.getStringExtra("locality");
         state = intent.getStringExtra("state");
         city = intent.getStringExtra("city");
         pinCode = intent.getStringExtra("pin");
-        mobileC = intent.getStringExtra("mobile");
+        mobile = intent.getStringExtra("mobile");
         email = intent.getStringExtra("email");
         whatsNo = intent.getStringExtra("whatsNo");
         str_shopCategory = intent.getStringExtra("category_name");
         latitude = intent.getStringExtra("latitude");
         longitude = intent.getStringExtra("longitude");
-        Log.e("getRegisterData", fullN + add1 + add2 + locality + state + city + pinCode + mobileC + email + whatsNo);
+        Log.e("getRegisterData", shopName + add1 + add2 + locality + state + city + pinCode + mobile + email + whatsNo);
 
 
         shop_btn.setOnClickListener(new View.OnClickListener() {
@@ -1026,21 +1026,21 @@ public class ShopRegistrationPage extends AppCompatActivity {
      * disabled background; unchecked restores clicks and the bordered background. Only clicking is
      * blocked, and the day's times stay in the request.
      */
-    private void setDisableEnable(final TextView textView1, final TextView textView2, CheckBox checkBox) {
+    private void setDisableEnable(final TextView startTime, final TextView endTime, CheckBox checkBox) {
         try {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        textView1.setClickable(false);
-                        textView2.setClickable(false);
-                        textView1.setBackgroundResource(R.drawable.disable_bg);
-                        textView2.setBackgroundResource(R.drawable.disable_bg);
+                        startTime.setClickable(false);
+                        endTime.setClickable(false);
+                        startTime.setBackgroundResource(R.drawable.disable_bg);
+                        endTime.setBackgroundResource(R.drawable.disable_bg);
                     } else {
-                        textView1.setClickable(true);
-                        textView2.setClickable(true);
-                        textView1.setBackgroundResource(R.drawable.shape_border1);
-                        textView2.setBackgroundResource(R.drawable.shape_border1);
+                        startTime.setClickable(true);
+                        endTime.setClickable(true);
+                        startTime.setBackgroundResource(R.drawable.shape_border1);
+                        endTime.setBackgroundResource(R.drawable.shape_border1);
                     }
                 }
             });
@@ -1098,7 +1098,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
         str_payment_id = payment_id.getText().toString();
 
         request.setUserId(userId);
-        request.setShopName(fullN);
+        request.setShopName(shopName);
         request.setCategory(str_shopCategory);
         request.setAddress1(add1);
         request.setAddress2(add2);
@@ -1106,7 +1106,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
         request.setState(state);
         request.setCity(city);
         request.setPinCode(pinCode);
-        request.setContactNo(mobileC);
+        request.setContactNo(mobile);
         request.setEmail(email);
         request.setWhatsappNo(whatsNo);
         request.setLatitude(latitude);
@@ -1197,9 +1197,9 @@ public class ShopRegistrationPage extends AppCompatActivity {
                     if (response.isSuccessful() && !response.body().getError()) {
                         // The shop name is stored both in the "GreenShop" preferences and in the
                         // saved login data, so both stores name the registered shop.
-                        sharedPreferences.edit().putString("shop", fullN).apply();
+                        sharedPreferences.edit().putString("shop", shopName).apply();
                         LoginPOJO loginPojoData=PrefManager.GetLoginData(ShopRegistrationPage.this);
-                        loginPojoData.setShop(fullN);
+                        loginPojoData.setShop(shopName);
                         PrefManager.SaveLoginData(ShopRegistrationPage.this,loginPojoData);
                         Toast.makeText(ShopRegistrationPage.this, "Your shop is registred successfully", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(ShopRegistrationPage.this, MainActivity.class);
@@ -1270,7 +1270,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
         str_payment_id = payment_id.getText().toString();
 
         request.setUserId(userId);
-        request.setShopName(fullN);
+        request.setShopName(shopName);
         request.setCategory(str_shopCategory);
         request.setAddress1(add1);
         request.setAddress2(add2);
@@ -1278,7 +1278,7 @@ public class ShopRegistrationPage extends AppCompatActivity {
         request.setState(state);
         request.setCity(city);
         request.setPinCode(pinCode);
-        request.setContactNo(mobileC);
+        request.setContactNo(mobile);
         request.setEmail(email);
         request.setWhatsappNo(whatsNo);
         request.setLatitude(latitude);
