@@ -201,13 +201,13 @@ public class FaqActivity extends BaseActivity {
                             if ( objResponse.has("error") && !objResponse.getBoolean("error") ) {
 
                                 if ( objResponse.has("seller_contact") ) {
-                                    JSONArray jsonArrayProductDetais = objResponse.getJSONArray("seller_contact");
+                                    JSONArray contacts = objResponse.getJSONArray("seller_contact");
 
-                                    if ( jsonArrayProductDetais.length() > 0 ) {
+                                    if ( contacts.length() > 0 ) {
 
                                         // Only the first element of the array is used; an empty
                                         // array leaves the rows untouched.
-                                        JSONObject object = jsonArrayProductDetais.getJSONObject(0);
+                                        JSONObject object = contacts.getJSONObject(0);
 
                                         setUpContactDetails(object);
 
@@ -221,11 +221,11 @@ public class FaqActivity extends BaseActivity {
                                 // click handlers set from the seller entry. Both branches write to
                                 // the same views.
                                 if ( objResponse.has("user_contact") ) {
-                                    JSONArray jsonArrayProductDetais = objResponse.getJSONArray("user_contact");
+                                    JSONArray contacts = objResponse.getJSONArray("user_contact");
 
-                                    if ( jsonArrayProductDetais.length() > 0 ) {
+                                    if ( contacts.length() > 0 ) {
 
-                                        JSONObject object = jsonArrayProductDetais.getJSONObject(0);
+                                        JSONObject object = contacts.getJSONObject(0);
 
                                         setUpContactDetails(object);
 
@@ -334,9 +334,9 @@ public class FaqActivity extends BaseActivity {
                         try {
                             // mailto: is handled by whichever mail app is installed. When none is,
                             // startActivity throws and the toast appears.
-                            Intent gmail = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + object.getString("email_seller")));
+                            Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + object.getString("email_seller")));
 
-                            startActivity(gmail);
+                            startActivity(mailIntent);
                         }catch (Exception e){
                             e.printStackTrace();
                             Toast.makeText(activity, "Please install gmail app", Toast.LENGTH_SHORT).show();
@@ -406,9 +406,9 @@ public class FaqActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            Intent gmail = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + object.getString("email_user")));
+                            Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + object.getString("email_user")));
 
-                            startActivity(gmail);
+                            startActivity(mailIntent);
                         }catch (Exception e){
                             e.printStackTrace();
                             Toast.makeText(activity, "Please install gmail app", Toast.LENGTH_SHORT).show();
@@ -454,11 +454,11 @@ public class FaqActivity extends BaseActivity {
                             if ( objResponse.has("error") && !objResponse.getBoolean("error") ) {
 
                                 if ( objResponse.has("social_media_links") ) {
-                                    JSONArray jsonArrayProductDetais = objResponse.getJSONArray("social_media_links");
+                                    JSONArray links = objResponse.getJSONArray("social_media_links");
 
-                                    if ( jsonArrayProductDetais.length() > 0 ) {
+                                    if ( links.length() > 0 ) {
 
-                                        JSONObject object = jsonArrayProductDetais.getJSONObject(0);
+                                        JSONObject object = links.getJSONObject(0);
 
                                         setUpSocialMedia(object);
 
@@ -493,7 +493,7 @@ public class FaqActivity extends BaseActivity {
     private void setUpSocialMedia(JSONObject object) {
         try {
             // An icon is shown only for a non-empty value. The value is not checked to be a URL,
-            // so an unusable link fails only when tapped, inside goToOn.
+            // so an unusable link fails only when tapped, inside openLink.
             if ( object.has("facebook") && object.getString("facebook")!=null  && !object.getString("facebook").equals("") ) {
                 iv_facebook.setVisibility(View.VISIBLE);
 
@@ -501,7 +501,7 @@ public class FaqActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            goToOn(object.getString("facebook"));
+                            openLink(object.getString("facebook"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -516,7 +516,7 @@ public class FaqActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            goToOn(object.getString("google_plus"));
+                            openLink(object.getString("google_plus"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -531,7 +531,7 @@ public class FaqActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            goToOn(object.getString("instagram"));
+                            openLink(object.getString("instagram"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -546,7 +546,7 @@ public class FaqActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         try {
-                            goToOn(object.getString("twitter"));
+                            openLink(object.getString("twitter"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -564,12 +564,12 @@ public class FaqActivity extends BaseActivity {
      * Opens any URL with ACTION_VIEW. When no installed app can handle it, startActivity throws
      * and the toast is shown instead.
      */
-    private void goToOn(String url) {
+    private void openLink(String url) {
         try {
 
-            Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-            startActivity(facebookIntent);
+            startActivity(intent);
 
         }catch (Exception e){
             e.printStackTrace();
