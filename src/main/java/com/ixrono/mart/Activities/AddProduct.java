@@ -231,7 +231,7 @@ public class AddProduct extends AppCompatActivity {
      */
     private void searchProducts(String searchINput) {
 
-        SearchFragment FirstBottomSheet = new SearchFragment();
+        SearchFragment searchFragment = new SearchFragment();
 
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
@@ -241,8 +241,8 @@ public class AddProduct extends AppCompatActivity {
         args.putString("INPUT", searchINput);
         args.putString("TransferData", "AddProduct");
 
-        FirstBottomSheet.setArguments(args);
-        fragmentTransaction.replace(R.id.fragment_container,FirstBottomSheet);
+        searchFragment.setArguments(args);
+        fragmentTransaction.replace(R.id.fragment_container,searchFragment);
         fragmentTransaction.addToBackStack("INPUT");
         fragmentTransaction.commit();
 

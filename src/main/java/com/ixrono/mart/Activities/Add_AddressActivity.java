@@ -158,23 +158,23 @@ public class Add_AddressActivity extends AppCompatActivity {
                         addressLine = address.getAddressLine(0).split(",");
                     }
                     // keep at most the first three parts of the address line
-                    int checkAddressLine = addressLine.length - 3;
+                    int partsBeyondThree = addressLine.length - 3;
                     // Works out min(parts, 3): 5 parts give 3, 2 give 2, 1 gives 1. split keeps
                     // the spaces after the commas, so joining with "," rebuilds "12, Main Rd, Ward
                     // 4" unchanged.
-                    int oddEvenChecker;
-                    if (checkAddressLine < 0) {
-                        oddEvenChecker = addressLine.length - 2;
-                        if (oddEvenChecker < 0) {
-                            oddEvenChecker = 1;
+                    int partsToKeep;
+                    if (partsBeyondThree < 0) {
+                        partsToKeep = addressLine.length - 2;
+                        if (partsToKeep < 0) {
+                            partsToKeep = 1;
                         } else {
-                            oddEvenChecker = 2;
+                            partsToKeep = 2;
                         }
                     } else {
-                        oddEvenChecker = 3;
+                        partsToKeep = 3;
                     }
                     // set Address1
-                    String newAddress = TextUtils.join(",", Arrays.copyOfRange(addressLine, 0, oddEvenChecker));
+                    String newAddress = TextUtils.join(",", Arrays.copyOfRange(addressLine, 0, partsToKeep));
                     editAddress1.setText(newAddress);
                     // set Address2
                     editAddress2.setText(address.getSubThoroughfare() != null ? address.getSubThoroughfare() : "");

@@ -55,16 +55,16 @@ public class ChooseLanguage  extends AppCompatActivity {
                 // "firstStart" is read from the default preferences with true as the fallback.
                 // This class never writes it, so until something else stores false, Continue opens
                 // MyIntro.
-                SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-                ChooseLanguage.this.isFirstStart = sp1.getBoolean("firstStart", true);
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+                ChooseLanguage.this.isFirstStart = preferences.getBoolean("firstStart", true);
                 if (isFirstStart) {
-                    Intent startActivity = new Intent(ChooseLanguage.this, MyIntro.class);
-                    startActivity(startActivity);
+                    Intent intent = new Intent(ChooseLanguage.this, MyIntro.class);
+                    startActivity(intent);
                 }else if (getIntent().hasExtra("TransferData")){
                     ChooseLanguage.this.onBackPressed();
                 }else{
-                    Intent startActivity = new Intent(ChooseLanguage.this, LoginActivity.class);
-                    startActivity(startActivity);
+                    Intent intent = new Intent(ChooseLanguage.this, LoginActivity.class);
+                    startActivity(intent);
                 }
             }
         });

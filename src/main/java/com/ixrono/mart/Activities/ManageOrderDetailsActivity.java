@@ -51,7 +51,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
     RecyclerView rv_added_items;
     Spinner sp_delivery_person,sp_order_status;
     TextView tv_order, tv_total, tv_sub_total, tv_discount, tv_delivery_charge,
-            tv_name, tv_store_address, tv_total_amount, tv_order_date_time, tv_order_type,
+            tv_name, tv_delivery_address, tv_total_amount, tv_order_date_time, tv_order_type,
             tv_items_count, tv_delivery_address_hint, tv_payment_type,tv_order_status,tv_delivery_intructions;
     String cancelledId = "";
     LinearLayout ll_delivery,ll_delivery_intructions;
@@ -82,7 +82,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
         tv_items_count = find(R.id.tv_items_count);
         tv_order = find(R.id.tv_order);
         tv_order_type = find(R.id.tv_order_type);
-        tv_store_address = find(R.id.tv_delivery_address);
+        tv_delivery_address = find(R.id.tv_delivery_address);
         tv_delivery_address_hint = find(R.id.tv_delivery_address_hint);
         tv_sub_total = find(R.id.tv_sub_total);
         tv_discount = find(R.id.tv_discount);
@@ -314,7 +314,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
             UtilityFunction.checkTextViewSetValue("-\u20B9" + orderPOJO.discount, tv_discount);
             // Converts the server date, e.g. "2023-04-05 03:20:00" becomes "05-04-2023 03:20 AM".
             UtilityFunction.checkTextViewSetValue(UtilityFunction.formatDate(orderPOJO.orderDate, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy hh:mm a").toUpperCase(), tv_order_date_time);
-            UtilityFunction.checkTextViewSetValue(orderPOJO.address, tv_store_address);
+            UtilityFunction.checkTextViewSetValue(orderPOJO.address, tv_delivery_address);
             UtilityFunction.checkTextViewSetValue(orderPOJO.deliveryType, tv_order_type);
             UtilityFunction.checkTextViewSetValue(orderPOJO.paymentMethod, tv_payment_type);
             UtilityFunction.checkTextViewSetValue(orderPOJO.deliveryInstruction, tv_delivery_intructions);
@@ -348,7 +348,7 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
             }
         }else {
             UtilityFunction.checkTextViewSetValue(orderPOJO.name, tv_name);
-            UtilityFunction.checkTextViewSetValue(orderPOJO.address + "\n" + orderPOJO.mobile, tv_store_address);
+            UtilityFunction.checkTextViewSetValue(orderPOJO.address + "\n" + orderPOJO.mobile, tv_delivery_address);
 
         }
         if(orderPOJO.deliveryInstruction == null||orderPOJO.deliveryInstruction.isEmpty()){

@@ -76,13 +76,13 @@ public class PrivacyPolicy extends AppCompatActivity {
 
 
                             if (error.equals("false")) {
-                                JSONArray category_array = jsonObject.getJSONArray("privacy_policy");
+                                JSONArray policyArray = jsonObject.getJSONArray("privacy_policy");
 
                                 // Each entry overwrites the text, so only the last entry's
                                 // "english" field stays visible. Both "english" and "hindi" must
                                 // be present, or the JSONException stops the loop.
-                                for (int i = 0; i < category_array.length(); i++) {
-                                    JSONObject object = category_array.getJSONObject(i);
+                                for (int i = 0; i < policyArray.length(); i++) {
+                                    JSONObject object = policyArray.getJSONObject(i);
 
                                     String eng_desc = object.getString("english");
                                     String hin_desc = object.getString("hindi");

@@ -54,9 +54,9 @@ public class ReferEarnActivity extends BaseActivity {
                     i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     // The share text uses whatever the code view currently shows. For example,
                     // "ABC123" gives "Use this code ABC123."
-                    String sAux = "\nLet me recommend you this application. Use this code " + tv_code.getText().toString() + ".\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=com.ixrono.mart\n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = "\nLet me recommend you this application. Use this code " + tv_code.getText().toString() + ".\n\n";
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=com.ixrono.mart\n\n";
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     // The chooser asks for a target app every time. Any failure is only logged.
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {

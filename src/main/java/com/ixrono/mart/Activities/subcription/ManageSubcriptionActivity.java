@@ -232,25 +232,25 @@ public class ManageSubcriptionActivity extends BaseActivity implements MySubcrib
     }
 
     @Override
-    public void onRenew(int position, MySubcriptionPOJO myProductPOJO) {
+    public void onRenew(int position, MySubcriptionPOJO subscription) {
         Intent i =new Intent(context,SubcriptionActivity.class);
         // This opens the same screen as the subscribe button, but passes the chosen subscription
         // under "TransferData", where that screen preselects its plan. The subscribe button sends
         // no extra.
-        i.putExtra("TransferData",myProductPOJO);
+        i.putExtra("TransferData",subscription);
         startActivity(i);
     }
 
     @Override
-    public void onCancel(int position, MySubcriptionPOJO myProductPOJO) {
-        cancelPlan(myProductPOJO);
+    public void onCancel(int position, MySubcriptionPOJO subscription) {
+        cancelPlan(subscription);
     }
-    private void cancelPlan(MySubcriptionPOJO myProductPOJO) {
+    private void cancelPlan(MySubcriptionPOJO subscription) {
         ACProgressFlower acProgressFlower=new ACProgressFlower.Builder(context).direction(ACProgressConstant.DIRECT_CLOCKWISE).themeColor(Color.WHITE).fadeColor(Color.DKGRAY).build();
         acProgressFlower.show();
         try {
             // Cancelling needs the user id, the plan id and the subscribed id together.
-            Call<ShopRegResponse> call=ApiExecutor.getApiService().cancelPlan(PrefManager.getString(context,"userId"),myProductPOJO.planId,myProductPOJO.subscribed_id);
+            Call<ShopRegResponse> call=ApiExecutor.getApiService().cancelPlan(PrefManager.getString(context,"userId"),subscription.planId,subscription.subscribed_id);
             call.enqueue(new Callback<ShopRegResponse>() {
                 @Override
                 public void onResponse(Call<ShopRegResponse> call, retrofit2.Response<ShopRegResponse> response) {
