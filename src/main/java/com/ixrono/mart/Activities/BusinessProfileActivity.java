@@ -212,9 +212,8 @@ public class BusinessProfileActivity extends BaseActivity {
                         businessProfilePOJOS = response.body().getBusiness_profile();
                         if (businessProfilePOJOS.size() > 0) {
                             BusinessProfilePOJO businessProfilePOJO = businessProfilePOJOS.get(0);
-                            String obj = new Gson().toJson(businessProfilePOJO);
                             // Only the first profile entry is cached under "BusinessProfile".
-                            PrefManager.setString(context, "BusinessProfile", obj);
+                            PrefManager.setString(context, "BusinessProfile", new Gson().toJson(businessProfilePOJO));
                             UtilityFunction.checkTextViewSetValue(businessProfilePOJO.shopName, tv_title);
                             UtilityFunction.checkTextViewSetValue(businessProfilePOJO.categoryName, tv_category);
                             // Each branch needs every field after it to be non-null. If city is

@@ -142,7 +142,6 @@ public class ManageOrderDetailsActivity extends BaseActivity implements ManageVa
      */
     private void setUpOrderUi(){
         if(orderPOJO.orderStatus.equals("Accepted")||orderPOJO.orderStatus.equals("Confirmed")) {
-            String[] homeDeliveryStatusList = {"Accepted","Cancelled", "Ready for delivery", "Out for delivery", "Delivered"};
             if(orderPOJO.deliveryType.equals("Home Delivery")&&!isDeliveryBoyAssigned){
                 orderStatusList.add("Assign");
             }
