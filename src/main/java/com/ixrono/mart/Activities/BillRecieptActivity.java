@@ -140,18 +140,18 @@ public class BillRecieptActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         Toast.makeText(context,"Failed to save file",Toast.LENGTH_SHORT).show();
-                        Log.e("jhgkhjgkhFailure",new Gson().toJson(failureResponse));
+                        Log.e("BillRecieptActivity",new Gson().toJson(failureResponse));
                         super.onFailure(failureResponse);
                     }
 
                     @Override
                     public void showLog(String log) {
-                        Log.e("jhgkhjgkhShowlog",new Gson().toJson(log));
+                        Log.e("BillRecieptActivity",new Gson().toJson(log));
                         super.showLog(log);
                     }
                     @Override
                     public void onSuccess(SuccessResponse response) {
-                        Log.e("jhgkhjgkh",new Gson().toJson(response));
+                        Log.e("BillRecieptActivity",new Gson().toJson(response));
                         if(progressDialog!=null){
                             progressDialog.dismiss();
                         }

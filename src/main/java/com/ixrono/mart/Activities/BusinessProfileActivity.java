@@ -258,7 +258,7 @@ public class BusinessProfileActivity extends BaseActivity {
                             }
 
 
-                            Log.e("gvjhhg", businessProfilePOJO.deliveryCharge + "\nWhatsapp : " + businessProfilePOJO.whatsappNo);
+                            Log.e("BusinessProfileActivity", businessProfilePOJO.deliveryCharge + "\nWhatsapp : " + businessProfilePOJO.whatsappNo);
 
                             UtilityFunction.checkTextViewSetValue((businessProfilePOJO.paytmId), tv_paytm);
                             UtilityFunction.checkTextViewSetValue((businessProfilePOJO.googlepayId), tv_google_pay);

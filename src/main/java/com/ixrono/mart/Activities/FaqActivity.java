@@ -191,7 +191,7 @@ public class FaqActivity extends BaseActivity {
                     @Override
                     public void onResponse(String s) {
                         try {
-                            Log.e("jafsdjfjafsd",s);
+                            Log.e("FaqActivity",s);
                             // Dismissed before parsing, so malformed JSON still closes the dialog.
                             acProgressFlower.dismiss();
                             JSONObject objResponse=new JSONObject(s);
@@ -236,7 +236,7 @@ public class FaqActivity extends BaseActivity {
 
 
                             }else {
-                                Log.e("jafdsjkf","errorResponse : \n"+s);
+                                Log.e("FaqActivity","errorResponse : \n"+s);
                             }
 
 
@@ -251,7 +251,7 @@ public class FaqActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (!isDestroyed()) acProgressFlower.dismiss();
-                Log.e("fasdjfhasjd",volleyError.toString());
+                Log.e("FaqActivity",volleyError.toString());
             }
         } );
 
@@ -449,7 +449,7 @@ public class FaqActivity extends BaseActivity {
                             // Dismissed before parsing, so malformed JSON still closes the dialog.
                             acProgressFlower.dismiss();
                             JSONObject objResponse=new JSONObject(s);
-                            Log.e("jafsdjfjafsd",s);
+                            Log.e("FaqActivity",s);
 
                             if ( objResponse.has("error") && !objResponse.getBoolean("error") ) {
 
@@ -466,7 +466,7 @@ public class FaqActivity extends BaseActivity {
                                 }
 
                             }else {
-                                Log.e("jafdsjkf","errorResponse : \n"+s);
+                                Log.e("FaqActivity","errorResponse : \n"+s);
                             }
 
 
@@ -481,7 +481,7 @@ public class FaqActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (!isDestroyed()) acProgressFlower.dismiss();
-                Log.e("fasdjfhasjd",volleyError.toString());
+                Log.e("FaqActivity",volleyError.toString());
             }
         } );
 

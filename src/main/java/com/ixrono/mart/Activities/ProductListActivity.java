@@ -551,11 +551,11 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                                     products.add(productPOJO);
                             }
                             subCategory.setProducts(products);
-                            Log.e("gkhghj", new Gson().toJson(products));
-                            Log.e("gkhghj", new Gson().toJson(subCategory));
+                            Log.e("ProductListActivity", new Gson().toJson(products));
+                            Log.e("ProductListActivity", new Gson().toJson(subCategory));
                         }
                         setSearchAddedProducts();
-                        Log.e("gkhghj", new Gson().toJson(productCategories));
+                        Log.e("ProductListActivity", new Gson().toJson(productCategories));
                         // Set before setupViewPager for the same reason as in getProductList.
                         SubCategoryItems.FROM = "FromManageProduct";
                         setupViewPager(viewPager);
@@ -707,12 +707,12 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                                         products.add(productPOJO);
                                 }
                                 subCategory.setProducts(products);
-                                Log.e("gkhghj", new Gson().toJson(products));
-                                Log.e("gkhghj", new Gson().toJson(subCategory));
+                                Log.e("ProductListActivity", new Gson().toJson(products));
+                                Log.e("ProductListActivity", new Gson().toJson(subCategory));
                             }
 
                             setSearchProductsforCart();
-                            Log.e("gkhghj", new Gson().toJson(productCategories));
+                            Log.e("ProductListActivity", new Gson().toJson(productCategories));
                             setupViewPagerWithAddToCart(viewPager);
                             tabLayout.setupWithViewPager(viewPager);
 
