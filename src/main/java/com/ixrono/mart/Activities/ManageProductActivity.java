@@ -393,9 +393,9 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
     }
 
     private void setCategoryData() {
-        Collections.sort(categoryPOJOS, new Comparator<com.ixrono.mart.Models.response.CategoryPOJO>() {
+        Collections.sort(categoryPOJOS, new Comparator<CategoryPOJO>() {
             @Override
-            public int compare(com.ixrono.mart.Models.response.CategoryPOJO o1, com.ixrono.mart.Models.response.CategoryPOJO o2) {
+            public int compare(CategoryPOJO o1, CategoryPOJO o2) {
                 // Each side is compared by its own category_name when it has one, otherwise by its
                 // englishName, which every kept category has.
                 if (o1.category_name != null) {
