@@ -30,7 +30,7 @@ public class LanguageActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     /**
-     * Same file name as the literal used in setLocale.
+     * The preferences file setLocale saves the language in.
      */
     public static final String SHARED_PREF = "C&N";
     /**
@@ -101,7 +101,7 @@ public class LanguageActivity extends AppCompatActivity {
     }
 
     public void setLocale(String lang) {
-        sharedPreferences = getSharedPreferences("C&N", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // All three keys get the same value, so savedHindi and savedEnglish below always equal
         // lang. apply() updates the in-memory values at once, so the reads see the new value. A
