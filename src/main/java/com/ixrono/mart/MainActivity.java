@@ -91,7 +91,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MainActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
-    private static final String TAG = BaseActivity.class.getSimpleName();
+    private static final String TAG = MainActivity.class.getSimpleName();
     public static final String SHARED_PREF = "GreenShop";
     boolean doubleBackToExitPressedOnce = false;
     public static Boolean isProfileOpen = false;

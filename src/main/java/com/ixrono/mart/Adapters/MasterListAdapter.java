@@ -156,8 +156,8 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.My
                 // empty.
                 UtilityFunction.checkTextViewSetValue(productPOJOS.get(position).mrp == null ? null : "₹" + productPOJOS.get(position).mrp.intValue(), myView.tv_mrp);
                 UtilityFunction.checkTextViewSetValue("₹" + productPOJOS.get(position).selling_price.intValue(), myView.tv_price);
-                Log.e("gkhgkh", productPOJOS.get(position).mrp + " ₹");
-                Log.e("gkhgkh", myView.tv_mrp.getText().toString() + " ₹");
+                Log.e("MasterListAdapter", productPOJOS.get(position).mrp + " ₹");
+                Log.e("MasterListAdapter", myView.tv_mrp.getText().toString() + " ₹");
                 // The strike-through flag is ORed into the existing flags so other paint flags are
                 // kept.
                 myView.tv_mrp.setPaintFlags(myView.tv_mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

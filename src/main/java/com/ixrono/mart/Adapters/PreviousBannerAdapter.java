@@ -156,7 +156,7 @@ public class PreviousBannerAdapter extends RecyclerView.Adapter<PreviousBannerAd
                         }
                     }
                 } finally {
-                    Log.e("kjfadskl;f","Finally chla he");
+                    Log.e("PreviousBannerAdapter","Finally chla he");
                 }
 
             }

@@ -144,7 +144,7 @@ public class MasterListFragment extends Fragment implements MasterListAdapter.On
 
                         int i=0;
                         for (ProductPOJO pojo:allProductPOJOS){
-                            Log.e("fkjaskdfjsSecond"+i,new Gson().toJson(pojo));
+                            Log.e("MasterListFragment"+i,new Gson().toJson(pojo));
                             i++;
                         }
                     }else {

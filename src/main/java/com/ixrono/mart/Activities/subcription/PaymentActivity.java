@@ -499,7 +499,7 @@ public class PaymentActivity extends BaseActivity implements PaymentResultWithDa
             Toast.makeText(activity, "Payment cancelled by user", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
-            Log.e("hfghfg", "Exception in onPaymentError", e);
+            Log.e("PaymentActivity", "Exception in onPaymentError", e);
         }
     }
 

@@ -32,7 +32,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixrono.mart.Activities.ManageBanners;
-import com.ixrono.mart.Activities.subcription.PaymentActivity;
 import com.ixrono.mart.Adapters.BannerListAdapter;
 import com.ixrono.mart.Adapters.PreviousBannerAdapter;
 import com.ixrono.mart.Models.response.MyBannerPOJO;
@@ -61,7 +60,7 @@ import retrofit2.Response;
 
 public class BannerList extends BaseFragment implements BannerListAdapter.EditPrevious, DatePickerDialog.OnDateSetListener, PreviousBannerAdapter.EditPrevious, PaymentResultListener {
 
-    private static final String TAG = PaymentActivity.class.getSimpleName();
+    private static final String TAG = BannerList.class.getSimpleName();
     Context context;
     Activity activity;
     RecyclerView rv_banner;
@@ -132,8 +131,8 @@ public class BannerList extends BaseFragment implements BannerListAdapter.EditPr
                     @Override
                     public void onResponse(final String response) {
                         try {
-                            Log.e("hglhglhl", "https://shop.example/api/seller/banner-pricing");
-                            Log.e("hglhglhl", "" + response);
+                            Log.e("BannerList", "https://shop.example/api/seller/banner-pricing");
+                            Log.e("BannerList", "" + response);
                             acProgressFlower.dismiss();
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("banner_price");

@@ -640,7 +640,7 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
 
     }
 
-    private static final String TAG = com.ixrono.mart.Activities.subcription.PaymentActivity.class.getSimpleName();
+    private static final String TAG = NewBannerUpload.class.getSimpleName();
 
     private void paymentDialog() {
 
@@ -826,8 +826,8 @@ public class NewBannerUpload extends BaseFragment implements DatePickerDialog.On
 
                 try {
 
-                    Log.e("hglhglhl", URL);
-                    Log.e("hglhglhl", response);
+                    Log.e("NewBannerUpload", URL);
+                    Log.e("NewBannerUpload", response);
 
 
                     acProgressFlower.dismiss();

@@ -21,7 +21,6 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.gson.Gson;
 import com.ixrono.mart.Activities.MyAddressActivity;
-import com.ixrono.mart.Activities.subcription.PaymentActivity;
 import com.ixrono.mart.BottomFragmentsForBusiness.Cart;
 import com.ixrono.mart.Models.MyAddress.UserAddress;
 import com.ixrono.mart.Models.response.BusinessProfilePOJO;
@@ -377,7 +376,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 tv_sub_total.setText("\u20B9" + totalAmount);
 
                 profilePOJO = (BusinessProfilePOJO) getIntent().getSerializableExtra("TransferData");
-                Log.e("ajfksdaf", new Gson().toJson(profilePOJO));
+                Log.e("CheckOutActivity", new Gson().toJson(profilePOJO));
                 if (profilePOJO != null && profilePOJO.address1 != null) {
                     UtilityFunction.checkTextViewSetValue(profilePOJO.phonepeId, tv_phone_pe_id);
                     UtilityFunction.checkTextViewSetValue(profilePOJO.paytmId, tv_paytm_id);
@@ -715,7 +714,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
     }
 
 
-    private static final String TAG = PaymentActivity.class.getSimpleName();
+    private static final String TAG = CheckOutActivity.class.getSimpleName();
 
     public void startPayment() {
         final Activity activity = this;

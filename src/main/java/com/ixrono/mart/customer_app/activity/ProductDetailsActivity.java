@@ -174,7 +174,7 @@ public class ProductDetailsActivity extends BaseActivity{
             // A guest's cart is the one kept on the device.
             ArrayList<ProductPOJO> cartList = PrefManager.getSkipClcik(context).equals("skip") ? PrefManager.GetAddedCartList(context) : PrefManager.getCartList(context);
             if (cartList != null && cartList.size() > 0) {
-                Log.e("jkasdfhljkf", new Gson().toJson(cartList));
+                Log.e("ProductDetailsActivity", new Gson().toJson(cartList));
                 // The saved cart overrides the incoming flags. If the same seller_product_id
                 // appears more than once, the last match sets cart_quantity.
                 for (ProductPOJO productPOJOCart : cartList) {

@@ -1059,8 +1059,8 @@ public class ViewShopProductsActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             try {
                 ProductPOJO productPOJO = (ProductPOJO)intent.getSerializableExtra("TransferData");
-                Log.e("jasfdkjfa", new Gson().toJson(productPOJO));
-                Log.e("jasfdkjfa", intent.getStringExtra("TransferAnotherData"));
+                Log.e("ViewShopProductsActivity", new Gson().toJson(productPOJO));
+                Log.e("ViewShopProductsActivity", intent.getStringExtra("TransferAnotherData"));
                 // The "TransferAnotherData" string picks the action. Only "FromAddWishList" is
                 // matched case-insensitively, and the other three actions must match exactly.
                 if (intent.hasExtra("TransferAnotherData") && intent.getStringExtra("TransferAnotherData").equalsIgnoreCase("FromAddWishList")) {

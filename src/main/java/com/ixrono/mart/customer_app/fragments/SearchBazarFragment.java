@@ -263,8 +263,8 @@ public class SearchBazarFragment extends BaseFragment {
                 }
             }
         }
-        Log.e("hgccjgh", new Gson().toJson(search_suggestionList));
-        Log.e("hgccjgh", new Gson().toJson(filteredList));
+        Log.e("SearchBazarFragment", new Gson().toJson(search_suggestionList));
+        Log.e("SearchBazarFragment", new Gson().toJson(filteredList));
         // Drops duplicates by ProductPOJO's equals and hashCode. Copying through a HashSet does
         // not keep the server's order.
         Set<ProductPOJO> uniqueProducts = new HashSet<>();
@@ -272,8 +272,8 @@ public class SearchBazarFragment extends BaseFragment {
         filteredList.clear();
         filteredList.addAll(uniqueProducts);
         search_suggestionList = filteredList;
-        Log.e("hgccjghShop", new Gson().toJson(filterShop));
-        Log.e("hgccjgh", new Gson().toJson(search_suggestionList));
+        Log.e("SearchBazarFragment", new Gson().toJson(filterShop));
+        Log.e("SearchBazarFragment", new Gson().toJson(search_suggestionList));
 
         itemsAdapter = new SearchItemsAdapter(context, search_suggestionList);
         rv_search_suggestion.setAdapter(itemsAdapter);
