@@ -44,7 +44,7 @@ public class AddProduct extends AppCompatActivity {
     EditText et_search;
     Intent searchService;
 
-    private String searchINput;
+    private String searchInput;
 
     /**
      * Guards the search service so it is started once per search and stopped only if it was
@@ -106,7 +106,7 @@ public class AddProduct extends AppCompatActivity {
                 // Searches only past two characters: "app" (3) searches, "ap" (2) does not. Each
                 // further keystroke pushes another SearchFragment.
                 if(editable.toString().length()>2) {
-                    searchINput=editable.toString();
+                    searchInput=editable.toString();
 
                     iv_search.setVisibility(View.VISIBLE);
 
@@ -120,7 +120,7 @@ public class AddProduct extends AppCompatActivity {
                             }
 
 
-                    searchProducts(searchINput);
+                    searchProducts(searchInput);
 
                 }
                 else
@@ -168,7 +168,7 @@ public class AddProduct extends AppCompatActivity {
                 // Uses the last query that passed the length check, which may be older than the
                 // visible text.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                            searchProducts(searchINput);
+                            searchProducts(searchInput);
                     return true;
                 }
                 return false;
@@ -229,7 +229,7 @@ public class AddProduct extends AppCompatActivity {
      * caller as "TransferData". The back-stack name "INPUT" lets the text watcher pop these
      * entries.
      */
-    private void searchProducts(String searchINput) {
+    private void searchProducts(String searchInput) {
 
         SearchFragment searchFragment = new SearchFragment();
 
@@ -238,7 +238,7 @@ public class AddProduct extends AppCompatActivity {
                 .beginTransaction();
 
         Bundle args = new Bundle();
-        args.putString("INPUT", searchINput);
+        args.putString("INPUT", searchInput);
         args.putString("TransferData", "AddProduct");
 
         searchFragment.setArguments(args);

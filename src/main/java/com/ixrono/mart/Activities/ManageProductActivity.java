@@ -86,7 +86,7 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
     ImageView iv_delete, iv_product,iv_search;
     private FragmentManager fragmentManager;
     LinearLayout masterLayout;
-    private String searchINput;
+    private String searchInput;
     public static ArrayList<ProductPOJO> allProductPOJOS;
     Intent searchService;
     Boolean isServiceStarted = false;
@@ -161,7 +161,7 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
                 // Search starts only after three or more characters. Each further keystroke
                 // replaces the fragment and pushes another "INPUT" entry onto the back stack.
                 if (editable.toString().length() > 2) {
-                    searchINput = editable.toString();
+                    searchInput = editable.toString();
                     iv_search.setVisibility(View.VISIBLE);
                     // The flag keeps the service to one start per search session and pairs each
                     // start with one stop.
@@ -170,7 +170,7 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
                         startService(searchService);
                         isServiceStarted = true;
                     }
-                    searchProducts(searchINput);
+                    searchProducts(searchInput);
 
                 } else {
 
@@ -202,7 +202,7 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
 
                     // Uses the last input longer than two characters. If none was typed yet, this
                     // passes null.
-                    searchProducts(searchINput);
+                    searchProducts(searchInput);
                     return true;
                 }
 
@@ -222,12 +222,12 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
      * Replaces the container with a fresh SearchFragment for this input and hides the product and
      * category views under it.
      */
-    private void searchProducts(String searchINput) {
+    private void searchProducts(String searchInput) {
         //start search fragment
         SearchFragment searchFragment = new SearchFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        bundle.putString("INPUT", searchINput);
+        bundle.putString("INPUT", searchInput);
         bundle.putString("TransferData", "AddedProduct");
         if (allProductPOJOS != null && allProductPOJOS.size() > 0) {
             // Local products are attached only when the list is non-empty. Otherwise the fragment

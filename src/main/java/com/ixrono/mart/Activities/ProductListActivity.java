@@ -103,7 +103,7 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
     Intent searchService;
     Boolean isServiceStarted = false;
     private FragmentManager fragmentManager;
-    private String searchINput;
+    private String searchInput;
     FrameLayout fragment_container, fl_search;
 
     @Override
@@ -252,7 +252,7 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                     // exactly two also ends the search, so deleting from "abc" to "ab" restores
                     // the list.
                     if (s.toString().length() > 2) {
-                        searchINput = s.toString();
+                        searchInput = s.toString();
                         iv_search.setVisibility(View.VISIBLE);
                         // SearchService is started at most once per search session. The flag is
                         // reset only by stopSearch, which also stops the service.
@@ -263,7 +263,7 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                         }
                         // Every keystroke at three characters or more builds and commits a new
                         // SearchFragment.
-                        searchProducts(searchINput);
+                        searchProducts(searchInput);
                     } else if (s.toString().length() == 0) {
                         iv_search.setVisibility(View.GONE);
                         hideKeyboard();
@@ -281,9 +281,9 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         // The IME search key reuses the last input of three or more characters.
-                        // Until such input exists searchINput is null, and null is what gets
+                        // Until such input exists searchInput is null, and null is what gets
                         // passed.
-                        searchProducts(searchINput);
+                        searchProducts(searchInput);
                         return true;
                     }
                     return false;
@@ -328,14 +328,14 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                 public void afterTextChanged(Editable s) {
 
                     if (s.toString().length() > 2) {
-                        searchINput = s.toString();
+                        searchInput = s.toString();
                         iv_search.setVisibility(View.VISIBLE);
                         if (!isServiceStarted) {
                             searchService = new Intent(ProductListActivity.this, SearchService.class);
                             startService(searchService);
                             isServiceStarted = true;
                         }
-                        searchAddeProducts(searchINput);
+                        searchAddeProducts(searchInput);
                     } else if (s.toString().length() == 0) {
                         iv_search.setVisibility(View.GONE);
                         hideKeyboard();
@@ -352,7 +352,7 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        searchAddeProducts(searchINput);
+                        searchAddeProducts(searchInput);
                         return true;
                     }
                     return false;
@@ -364,14 +364,14 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
 
     }
 
-    private void searchAddeProducts(String searchINput) {
+    private void searchAddeProducts(String searchInput) {
 
         ll_product_list.setVisibility(View.GONE);
         fragment_container.setVisibility(View.VISIBLE);
         SearchFragment fragment = new SearchFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        bundle.putString("INPUT", searchINput);
+        bundle.putString("INPUT", searchInput);
         bundle.putString("TransferData", "AddedProduct");
         // The locally cached product list is passed only when it holds at least one item.
         // Otherwise the fragment gets no "TransferLocalData" argument.
@@ -418,14 +418,14 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                 public void afterTextChanged(Editable s) {
 
                     if (s.toString().length() > 2) {
-                        searchINput = s.toString();
+                        searchInput = s.toString();
                         iv_search.setVisibility(View.VISIBLE);
                         if (!isServiceStarted) {
                             searchService = new Intent(ProductListActivity.this, SearchService.class);
                             startService(searchService);
                             isServiceStarted = true;
                         }
-                        searchProductsForCart(searchINput);
+                        searchProductsForCart(searchInput);
                     } else if (s.toString().length() == 0) {
                         iv_search.setVisibility(View.GONE);
                         hideKeyboard();
@@ -442,7 +442,7 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        searchProductsForCart(searchINput);
+                        searchProductsForCart(searchInput);
                         return true;
                     }
                     return false;
@@ -458,14 +458,14 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
         imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
     }
 
-    private void searchProducts(String searchINput) {
+    private void searchProducts(String searchInput) {
 
         ll_product_list.setVisibility(View.GONE);
         fragment_container.setVisibility(View.VISIBLE);
         SearchFragment fragment = new SearchFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        bundle.putString("INPUT", searchINput);
+        bundle.putString("INPUT", searchInput);
 
         if (getIntent().hasExtra("TransferAnotherData")) {
             bundle.putString("TransferData", getIntent().getStringExtra("TransferAnotherData"));
@@ -480,14 +480,14 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
 
     }
 
-    private void searchProductsForCart(String searchINput) {
+    private void searchProductsForCart(String searchInput) {
 
         ll_product_list.setVisibility(View.GONE);
         fragment_container.setVisibility(View.VISIBLE);
         SearchFragment fragment = new SearchFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        bundle.putString("INPUT", searchINput);
+        bundle.putString("INPUT", searchInput);
         bundle.putString("TransferData", "FromViewShopProduct");
         // The seller id comes from a static field on ViewShopProductsActivity, so that screen must
         // have set it before this one opened.
