@@ -1082,8 +1082,8 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
             // 50 and 5000 / 250 gives "20%OFF". An MRP of 0 throws, which is caught, and the label
             // stays unset.
             int diff = productPOJOS.get(position).mrp.intValue() - productPOJOS.get(position).selling_price.intValue();
-            int percentOFf = (diff * 100) / (productPOJOS.get(position).mrp.intValue());
-            tv_percent_off.setText(percentOFf + "%OFF");
+            int percentOff = (diff * 100) / (productPOJOS.get(position).mrp.intValue());
+            tv_percent_off.setText(percentOff + "%OFF");
 
         } catch (Exception e) {
 
@@ -1117,9 +1117,9 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                             // A result of 100 or more, reachable only when selling is 0 or below,
                             // also shows 0%.
                             if (diff >= 0) {
-                                int percentOFf = (int) ((diff * 100) / mrp);
-                                if (percentOFf < 100)
-                                    tv_percent_off.setText(percentOFf + "%OFF");
+                                int percentOff = (int) ((diff * 100) / mrp);
+                                if (percentOff < 100)
+                                    tv_percent_off.setText(percentOff + "%OFF");
                                 else
                                     tv_percent_off.setText("0%OFF");
                             } else {
@@ -1153,9 +1153,9 @@ public class ProductListActivity extends BaseActivity implements MasterListAdapt
                             double mrp = Double.parseDouble(et_mrp.getText().toString());
                             double diff = mrp - selling;
                             if (diff >= 0) {
-                                int percentOFf = (int) ((diff * 100) / mrp);
-                                if (percentOFf < 100)
-                                    tv_percent_off.setText(percentOFf + "%OFF");
+                                int percentOff = (int) ((diff * 100) / mrp);
+                                if (percentOff < 100)
+                                    tv_percent_off.setText(percentOff + "%OFF");
                                 else
                                     tv_percent_off.setText("0%OFF");
                             } else {
