@@ -73,6 +73,7 @@ import com.synnapps.carouselview.ImageListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -657,4 +658,24 @@ public class NearShopFragment extends Fragment implements BazarCategoryAdapter.O
 
     };
 
+    /**
+     * Orders shops nearest first, using distance's own compareTo. Collections.sort is stable, so ties
+     * keep server order.
+     */
+    static class BazarShopDistanceComparator implements Comparator<BazarShopPOJO> {
+        @Override
+        public int compare(BazarShopPOJO x, BazarShopPOJO y) {
+            return x.distance.compareTo(y.distance);
+        }
+    }
+
+    /**
+     * Same nearest-first order, applied to each category's own shop list.
+     */
+    static class BazarShopDistanceComparator2 implements Comparator<BazarShopPOJO> {
+        @Override
+        public int compare(BazarShopPOJO x, BazarShopPOJO y) {
+            return x.distance.compareTo(y.distance);
+        }
+    }
 }
