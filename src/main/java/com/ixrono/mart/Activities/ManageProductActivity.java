@@ -502,8 +502,7 @@ public class ManageProductActivity extends BaseActivity implements MasterListAda
             // Integer percent off. Example: MRP 200, selling 150 gives 50 * 100 / 200 = 25, shown
             // as "25%OFF". An MRP of 0 throws ArithmeticException, which the catch swallows, so
             // the label is not set.
-            int percentOff = (productPOJOS.get(position).mrp.intValue() - productPOJOS.get(position).selling_price.intValue());
-            percentOff = (percentOff * 100) / productPOJOS.get(position).mrp.intValue();
+            int percentOff = (productPOJOS.get(position).mrp.intValue() - productPOJOS.get(position).selling_price.intValue()) * 100 / productPOJOS.get(position).mrp.intValue();
             tv_percent_off.setText(percentOff + "%OFF");
         } catch (Exception e) {
             e.printStackTrace();
